@@ -1,0 +1,7 @@
+package com.mellario.linkworldclock.placeholder;
+
+/**
+ * Empty class with no fields, constructors beyond the default, or methods.
+ */
+public class PlaceholderTwo {
+}

@@ -1,0 +1,178 @@
+package mellario.com.digitalclockdomo.googleioclock.event;
+
+import android.content.Context;
+
+import com.mellario.linkworldclock.util.NetworkUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ *获取标准时间
+ */
+
+public class StandardTimeEvent extends EmptyEvent {
+
+    private static final String TAG = "StandardTimeEvent";
+    private static StandardTimeEvent instance;
+
+    private int mHourTenDigits;
+    private int mHourSingleDigits;
+    private int mMinTenDigits;
+    private int mMinSingleDigits;
+    private int mSecTenDigits;
+    private int mSecSingleDigits;
+
+    /**
+     * Creates the one instance lazily. The second null check inside the lock stops a thread that
+     * waited on the lock from building a second one.
+     */
+    public static StandardTimeEvent getInstance() {
+        if (null == instance) {
+            synchronized (StandardTimeEvent.class) {
+                if (null == instance) {
+                    instance = new StandardTimeEvent();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Get standard time
+     */
+    public static void getChinaUpdateEvent(final Context mContext) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String date = "";
+
+                //获取默认的时区
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String format = simpleDateFormat.format(new Date());
+                date = format;
+                // Without a network the device's local time set just above is kept.
+                if (NetworkUtils.isNetworkAvailable(mContext)) {
+
+                    try {
+                        URL url = new URL("http://www.alibaba.com");//创建url
+                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        // Connect and read each wait at most 2000 ms. A timeout throws and ends in
+                        // the catch below.
+                        conn.setConnectTimeout(2 * 1000);//设置超时 2*1000
+                        conn.setReadTimeout(2 * 1000);
+                        conn.connect();
+                        // A value of 0 means the response had no Date header, and then the local
+                        // time stays.
+                        long time = conn.getDate();//拿到时间的毫秒值
+                        if (time != 0) {
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            Calendar ca = Calendar.getInstance();
+                            ca.setTimeInMillis(time);
+                            // No zone is set on this formatter, so the server instant is printed
+                            // in the device's default zone.
+                            date = sdf.format(ca.getTime());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+
+                    }
+                }
+                // Offsets 11-13, 14-16 and 17-19 match the "yyyy-MM-dd HH:mm:ss" pattern. For
+                // example, minutes "07" give ten digit 0 and single digit 7.
+                String hourStr = date.substring(11, 13);//小时
+                int hourInt = Integer.valueOf(hourStr);
+                int hourSingleDigits = hourInt % 10;
+                int hourTenDigits = hourInt / 10;
+                String minStr = date.substring(14, 16);//分钟
+                int minInt = Integer.valueOf(minStr);
+                int minSingleDigits = minInt % 10;
+                int minTenDigits = minInt / 10;
+                String secStr = date.substring(17, 19);//秒
+                int secInt = Integer.valueOf(secStr);
+                int secSingleDigits = secInt % 10;
+                int secTenDigits = secInt / 10;
+                //设置进来
+                StandardTimeEvent.getInstance().setmHourTenDigits(hourTenDigits);
+                StandardTimeEvent.getInstance().setmHourSingleDigits(hourSingleDigits);
+                StandardTimeEvent.getInstance().setmMinTenDigits(minTenDigits);
+                StandardTimeEvent.getInstance().setmMinSingleDigits(minSingleDigits);
+                StandardTimeEvent.getInstance().setmSecTenDigits(secTenDigits);
+                StandardTimeEvent.getInstance().setmSecSingleDigits(secSingleDigits);
+            }
+        }).start();
+
+    }
+
+    private StandardTimeEvent() {
+        super();
+    }
+
+    /**
+     * Builds a separate object. getInstance does not return it.
+     */
+    public StandardTimeEvent(int mHourTenDigits, int mHourSingleDigits, int mMinTenDigits,
+                             int mMinSingleDigits, int mSecTenDigits, int mSecSingleDigits) {
+        super();
+        this.mHourTenDigits = mHourTenDigits;
+        this.mHourSingleDigits = mHourSingleDigits;
+        this.mMinTenDigits = mMinTenDigits;
+        this.mMinSingleDigits = mMinSingleDigits;
+        this.mSecTenDigits = mSecTenDigits;
+        this.mSecSingleDigits = mSecSingleDigits;
+    }
+
+    public int getHourTenDigits() {
+        return mHourTenDigits;
+    }
+
+    public void setmHourTenDigits(int mHourTenDigits) {
+
+        this.mHourTenDigits = mHourTenDigits;
+    }
+
+    public int getHourSingleDigits() {
+        return mHourSingleDigits;
+    }
+
+    public void setmHourSingleDigits(int mHourSingleDigits) {
+        this.mHourSingleDigits = mHourSingleDigits;
+    }
+
+    public int getMinTenDigits() {
+        return mMinTenDigits;
+    }
+
+    public void setmMinTenDigits(int mMinTenDigits) {
+        this.mMinTenDigits = mMinTenDigits;
+    }
+
+    public int getMinSingleDigits() {
+        return mMinSingleDigits;
+    }
+
+    public void setmMinSingleDigits(int mMinSingleDigits) {
+        this.mMinSingleDigits = mMinSingleDigits;
+    }
+
+    public int getSecTenDigits() {
+        return mSecTenDigits;
+    }
+
+    public void setmSecTenDigits(int mSecTenDigits) {
+        this.mSecTenDigits = mSecTenDigits;
+    }
+
+    public int getSecSingleDigits() {
+        return mSecSingleDigits;
+    }
+
+    public void setmSecSingleDigits(int mSecSingleDigits) {
+        this.mSecSingleDigits = mSecSingleDigits;
+    }
+}
