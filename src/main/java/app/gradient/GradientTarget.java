@@ -12,9 +12,9 @@ public interface GradientTarget<V extends View> {
    void setGradientOptions(Gradient gradient);
 
    /**
-    * Takes the holder Gradient type, which is distinct from the imported impl Gradient.
+    * Takes one frame's GradientSpec, which is distinct from the imported impl Gradient.
     */
-   void setAnimatorConfig(app.gradient.holder.Gradient holder);
+   void setAnimatorConfig(app.gradient.core.spec.GradientSpec holder);
 
    void applyGradient(Gradient gradient);
 

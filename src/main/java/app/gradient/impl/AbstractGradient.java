@@ -71,7 +71,7 @@ public abstract class AbstractGradient implements Gradient, GradientOptions.Redr
         Log.d(tag, "removeTarget:" + targets.size());
 
         if (result) {
-            target.setAnimatorConfig(this);
+            target.applyGradient(this);
         }
 
         return result;

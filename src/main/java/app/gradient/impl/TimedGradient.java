@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.gradient.GradientOptions;
 import app.gradient.GradientTarget;
-import app.gradient.spec.GradientSpec;
+import app.gradient.core.spec.GradientSpec;
 
 /**
  * Timer-driven gradient. Each tick blends neighbouring host colours by elapsed time and hands a
@@ -88,7 +88,7 @@ public abstract class TimedGradient extends AbstractGradient {
                             int width = target.getTargetView().getWidth();
                             int height = target.getTargetView().getHeight();
                             if (width > 0 && height > 0) {
-                                target.applyGradient(createDrawable(target, colors));
+                                target.setAnimatorConfig(createDrawable(target, colors));
                             }
                         }
 

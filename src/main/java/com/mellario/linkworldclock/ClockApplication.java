@@ -26,7 +26,7 @@ import org.litepal.LitePal;
  * Application that holds a static context, saves default clocks on first launch and gives WebView
  * a separate data directory outside the main process.
  */
-public class ClockApplication extends b.n.b_2 {
+public class ClockApplication extends androidx.multidex.MultiDexApplication {
 
     public ClockApplication(){
         // Set in the constructor so getContext works early. The object has no base context until
@@ -37,7 +37,7 @@ public class ClockApplication extends b.n.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.n.a_2.c(this);
+        androidx.multidex.MultiDex.install(this);
         // setDataDirectorySuffix must run before WebView is loaded in the process, so it is called
         // from the earliest hook.
         setWebViewDataDirectory(base);
@@ -89,7 +89,7 @@ public class ClockApplication extends b.n.b_2 {
 
         if (TextUtils.isEmpty(cityName)) {
             // The country name is still appended to this fallback.
-            cityName = CityInfo.getString(R.string.current_time) + ", 中国";
+            cityName = CityInfo.getString2(R.string.current_time) + ", 中国";
         }
         cityName = cityName + ", " + CityInfo.getInstance().countryNameAt(index);
 

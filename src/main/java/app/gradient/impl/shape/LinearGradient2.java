@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import app.gradient.GradientOptions;
 import app.gradient.GradientTarget;
 import app.gradient.impl.TimedGradient;
-import app.gradient.spec.LinearGradientSpec;
+import app.gradient.core.spec.LinearGradientSpec;
 
 /**
  * Timed linear gradient whose endpoints follow the host angle over a square with side max(width,

@@ -6,7 +6,7 @@ import android.view.View;
 import app.gradient.GradientOptions;
 import app.gradient.GradientTarget;
 import app.gradient.impl.TimedGradient;
-import app.gradient.spec.RadialGradientSpec;
+import app.gradient.core.spec.RadialGradientSpec;
 
 /**
  * Timed radial gradient centred on the view, with a radius reaching the farther edge.

@@ -6,7 +6,7 @@ import android.view.View;
 import app.gradient.GradientOptions;
 import app.gradient.GradientTarget;
 import app.gradient.impl.TimedGradient;
-import app.gradient.spec.SweepGradientSpec;
+import app.gradient.core.spec.SweepGradientSpec;
 
 /**
  * Timed sweep gradient around the view centre. No tile mode is passed, unlike the linear and

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import app.gradient.GradientOptions;
 import app.gradient.GradientTarget;
-import app.gradient.core.impl.Gradient;
+import app.gradient.impl.Gradient;
 import app.gradient.core.spec.GradientSpec;
 import app.gradient.core.spec.LinearGradientSpec;
 import app.gradient.core.spec.RadialGradientSpec;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.gradient.GradientOptions;
 import app.gradient.GradientTarget;
-import app.gradient.core.impl.Gradient;
+import app.gradient.impl.Gradient;
 import app.gradient.core.spec.GradientSpec;
 import app.gradient.core.spec.LinearGradientSpec;
 import app.gradient.core.spec.RadialGradientSpec;

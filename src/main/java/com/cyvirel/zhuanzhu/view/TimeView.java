@@ -304,7 +304,7 @@ public class TimeView extends FrameLayout {
                     circleView.setTime(millisUntilFinished);
                     String timerText = DateFormatter.formatTimeGmt(millisUntilFinished);
                     durationView.setText(timerText);
-                    EventBus.getDefault().b(new StringHolder(timerText));
+                    EventBus.getDefault().post(new StringHolder(timerText));
                 }
 
                 @Override
@@ -382,7 +382,7 @@ public class TimeView extends FrameLayout {
                                 circleView.setTime(millisUntilFinished);
                                 String durationText = DateFormatter.formatTimeGmt(millisUntilFinished);
                                 durationView.setText(durationText);
-                                EventBus.getDefault().b(new StringHolder(durationText));
+                                EventBus.getDefault().post(new StringHolder(durationText));
                             }
 
                             @Override

@@ -25,8 +25,9 @@ import com.mellario.linkworldclock.bean.CityHeader;
 import com.mellario.linkworldclock.bean.CityIndexItem;
 import com.mellario.linkworldclock.util.CityInfo;
 import com.mellario.linkworldclock.util.CitySearcher;
+import com.statusbar.util.StatusBarColorHelper;
 
-import d.a.a.i;
+import eu.davidea.flexibleadapter.SelectableAdapter;
 
 import eu.davidea.fastscroller.FastScroller;
 
@@ -54,7 +55,7 @@ public class AddCityActivity extends AppBaseActivity {
             CityInfo.getInstance().countryNames = CityInfo.getStringArray2(R.array.cities_country);
             CityInfo.getInstance().cityNames = CityInfo.getStringArray2(R.array.cities_names);
             if (adapter != null) {
-                adapter.setItems(cityList);
+                adapter.updateDataSet(cityList);
             }
         }
     };
@@ -98,9 +99,9 @@ public class AddCityActivity extends AppBaseActivity {
         if (search != null) {
             searchView = (SearchView) search.getActionView();
             if (searchView == null) return;
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Searches the full cityList rather than the list on screen. A null result
                     // leaves the shown list as it is.
                     CitySearcher.searchCities(cityList, query, new CitySearcher.SearchCallback() {
@@ -113,7 +114,7 @@ public class AddCityActivity extends AppBaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.setItems(newCityList);
+                                        adapter.updateDataSet(newCityList);
                                     }
                                 });
                             }
@@ -123,16 +124,16 @@ public class AddCityActivity extends AppBaseActivity {
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
             });
 
-            searchView.setOnCloseListener(new SearchView.l() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     // Closing the search view restores the full unfiltered list.
-                    adapter.setItems(cityList);
+                    adapter.updateDataSet(cityList);
                     return false;
                 }
             });
@@ -159,7 +160,7 @@ public class AddCityActivity extends AppBaseActivity {
     }
 
     private void onItemSelected(int position) {
-        d.a.a.l.e_2 item = adapter.getItem(position);
+        eu.davidea.flexibleadapter.items.IFlexible item = adapter.getItem(position);
         // The adapter holds both header rows and city rows, and only a city row ends the activity
         // with a result.
         if (item instanceof CityHeader) {
@@ -191,10 +192,10 @@ public class AddCityActivity extends AppBaseActivity {
         // A modal dialog the user cannot cancel. It stays up until the loaded list reaches the
         // adapter.
         final MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-                .a(CityInfo.getString2(R.string.please_wait_loading))
-                .a(true, 0)  // 显示一个旋转加载动画
-                .a(false) // 禁止用户取消对话框
-                .c();
+                .content(CityInfo.getString2(R.string.please_wait_loading))
+                .progress(true, 0)  // 显示一个旋转加载动画
+                .cancelable(false) // 禁止用户取消对话框
+                .show();
 
         // 在数据加载完成后调用setItems方法
         loadCities(new CitiesLoadedCallback() {
@@ -203,7 +204,7 @@ public class AddCityActivity extends AppBaseActivity {
                 // The callback reaches here through runOnUiThread from a worker thread, so it is
                 // posted and runs after initView has returned and adapter is assigned.
                 if (adapter != null) {
-                    adapter.setItems(newCityList);
+                    adapter.updateDataSet(newCityList);
                     // isDestroyed() needs API 17, so on older devices this branch never dismisses
                     // the dialog.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -220,12 +221,12 @@ public class AddCityActivity extends AppBaseActivity {
         // Setting up adapter
         adapter = new CityIndexAdapter(null);
 
-        adapter.c(true);
-        adapter.f(true);
+        adapter.setDisplayHeadersAtStartUp(true);
+        adapter.setStickyHeaders(true);
         // 为adapter设置OnItemClickListener
-        adapter.a(new d.a.a.b_2.m() {
+        adapter.addListener(new eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener() {
             @Override
-            public boolean a(final int position) {
+            public boolean onItemClick(android.view.View view, final int position) {
                 onItemSelected(position);
                 return true;
             }
@@ -235,9 +236,9 @@ public class AddCityActivity extends AppBaseActivity {
         recyclerView.setLayoutManager(lm);
 
         // 为RecyclerView设置OnFlingListener
-        recyclerView.setOnFlingListener(new RecyclerView.r() {
+        recyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override
-            public boolean a(int velocityX, int velocityY) {
+            public boolean onFling(int velocityX, int velocityY) {
                 // 如果searchView不为空，那么清除其焦点，收起键盘
                 if (searchView != null) {
                     // Clearing focus on a fling hides the keyboard while the user scrolls.
@@ -250,7 +251,7 @@ public class AddCityActivity extends AppBaseActivity {
         FastScroller fastScroller = (FastScroller) findViewById(R.id.fast_scroller);
         // The scroller bubble uses the same color as the section headers.
         fastScroller.setBubbleAndHandleColor(CityInfo.getColor(R.color.header_color));
-        adapter.a(fastScroller);
+        adapter.setFastScroller(fastScroller);
 
 
     }
@@ -260,9 +261,9 @@ public class AddCityActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_city);
 
-        c.f.a.b_2.c(this, CityInfo.getColor(R.color.toolbar_background_color));
+        StatusBarColorHelper.setColor(this, CityInfo.getColor(R.color.toolbar_background_color));
 
-        i.h(3);
+        SelectableAdapter.enableLogs(3);
 
         // 注册语言广播
         registerLocalChangeReceiver();
@@ -302,8 +303,8 @@ public class AddCityActivity extends AppBaseActivity {
 
         setTitle(R.string.add_city_clock);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

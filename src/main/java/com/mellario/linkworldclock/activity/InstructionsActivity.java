@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.klinker.android.link_builder.a_2;
-import com.klinker.android.link_builder.b_2;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import com.mellario.LCDWatch.R;
 
 import java.util.Locale;
@@ -39,22 +39,22 @@ public class InstructionsActivity extends Activity implements View.OnClickListen
     private void setupLinks() {
         // The link is applied to titleView by this string, so that view's text should contain the
         // same string for it to be styled and clickable.
-        a_2 link = new a_2(
+        Link link = new Link(
                 getResources().getString(R.string.buy_shuoming_13))
-                .a(Color.parseColor("#24a0ee"))
-                .b(Color.parseColor("#0D3D0C"))
-                .a(0.4f)
-                .b(true)
-                .a(true)
-                .a(new a_2.b_2() {
+                .setTextColor(Color.parseColor("#24a0ee"))
+                .setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"))
+                .setHighlightAlpha(0.4f)
+                .setUnderlined(true)
+                .setBold(true)
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
-                    public void a(String clickedText) {
+                    public void onClick(String clickedText) {
 
                         sendFeedbackEmail("feedback@mail.example", InstructionsActivity.this);
                     }
                 });
 
-        b_2.b(titleView).a(link).a();
+        LinkBuilder.on(titleView).addLink(link).build();
     }
 
     // 发送反馈邮件

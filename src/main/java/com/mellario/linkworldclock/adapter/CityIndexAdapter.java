@@ -3,7 +3,7 @@ package com.mellario.linkworldclock.adapter;
 import com.mellario.linkworldclock.bean.AddCityItem;
 import com.mellario.linkworldclock.bean.CityHeader;
 
-import d.a.a.b_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.fastscroller.FastScroller;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 添加城市列表的适配器，提供快速滚动时的索引文字
  */
-public class CityIndexAdapter extends b_2<AddCityItem> implements FastScroller.BubbleTextCreator {
+public class CityIndexAdapter extends FlexibleAdapter<AddCityItem> implements FastScroller.BubbleTextCreator {
 
     /**
      * Each item must be a CityHeader when asked for bubble text; other item types make the cast at
@@ -28,7 +28,7 @@ public class CityIndexAdapter extends b_2<AddCityItem> implements FastScroller.B
      */
     @Override
     public String onCreateBubbleText(int position) {
-        CityHeader cityHeader = (CityHeader)k(position);
+        CityHeader cityHeader = (CityHeader)getSectionHeader(position);
         // A null index throws here; "a" becomes "A" under the default locale rules.
         return ((CityHeader) cityHeader).getIndex().toUpperCase();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mellario.LCDWatch.R;
 import com.mellario.linkworldclock.util.CityInfo;
 
-import d.a.a.l.g_2;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 用于展示城市列表
  */
 
-public class AddCityItem extends d.a.a.l.a_2<AddCityItem.AddCityViewHolder> implements g_2<AddCityItem.AddCityViewHolder, CityHeader>, Parcelable {
+public class AddCityItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<AddCityItem.AddCityViewHolder> implements ISectionable<AddCityItem.AddCityViewHolder, CityHeader>, Parcelable {
     /**
      * List row for one city in the add-city list. Equality and hash depend on cityIndex alone.
      */
@@ -54,17 +54,17 @@ public class AddCityItem extends d.a.a.l.a_2<AddCityItem.AddCityViewHolder> impl
     };
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.add_city_item;
     }
 
     @Override
-    public AddCityViewHolder a(View view, d.a.a.b_2 adapter) {
+    public AddCityViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new AddCityViewHolder(view, adapter);
     }
 
     @Override
-    public void a(CityHeader adapter) {
+    public void setHeader(CityHeader adapter) {
         this.adapter = adapter;
     }
 
@@ -73,7 +73,7 @@ public class AddCityItem extends d.a.a.l.a_2<AddCityItem.AddCityViewHolder> impl
      * field.
      */
     @Override
-    public void a(d.a.a.b_2 adapter, AddCityViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, AddCityViewHolder holder, int position, List payloads) {
         final CityInfo cityInfo = CityInfo.getInstance();
         String title = cityInfo.cityNameAt(this.cityIndex);
         String subTitle = cityInfo.countryNameAt(this.cityIndex);
@@ -113,7 +113,7 @@ public class AddCityItem extends d.a.a.l.a_2<AddCityItem.AddCityViewHolder> impl
     }
 
     @Override
-    public CityHeader i() {
+    public CityHeader getHeader() {
         return adapter;
     }
 
@@ -132,12 +132,12 @@ public class AddCityItem extends d.a.a.l.a_2<AddCityItem.AddCityViewHolder> impl
         dest.writeInt(selected ? 1 : 0);
     }
 
-    class AddCityViewHolder extends d.a.b.b_2 {
+    class AddCityViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         TextView titleText, subtitleText;
 
-        AddCityViewHolder(View v, d.a.a.b_2 adapter) {
+        AddCityViewHolder(View v, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(v, adapter);
-            titleText = (TextView) v.findViewById(com.google.firebase.R.id.title);
+            titleText = (TextView) v.findViewById(R.id.title);
             subtitleText = (TextView) v.findViewById(R.id.subTitle);
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * Row in the left clock list. editMode is static, so every row shares it; changing it shows on
  * each row only at its next full bind.
  */
-public class ClockMenuItem extends d.a.a.l.a_2<ClockMenuItem.ClockMenuViewHolder> {
+public class ClockMenuItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<ClockMenuItem.ClockMenuViewHolder> {
     public static boolean editMode = false;//左侧列表是否展示为排序模式
     private int id;
     private String city;
@@ -36,12 +36,12 @@ public class ClockMenuItem extends d.a.a.l.a_2<ClockMenuItem.ClockMenuViewHolder
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.menu_item;
     }
 
     @Override
-    public ClockMenuViewHolder a(View v, d.a.a.b_2 adapter) {
+    public ClockMenuViewHolder createViewHolder(View v, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ClockMenuViewHolder(v, adapter);
     }
 
@@ -52,7 +52,7 @@ public class ClockMenuItem extends d.a.a.l.a_2<ClockMenuItem.ClockMenuViewHolder
      * @param payloads   为空时完整展示；为currentTime时只刷新时间；为selectionStyle时只更新选中的样式
      */
     @Override
-    public void a(d.a.a.b_2 adapter, ClockMenuViewHolder viewHolder, int pos, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ClockMenuViewHolder viewHolder, int pos, List payloads) {
         // Only the first payload is read, and it must be a String. Unknown strings change nothing.
         if (payloads.size() == 0) {
             viewHolder.cityNameText.setText(city);
@@ -72,7 +72,7 @@ public class ClockMenuItem extends d.a.a.l.a_2<ClockMenuItem.ClockMenuViewHolder
             viewHolder.sortButton.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
             viewHolder.container.setVisibility(editMode ? View.INVISIBLE : View.VISIBLE);
             viewHolder.selectionImage.setImageDrawable(isSelected() ? CityInfo.getDrawable(R.drawable.ic_selected) : CityInfo.getDrawable(R.drawable.ic_selected_no));
-            b(editMode);
+            setDraggable(editMode);
         } else {
             String message = (String) payloads.get(0);
             // Time ticks use this payload, so only the time text is rebound, not the whole row.
@@ -168,12 +168,12 @@ public class ClockMenuItem extends d.a.a.l.a_2<ClockMenuItem.ClockMenuViewHolder
                 '}';
     }
 
-    class ClockMenuViewHolder extends d.a.b.b_2 {
+    class ClockMenuViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         TextView cityNameText, countryNameText, currentTimeText;
         ImageView selectionImage, sortButton;
         LinearLayout container;
 
-        ClockMenuViewHolder(View v, d.a.a.b_2 adapter) {
+        ClockMenuViewHolder(View v, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(v, adapter);
             selectionImage = (ImageView) v.findViewById(R.id.selection_iv);
             container = (LinearLayout) v.findViewById(R.id.clock_container);

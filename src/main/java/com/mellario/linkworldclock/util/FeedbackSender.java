@@ -64,7 +64,7 @@ public class FeedbackSender {
         osVersion = Build.VERSION.RELEASE;
         // The subject reads "<issues title> - <app name>(<version>)(<model>, <release>, <sdk
         // level>)", for example "...(1.0)(model, 10, 29)".
-        String mailSubject = context.getResources().getString(R.string.issues_suggestions) + " - " + context.getResources().getString(org.litepal.R.string.app_name) + "(" + appVersion + ")(" + deviceModel + ", " + osVersion + ", " + Build.VERSION.SDK + ")";
+        String mailSubject = context.getResources().getString(R.string.issues_suggestions) + " - " + context.getResources().getString(R.string.app_name) + "(" + appVersion + ")(" + deviceModel + ", " + osVersion + ", " + Build.VERSION.SDK + ")";
         String[] emailAddress = new String[1];
         emailAddress[0] = "feedback@mail.example";
         String mailSendTitle = context.getResources().getString(R.string.choose_client_to_send_message);

@@ -40,7 +40,7 @@ public class SettingsPrefs {
         editor.apply();
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         Context mContext = ClockApplication.getContext();
         SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
         boolean defaultValue = false;

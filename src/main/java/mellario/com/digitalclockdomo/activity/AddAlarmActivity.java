@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.statusbar.util.StatusBarUtil;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.EventTrackingConfigure;
 import mellario.com.digitalclockdomo.Floating.FloatActionController;
 import mellario.com.digitalclockdomo.R;
@@ -101,7 +101,7 @@ public class AddAlarmActivity extends AppBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_alarm);
-        StatusBarUtil.setStatusBarColor(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.bar_color));
         mAlarmItem = getIntent().getParcelableExtra(UPDATE_ALARM_INFO);
         // The presence of the UPDATE_ALARM_INFO extra is what puts the screen into edit mode.
         if (mAlarmItem != null) {

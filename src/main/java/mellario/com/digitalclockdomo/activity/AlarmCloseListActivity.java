@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.statusbar.util.StatusBarUtil;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.alarm_off.ArithmeticOffActivity;
 import mellario.com.digitalclockdomo.activity.alarm_off.CharacterOffActivity;
@@ -126,7 +126,7 @@ public class AlarmCloseListActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        StatusBarUtil.setStatusBarColor(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.bar_color));
         Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null){

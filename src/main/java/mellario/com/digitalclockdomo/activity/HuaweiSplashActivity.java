@@ -7,11 +7,11 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.m.j.e.b_2;
-import com.bumptech.glide.p.d_2;
-import com.bumptech.glide.p.h.j;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Random;
 
@@ -95,24 +95,24 @@ public class HuaweiSplashActivity extends Activity implements View.OnClickListen
             Image_url = R.drawable.bg3;
         }
 
-        c_2 mLoadNetImage = g_2.a(this).a(Integer.valueOf(Image_url));
-        mLoadNetImage.a_12(new d_2<Integer, b_2>() {
+        DrawableRequestBuilder<Integer> mLoadNetImage = Glide.with(this).load(Integer.valueOf(Image_url));
+        mLoadNetImage.listener(new RequestListener<Integer, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, Integer model, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, Integer model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // The countdown starts only when the image listener reports the resource ready. If
                 // loading fails, no timer runs and the screen never leaves on its own.
                 initCountDownTimer();
                 return false;
             }
         });
-            mLoadNetImage.a_6(R.drawable.launch_image);
-            mLoadNetImage.b_5(R.drawable.launch_image);
-            mLoadNetImage.a(ivSplash);
+            mLoadNetImage.placeholder(R.drawable.launch_image);
+            mLoadNetImage.error(R.drawable.launch_image);
+            mLoadNetImage.into(ivSplash);
     }
 
 

@@ -26,7 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cysano.common.h.d_2;
+import com.cysano.common.notification.NotificationCenter;
+import com.statusbar.util.StatusBarColorHelper;
 
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.EventTrackingConfigure;
@@ -94,7 +95,7 @@ public class LockScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lock_screen);
         // Set true here and cleared in finish(), so every exit through finish() resets it.
         SharePreferenceUtil.putBoolean(Constants.IS_LOCK_SCREEN_STATUS, true);
-        c.f.a.b_2.e(this,0);
+        StatusBarColorHelper.setTranslucent(this,0);
         setup();
         registerReceivers();
     }
@@ -289,7 +290,7 @@ public class LockScreenActivity extends AppCompatActivity {
         super.onStart();
         SharePreferenceUtil.putBoolean(Constants.APP_IS_ALIVE, true);
         SharePreferenceUtil.putBoolean(Constants.FLOATWINDOW_IS_ALIVE, false);
-        d_2.a().a(Constants.APP_IS_ALIVE);
+        NotificationCenter.getInstance().postNotification(Constants.APP_IS_ALIVE);
         boolean isLandscape = GlobalConfigure.getInstance().hasLandscape();
         if (isLandscape) {
             // Requests an orientation only when it differs, so an unchanged setting issues no new

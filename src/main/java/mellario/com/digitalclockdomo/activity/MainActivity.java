@@ -36,9 +36,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.gradient.GradientOptions;
 import app.gradient.impl.Gradient;
 import app.gradient.impl.GradientSwitcher;
-import app.view.util.ViewIds;
+import com.statusbar.util.StatusBarColorHelper;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.example.keepalive.KeepLiveManager;
 import com.cysano.common.notification.NotificationCenter;
 import com.cysano.gradientcolorview.view.GradientColorImageView;
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
 
         updateColorSkin();
 
-        ViewIds.init(this, 0);
+        StatusBarColorHelper.setTranslucent(this, 0);
     }
 
     private void changeTabs() {
@@ -892,10 +892,10 @@ public class MainActivity extends AppCompatActivity {
             if (oldFragments != null && oldFragments.size() > 0) {
                 for (int i = 0; i < oldFragments.size(); i++) {
                     Fragment fragment = oldFragments.get(i);
-                    transaction.d(fragment);
+                    transaction.remove(fragment);
                 }
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             mClockAdapter.removeAll();
         }
     }
@@ -1002,7 +1002,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         BitmapUtil.recycleBackgroundBitMap(mRootView);
-        g_2.a(mRootView);
+        Glide.clear(mRootView);
 
         // Restarts the floating window after this screen goes away, but only if the user turned it
         // on and overlay permission is granted.

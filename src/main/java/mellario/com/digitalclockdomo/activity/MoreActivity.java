@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.viewids.StatusBarHelper;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.DefaultMoreItemConstant;
 import mellario.com.digitalclockdomo.MainSpacesItemDecoration;
 import mellario.com.digitalclockdomo.R;
@@ -276,7 +276,7 @@ public class MoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
         //沉浸式状态栏
-        StatusBarHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
         initUI();
     }
 

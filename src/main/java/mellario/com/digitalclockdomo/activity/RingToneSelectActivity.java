@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.viewids.StatusBarHelper;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.adapter.RingToneListAdapter;
 import mellario.com.digitalclockdomo.bean.MusicInfo;
@@ -117,7 +117,7 @@ public class RingToneSelectActivity extends AppBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring_choice);
 
-        StatusBarHelper.setStatusBarColorNoAlpha(this, ResourceUtil.getColor(android.R.color.black));
+        StatusBarColorHelper.setStatusBarColorNoAlpha(this, ResourceUtil.getColor(android.R.color.black));
         initDate();
         initView();
 

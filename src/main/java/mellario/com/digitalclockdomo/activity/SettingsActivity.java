@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.cysano.common.notification.NotificationSender;
+import com.cysano.common.notification.NotificationCenter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.ui.statusbar.StatusBarHelper;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.Floating.FloatActionController;
 import mellario.com.digitalclockdomo.Floating.permission.FloatPermissionManager;
@@ -72,7 +72,7 @@ public class SettingsActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
-        StatusBarHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
         lockLayout = findViewById(R.id.set_lock_container);
         loginOutLayout = findViewById(R.id.login_out_layout);
         setupActionBar();
@@ -301,27 +301,27 @@ public class SettingsActivity extends AppBaseActivity {
                     SharePreferenceUtil.putBoolean("HAS_SECOND", isChecked);
                     // Other listeners are told a display setting changed, so the new value applies
                     // without restarting them.
-                    NotificationSender.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
+                    NotificationCenter.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
 
                 } else if (title.equals(ResourceUtil.getString(R.string.shadow))) {
                     //显示阴影
                     SharePreferenceUtil.putBoolean("HAS_SHADOW", isChecked);
-                    NotificationSender.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
+                    NotificationCenter.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
 
                 } else if (title.equals(ResourceUtil.getString(R.string.halo))) {
                     //是否开启光晕
                     SharePreferenceUtil.putBoolean("HAS_HALO", isChecked);
-                    NotificationSender.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
+                    NotificationCenter.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
 
                 } else if (title.equals(ResourceUtil.getString(R.string.is_24_hour))) {
                     //是否使用24小时制
                     SharePreferenceUtil.putBoolean("IS_24_HOUR_STYLE", isChecked);
-                    NotificationSender.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
+                    NotificationCenter.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED");
 
                 } else if (title.equals(ResourceUtil.getString(R.string.is_italic_typeface))) {
                     //是否斜体字
                     SharePreferenceUtil.putBoolean("IS_ITALIC_TYPEFACE", isChecked);
-                    NotificationSender.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED", 0xf4);
+                    NotificationCenter.getInstance().postNotification("NOTIFICATION_SETTINGS_CHANGED", 0xf4);
 
                 } else if (title.equals(ResourceUtil.getString(R.string.reminder_tipe))) {
                     //是否开启闹钟

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cysano.common.notification.NotificationCenter;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import b.h.e.a_2;
-import app.viewids.b_2;
+import androidx.core.graphics.ColorUtils;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.EventTrackingConfigure;
 import mellario.com.digitalclockdomo.Floating.FloatActionController;
@@ -106,7 +106,7 @@ public class SkinActivity extends AppBaseActivity {
         // fullscreen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT <= 19) {
-            b_2.b(this, getResources().getColor(R.color.transparent), 0);
+            StatusBarColorHelper.setStatusBarColor(this, getResources().getColor(R.color.transparent), 0);
         }
         setContentView(R.layout.activity_skin);
         fragmentManager = getSupportFragmentManager();
@@ -313,8 +313,8 @@ public class SkinActivity extends AppBaseActivity {
         // position below count minus 3. Example: with 12 presets, positions 0..8 are tinted.
         if (!GlobalConfigure.getInstance().isColorful() && !GlobalConfigure.getInstance().isUseCustomColor() && GlobalConfigure.getInstance().getSelectedColorPosition() < GlobalConfigure.getInstance().getPresetThemesCount() - 3) {
             int color = GlobalConfigure.getInstance().getSkinColor();
-            color = a_2.a(color, 0xff000000, 0.7F);
-            color = GlobalConfigure.getInstance().getSkinColor(a_2.a(color, 0xff000000, 0.7F), 65);
+            color = ColorUtils.blendARGB(color, 0xff000000, 0.7F);
+            color = GlobalConfigure.getInstance().getSkinColor(ColorUtils.blendARGB(color, 0xff000000, 0.7F), 65);
             bottomToolContainer.getBrackGound().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         } else {
             // A transparent color with Mode.DST keeps the destination pixels, so the background
@@ -348,11 +348,11 @@ public class SkinActivity extends AppBaseActivity {
         // target through another, and the transaction ends with a third call.
         for (Fragment fragment : fragmentList) {
             if (fragment != showFragment) {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
-        fragmentTransaction.e(showFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.show(showFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class SkinActivity extends AppBaseActivity {
         // Must match the registrations in onCreate exactly, both keys and observer instances.
         NotificationCenter.getInstance().removeObserver("NOTIFICATION_LED_CLOCK_SELECTED", onLedClockSelectedObserve);
         NotificationCenter.getInstance().removeObserver("NOTIFICATION_SIMULATION_SELECTED", onSimulatioinSelectedObserve);
-        g_2.a(bottomToolContainer.getBrackGound());
+        Glide.clear(bottomToolContainer.getBrackGound());
         bottomToolContainer.removeTargets();
         super.onDestroy();
     }

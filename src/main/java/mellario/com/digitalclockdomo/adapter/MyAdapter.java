@@ -342,8 +342,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                                 && mDigitalThemeList.get(i).getPresetThemeSpeed() == 0) {
                             // Linear gradients with speed 0 get a 60000 ms duration on the holder
                             // animator before it is started.
-                            presetGradientAnimators.get(i).getHolder().setDuration(60000);
-                            presetGradientAnimators.get(i).getHolder().start();
+                            presetGradientAnimators.get(i).getHolder().setSpeed(60000);
+                            presetGradientAnimators.get(i).start();
                         }
                         String fonts = "Digital-7Mono-Italic";
                         // Digital-7Mono-Italic is loaded unless isItalicTypeface() returns true.

@@ -25,7 +25,7 @@ import mellario.com.digitalclockdomo.bean.SimpeArrowRedTipItem;
 import mellario.com.digitalclockdomo.bean.SimpleArrowItem;
 import mellario.com.digitalclockdomo.bean.SimpleSwitchItem;
 import mellario.com.digitalclockdomo.bean.SimpleTitleItem;
-import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import com.cysano.common.notification.NotificationCenter;
 import mellario.com.digitalclockdomo.utils.ResourceUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import mellario.com.digitalclockdomo.view.RedTipImageButton;

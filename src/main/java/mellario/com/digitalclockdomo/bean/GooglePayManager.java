@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import mellario.com.digitalclockdomo.R;
 
-public class GooglePayManager implements j {
+public class GooglePayManager implements PurchasesUpdatedListener {
 
     private static final String TAG = "GooglePayManager";
 
@@ -35,10 +35,10 @@ public class GooglePayManager implements j {
 
     public void initGooglePay(Context context) {
         this.context = context;
-        b_2.b_3 builder = b_2.a(context);
-        builder.a(this);
-        mBillingClient = builder.a();
-        mBillingClient.a(billingClientStateListener);
+        BillingClient.Builder builder = BillingClient.newBuilder(context);
+        builder.setListener(this);
+        mBillingClient = builder.build();
+        mBillingClient.startConnection(billingClientStateListener);
     }
 
     private Context context;
@@ -103,7 +103,7 @@ public class GooglePayManager implements j {
     /**
      * 连接的客户端工具
      */
-    private b_2 mBillingClient;
+    private BillingClient mBillingClient;
 
 
     /**
@@ -142,11 +142,11 @@ public class GooglePayManager implements j {
      * @param skuString 订阅ID
      */
     public void buy(Activity activity, String skuString) {
-        e_2.b_2 builder = e_2.h();
-        builder.a(skuString);
-        builder.b("subs");
-        e_2 params = builder.a();
-        mBillingClient.a(activity, params);
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+        builder.setSku(skuString);
+        builder.setType("subs");
+        BillingFlowParams params = builder.build();
+        mBillingClient.launchBillingFlow(activity, params);
     }
 
     /**
@@ -156,14 +156,14 @@ public class GooglePayManager implements j {
      * @param type      商品类型
      */
     public void buy(Activity activity, String skuString, String type) {
-        e_2.b_2 builder = e_2.h();
-        builder.a(skuString);
-        builder.b(type);
-        e_2 params = builder.a();
-        mBillingClient.a(activity, params);
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+        builder.setSku(skuString);
+        builder.setType(type);
+        BillingFlowParams params = builder.build();
+        mBillingClient.launchBillingFlow(activity, params);
     }
 
-    d_2 billingClientStateListener = new d_2() {
+    BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(int i) {
             if (i == 0) {
@@ -189,7 +189,7 @@ public class GooglePayManager implements j {
 
         @Override
         public void onBillingServiceDisconnected() {
-            mBillingClient.a(billingClientStateListener);
+            mBillingClient.startConnection(billingClientStateListener);
         }
     };
 
@@ -201,7 +201,7 @@ public class GooglePayManager implements j {
      */
     public void consume(final String purchaseToken) {
         if (TextUtils.isEmpty(purchaseToken)) return;
-        mBillingClient.a(purchaseToken, new f_2() {
+        mBillingClient.consumeAsync(purchaseToken, new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(int i, String s) {
                 if (i == 0) {
@@ -228,15 +228,15 @@ public class GooglePayManager implements j {
      */
     public boolean queryPur() {
         // 验证是否已经订阅
-        h.a_2 purchasesResult;
-        purchasesResult = mBillingClient.a("subs");
-        if (purchasesResult != null && purchasesResult.a() != null && purchasesResult.a().size() > 0
-                && purchasesResult.a().size() > 0) {
-            h purchase = (h) purchasesResult.a().get(0);
-            if (purchase.d().equals(SKU_INFINITE_LIFETIME_PRICE)){
-                lifetimePurchaseToken = purchase.b();
+        Purchase.PurchasesResult purchasesResult;
+        purchasesResult = mBillingClient.queryPurchases("subs");
+        if (purchasesResult != null && purchasesResult.getPurchasesList() != null && purchasesResult.getPurchasesList().size() > 0
+                && purchasesResult.getPurchasesList().size() > 0) {
+            Purchase purchase = (Purchase) purchasesResult.getPurchasesList().get(0);
+            if (purchase.getSku().equals(SKU_INFINITE_LIFETIME_PRICE)){
+                lifetimePurchaseToken = purchase.getPurchaseToken();
             }
-            Log.v("查询订阅", "已订阅 ID = " + purchase.d());
+            Log.v("查询订阅", "已订阅 ID = " + purchase.getSku());
             if (googlePayQueryListener != null) googlePayQueryListener.onQuerySuccess();
 
             return true;
@@ -248,16 +248,16 @@ public class GooglePayManager implements j {
     }
 
     public void queryHistoryPur() {
-        mBillingClient.a("subs", new i() {
+        mBillingClient.queryPurchaseHistoryAsync("subs", new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(int responseCode, List list) {
                 if (responseCode == 0 && list != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        h purchase = (h) list.get(i);
+                        Purchase purchase = (Purchase) list.get(i);
                         isVip = true;
                         isUnclockVIP = true;
 
-                        Log.v("查询订阅", "已订阅" + purchase.d());
+                        Log.v("查询订阅", "已订阅" + purchase.getSku());
                     }
                 } else {
                     isVip = false;
@@ -275,18 +275,18 @@ public class GooglePayManager implements j {
      * @return 是否已购买
      */
     public boolean queryPur(String type) {
-        h.a_2 purchasesResult;
-        purchasesResult = mBillingClient.a(type);
-        if (purchasesResult != null && purchasesResult.a() != null && purchasesResult.a().size() > 0
-                && purchasesResult.a().size() > 0) {
-            h purchase = (h) purchasesResult.a().get(0);
+        Purchase.PurchasesResult purchasesResult;
+        purchasesResult = mBillingClient.queryPurchases(type);
+        if (purchasesResult != null && purchasesResult.getPurchasesList() != null && purchasesResult.getPurchasesList().size() > 0
+                && purchasesResult.getPurchasesList().size() > 0) {
+            Purchase purchase = (Purchase) purchasesResult.getPurchasesList().get(0);
 
 
-            if (purchase.d().equals(SKU_INFINITE_LIFETIME_PRICE )){
-                lifetimePurchaseToken = purchase.b();
+            if (purchase.getSku().equals(SKU_INFINITE_LIFETIME_PRICE )){
+                lifetimePurchaseToken = purchase.getPurchaseToken();
             }
 
-            Log.v("查询订阅", "已订阅 ID = " + purchase.d());
+            Log.v("查询订阅", "已订阅 ID = " + purchase.getSku());
             if (googlePayQueryListener != null) googlePayQueryListener.onQuerySuccess();
 
             return true;
@@ -298,15 +298,15 @@ public class GooglePayManager implements j {
     }
 
     public void queryHistoryPur(final String type) {
-        mBillingClient.a(type, new i() {
+        mBillingClient.queryPurchaseHistoryAsync(type, new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(int responseCode, List list) {
                 if (responseCode == 0 && list != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        h purchase = (h) list.get(i);
+                        Purchase purchase = (Purchase) list.get(i);
                         isVip = true;
                         isUnclockVIP = true;
-                        Log.v("查询订阅", "已订阅" + purchase.d());
+                        Log.v("查询订阅", "已订阅" + purchase.getSku());
                     }
                 } else {
                     isVip = false;
@@ -336,21 +336,21 @@ public class GooglePayManager implements j {
     /**
      * 【查询商品详情回调】
      */
-    m skuDetailsResponseListener = new m() {
+    SkuDetailsResponseListener skuDetailsResponseListener = new SkuDetailsResponseListener() {
         @Override
         public void
         onSkuDetailsResponse(int i, List list) {
             if (i == 0 && list != null) {
                 for (int size = 0; size < list.size(); size++) {
-                    k skuDetails = (k) list.get(size);
-                    String sku = skuDetails.e();
-                    String price = skuDetails.b();
-                    String getFreeTrialPeriod = skuDetails.a();
+                    SkuDetails skuDetails = (SkuDetails) list.get(size);
+                    String sku = skuDetails.getSku();
+                    String price = skuDetails.getPrice();
+                    String getFreeTrialPeriod = skuDetails.getFreeTrialPeriod();
 
                     if (SKU_INFINITE_MONTH.equals(sku)) {
                         monthPrice = price;
-                        Currency currency = Currency.getInstance(skuDetails.d());
-                        double val = skuDetails.c() / 1000000L;
+                        Currency currency = Currency.getInstance(skuDetails.getPriceCurrencyCode());
+                        double val = skuDetails.getPriceAmountMicros() / 1000000L;
                         monthFormerPrice = currency.getSymbol() + val * 3;
                         quarterFormerPrice = currency.getSymbol() + val * 3 * 3;
                         yearFormerPrice = currency.getSymbol() + val * 3 * 12;
@@ -382,8 +382,8 @@ public class GooglePayManager implements j {
 
                     } else if (SKU_INFINITE_LIFETIME_PRICE.equals(sku)){
                         lifetimePrice = price;
-                        Currency currency = Currency.getInstance(skuDetails.d());
-                        double val = skuDetails.c() / 1000000L;
+                        Currency currency = Currency.getInstance(skuDetails.getPriceCurrencyCode());
+                        double val = skuDetails.getPriceAmountMicros() / 1000000L;
                         lifetimeFromePrice = currency.getSymbol() + val*3;
 
                         Log.v("===订阅查询==", "价格：lifetimePrice = " + lifetimePrice +"   lifetimeFromePrice = "+lifetimeFromePrice);
@@ -403,10 +403,10 @@ public class GooglePayManager implements j {
         skuList.add(SKU_INFINITE_MONTH);
         skuList.add(SKU_INFINITE_QUARTER);
         skuList.add(SKU_INFINITE_YEARS);
-        l.b_2 params = l.c();
-        params.a(skuList);
-        params.a("subs");
-        mBillingClient.a(params.a(), skuDetailsResponseListener);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("subs");
+        mBillingClient.querySkuDetailsAsync(params.build(), skuDetailsResponseListener);
     }
 
     /**
@@ -415,18 +415,18 @@ public class GooglePayManager implements j {
     public void inquiry(String s) {
         List<String> skuList = new ArrayList<>();
         skuList.add(SKU_INFINITE_LIFETIME_PRICE);
-        l.b_2 params = l.c();
-        params.a(skuList);
-        params.a(s);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType(s);
 
-        mBillingClient.a(params.a(), skuDetailsResponseListener);
+        mBillingClient.querySkuDetailsAsync(params.build(), skuDetailsResponseListener);
     }
 
 
     @Override
-    public void onPurchasesUpdated(int i, List<h> list) {
+    public void onPurchasesUpdated(int i, List<Purchase> list) {
         if (i == 0 && list != null) {
-            for (h purchase : list) {
+            for (Purchase purchase : list) {
                 for (int size = 0; size < googlePayListeners.size(); size++) {
                     googlePayListeners.get(size).onSuccess();
                 }

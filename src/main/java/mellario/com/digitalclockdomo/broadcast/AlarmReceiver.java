@@ -169,15 +169,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         // extras with the latest item.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ClassNotification");
-        builder.c(R.mipmap.ic_icon);
-        builder.a(true);
-        builder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon));
-        builder.b(title);
-        builder.a((CharSequence) content);
-        builder.a(System.currentTimeMillis());
-        builder.a(4);
-        builder.a(true);
-        builder.a(pendingIntent);
-        return builder.a();
+        builder.setSmallIcon(R.mipmap.ic_icon);
+        builder.setAutoCancel(true);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon));
+        builder.setContentTitle(title);
+        builder.setContentText((CharSequence) content);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(4);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        return builder.build();
     }
 }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarColorHelper;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.e_2;
+import com.haibin.calendarview.LunarCalendar;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -47,8 +47,8 @@ import org.json.JSONObject;
  * suit/taboo lists from a web service.
  */
 public class CalendarActivity extends AppBaseActivity
-        implements CalendarView.t, CalendarView.m, View.OnClickListener,
-        CalendarView.q, CalendarSelectPopup.ICalendarSelectorCallBack {
+        implements CalendarView.OnYearChangeListener, CalendarView.OnCalendarSelectListener, View.OnClickListener,
+        CalendarView.OnMonthChangeListener, CalendarSelectPopup.ICalendarSelectorCallBack {
 
     private int mYear;
     private int mCurrentYear;
@@ -90,7 +90,7 @@ public class CalendarActivity extends AppBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        StatusBarUtil.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_1b1b1b), 0);
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_1b1b1b), 0);
         // initView must run first: it fills mCurrentYear, mCurrentMonth and mCurrentDay, which
         // initData passes to the popup.
         initView();
@@ -106,7 +106,7 @@ public class CalendarActivity extends AppBaseActivity
             setSupportActionBar(mMyToolbar);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -173,11 +173,11 @@ public class CalendarActivity extends AppBaseActivity
         mTvCurrentDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCalendarView.b()) {
+                if (mCalendarView.isYearSelectLayoutVisible()) {
                     fromPop = true;
-                    mCalendarView.a();
+                    mCalendarView.closeYearSelectLayout();
                 }
-                mCalendarView.c();
+                mCalendarView.scrollToCurrent();
             }
         });
 
@@ -185,10 +185,10 @@ public class CalendarActivity extends AppBaseActivity
             @Override
             public void onClick(View v) {
                 fromPop = false;
-                if (mCalendarView.b()) {
-                    mCalendarView.a();
+                if (mCalendarView.isYearSelectLayoutVisible()) {
+                    mCalendarView.closeYearSelectLayout();
                 }
-                mCalendarView.c();
+                mCalendarView.scrollToCurrent();
             }
         });
     }
@@ -199,24 +199,24 @@ public class CalendarActivity extends AppBaseActivity
     }
 
     @Override
-    public void onCalendarOutOfRange(com.haibin.calendarview.b_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onCalendarSelect(com.haibin.calendarview.b_2 calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         // When fromPop is set, the caller has already updated the views and requested data, so
         // this avoids a duplicate request.
         if (!fromPop) {
             updateSelect(true);
 
-            mYear = calendar.l();
-            mMonth = calendar.e();
-            mDay = calendar.b();
+            mYear = calendar.getYear();
+            mMonth = calendar.getMonth();
+            mDay = calendar.getDay();
             updateCalendar(mYear, mMonth, mDay);
 
-            String dateStr = df.format(new Date(calendar.j()));
+            String dateStr = df.format(new Date(calendar.getTimeInMillis()));
             // The yyyy-MM-dd pattern yields exactly 10 characters, so the substring keeps the
             // whole string.
             requestYiJi(dateStr.substring(0, 10));
@@ -256,8 +256,8 @@ public class CalendarActivity extends AppBaseActivity
     private void updateCalendar(int mYear, int mMonth, int mDay) {
         mTvYear.setText(String.valueOf(mYear));
         mTvMonthDay.setText(mMonth + "-" + mDay);
-        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(mYear, mMonth, mDay) + "年" + e_2.b(mYear, mMonth, mDay));
-        mTvLunarDay.setText("【农历】" + e_2.b(mYear, mMonth, mDay));
+        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(mYear, mMonth, mDay) + "年" + LunarCalendar.getLunarText(mYear, mMonth, mDay));
+        mTvLunarDay.setText("【农历】" + LunarCalendar.getLunarText(mYear, mMonth, mDay));
         mTvLunarDetail.setText("第" + getWeekOfYear(mYear, mMonth, mDay) + "周 " +
                 LunarCalendarUtil.getInstance().cyclical(mYear, mMonth, mDay) + "  [" + LunarCalendarUtil.getInstance().animalsYear(mYear, mMonth, mDay) + "]  ");
     }
@@ -271,16 +271,16 @@ public class CalendarActivity extends AppBaseActivity
             case R.id.tv_look_month:
                 fromPop = false;
                 updateSelect(true);
-                if (mCalendarView.b()) {
-                    mCalendarView.a();
+                if (mCalendarView.isYearSelectLayoutVisible()) {
+                    mCalendarView.closeYearSelectLayout();
                 }
-                mCalendarView.a(mYear, mMonth, mDay);
+                mCalendarView.scrollToCalendar(mYear, mMonth, mDay);
                 updateCalendar(mYear, mMonth, mDay);
                 break;
             case R.id.tv_look_year:
                 fromPop = false;
                 updateSelect(false);
-                mCalendarView.a(mYear);
+                mCalendarView.showYearSelectLayout(mYear);
                 break;
 
         }
@@ -302,7 +302,7 @@ public class CalendarActivity extends AppBaseActivity
         // Only the year changes. The lunar text reuses the stored month and day.
         mYear = year;
         mTvYear.setText(String.valueOf(year));
-        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(mYear, mMonth, mDay) + "年" + e_2.b(mYear, mMonth, mDay));
+        mTvLunar.setText(LunarCalendarUtil.getInstance().cyclical(mYear, mMonth, mDay) + "年" + LunarCalendar.getLunarText(mYear, mMonth, mDay));
     }
 
 
@@ -323,11 +323,11 @@ public class CalendarActivity extends AppBaseActivity
         mYear = Integer.valueOf(time.get("year"));
         mMonth = Integer.valueOf(time.get("month"));
         mDay = Integer.valueOf(time.get("day"));
-        if (mCalendarView.b()) {
-            mCalendarView.a();
+        if (mCalendarView.isYearSelectLayoutVisible()) {
+            mCalendarView.closeYearSelectLayout();
             updateSelect(true);
         }
-        mCalendarView.a(mYear, mMonth, mDay);
+        mCalendarView.scrollToCalendar(mYear, mMonth, mDay);
         updateCalendar(mYear, mMonth, mDay);
         // Unlike onCalendarSelect, this string is not zero-padded: month 3, day 7 gives "-3-7".
         String daad = mYear + "-" + mMonth + "-" + mDay;

@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import common.statusbar.util.StatusBarUtil;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.AppBaseActivity;
 import mellario.com.digitalclockdomo.utils.CalendarUtil;
@@ -243,7 +243,7 @@ public class CountdownDay extends AppBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarColorHelper.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         setContentView(R.layout.activity_countdown_day);
         init();
 

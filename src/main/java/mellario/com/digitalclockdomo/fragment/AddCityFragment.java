@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cysano.common.notification.CommonNotificationCenter;
+import com.cysano.common.notification.NotificationCenter;
 
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 
 /**
  * Placeholder page with an add-city image; a tap is broadcast as "NOTIFICATION_ADD_CITY" through
- * CommonNotificationCenter.
+ * NotificationCenter.
  */
 public class AddCityFragment extends Fragment {
 
@@ -53,7 +53,7 @@ public class AddCityFragment extends Fragment {
             // Only the add-city image posts the notification; any other view using this listener
             // does nothing.
             if (v == addCityIv) {
-                CommonNotificationCenter.getInstance().postNotification("NOTIFICATION_ADD_CITY");
+                NotificationCenter.getInstance().postNotification("NOTIFICATION_ADD_CITY");
             }
         }
     };
@@ -85,11 +85,11 @@ public class AddCityFragment extends Fragment {
 
         // Colors are already applied here; without an activity the orientation can't be read, so
         // prompt visibility stays as it was.
-        if (getLifecycleActivity()==null){
+        if (getActivity()==null){
             return;
         }
         //若是非竖屏的情况下，隐藏提示文字
-        int orientation = getLifecycleActivity().getResources().getConfiguration().orientation;
+        int orientation = getActivity().getResources().getConfiguration().orientation;
         // Set both ways so a later call after rotating back to portrait shows the prompt again.
         if(orientation != Configuration.ORIENTATION_PORTRAIT){
             promptTv.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import app.gradient.GradientOptions;
 import app.gradient.ShaderFactory;
 import app.gradient.impl.Gradient;
 
-import com.cysano.common.notification.CommonNotificationCenter;
+import com.cysano.common.notification.NotificationCenter;
 import com.mellario.linkworldclock.util.SettingsPrefs;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class ColorFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(layoutManager);
-        myAdapter = new MyAdapter(getLifecycleActivity(), null, 60);
+        myAdapter = new MyAdapter(getActivity(), null, 60);
         mRecyclerView.setAdapter(myAdapter);
         // Keeps up to 30 off-screen item views so scrolling back does not rebind them.
         mRecyclerView.setItemViewCacheSize(30);
@@ -169,7 +169,7 @@ public class ColorFragment extends Fragment {
                 SharePreferenceUtil.putInt(Constants.SELECTED_COLOR_POSITION, position);
                 SettingsPrefs.putString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK,"true");
                 Log.d(TAG,"onItemSelected: 数字时钟样式"+position);
-                CommonNotificationCenter.getInstance().postNotification("NOTIFICATION_LED_CLOCK_SELECTED", SharePreferenceUtil.getInt("SELECTED_COLOR_POSITION"));
+                NotificationCenter.getInstance().postNotification("NOTIFICATION_LED_CLOCK_SELECTED", SharePreferenceUtil.getInt("SELECTED_COLOR_POSITION"));
                 SharePreferenceUtil.putBoolean("guidefirst", false);
             }
 
@@ -242,8 +242,8 @@ public class ColorFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_skin, container, false);
         initView(rootView);
         // Registered after initView, so myAdapter is already set when either observer fires.
-        CommonNotificationCenter.getInstance().addObserver("NOTIFICATION_SIMULATION_SELECTED", onSimulatioinSelectedObserve);
-        CommonNotificationCenter.getInstance().addObserver("NOTIFICATION_LED_CLOCK_SELECTED", onLedClockSelectedObserve);
+        NotificationCenter.getInstance().addObserver("NOTIFICATION_SIMULATION_SELECTED", onSimulatioinSelectedObserve);
+        NotificationCenter.getInstance().addObserver("NOTIFICATION_LED_CLOCK_SELECTED", onLedClockSelectedObserve);
         Log.v("=====ColorFragment====", "onCreateView");
         return rootView;
     }
@@ -251,8 +251,8 @@ public class ColorFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Unregistered here so the notification center stops calling into this fragment.
-        CommonNotificationCenter.getInstance().removeObserver("NOTIFICATION_SIMULATION_SELECTED", onSimulatioinSelectedObserve);
-        CommonNotificationCenter.getInstance().removeObserver("NOTIFICATION_LED_CLOCK_SELECTED", onLedClockSelectedObserve);
+        NotificationCenter.getInstance().removeObserver("NOTIFICATION_SIMULATION_SELECTED", onSimulatioinSelectedObserve);
+        NotificationCenter.getInstance().removeObserver("NOTIFICATION_LED_CLOCK_SELECTED", onLedClockSelectedObserve);
         super.onDestroy();
 
     }

@@ -311,7 +311,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
     //切换温度显示类型
     private void changeTemperatureUnit() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -319,7 +319,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         mIsFOrC = !mIsFOrC;
         SharePreferenceUtil.putBoolean("IS_F_OR_C", mIsFOrC);
 
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String temp = mClockItem.getTemp();
@@ -474,7 +474,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         // With no network the method returns before the daily cache is read, so nothing is shown
         // or updated offline.
-        if (!NetworkUtil.isNetworkAvailable(getLifecycleActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
 
@@ -824,7 +824,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
 
     private void requestPermissions() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -838,7 +838,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
             // The request goes through the hosting activity, so its result arrives at the
             // activity's onRequestPermissionsResult, not this fragment's.
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 10010);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 10010);
 
         }
 
@@ -858,11 +858,11 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             return;
         }
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -984,9 +984,9 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
                         SharePreferenceUtil.putInt(Constants.ALARM_ITEM_ID, alarmItem.getId());
                     }
 
-                    if (getLifecycleActivity() == null) return;
+                    if (getActivity() == null) return;
 
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -1487,8 +1487,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onResult(boolean isDaytime, final boolean isDefaultIcon) {
 
-                        if (getLifecycleActivity() != null) {
-                            getLifecycleActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
@@ -1589,7 +1589,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
             EventTrackingConfigure.ChangeFontEvent.trackClickThemeFromHot(getContext());
             // Request code 1000 identifies the skin screen result for the host activity.
-            SkinActivity.launchActivityForResult(getLifecycleActivity(), 1000);
+            SkinActivity.launchActivityForResult(getActivity(), 1000);
 
         } else if (id == R.id.weather_icon_led_iv || id == R.id.weather_temperature_led_tv) {//温度单位切换
 
@@ -1634,14 +1634,14 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         }
 
         //注册广播
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // ACTION_BATTERY_CHANGED is sticky, so the current battery state is delivered right
             // after registration. Delivery happens on the main thread after this method returns,
             // so the listener set below is already in place.
             mIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             mBatteryReceiver = new BatteryReceiver();
 
-            getLifecycleActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
+            getActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
 
             mBatteryReceiver.setMyBatteryListener(new BatteryReceiver.MyBatteryListener() {
                 @Override
@@ -1675,8 +1675,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     public void onDestroy() {
 
         if (mBatteryReceiver != null) {
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().unregisterReceiver(mBatteryReceiver);
+            if (getActivity() != null) {
+                getActivity().unregisterReceiver(mBatteryReceiver);
             }
         }
 
@@ -1854,11 +1854,11 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
     protected void startIntentService(Location lastLocation) {
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Create an intent for passing to the intent service responsible for fetching the address.
-        Intent intent = new Intent(getLifecycleActivity(), FetchAddressIntentService.class);
+        Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
 
         // Pass the result receiver as an extra to the service.
         intent.putExtra("com.example.ledwatch.RECEIVER", mResultReceiver);
@@ -1869,9 +1869,9 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         // From Android O on, the service must be started as a foreground service, and it must then
         // call startForeground promptly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getLifecycleActivity().startForegroundService(intent);
+            getActivity().startForegroundService(intent);
         } else {
-            getLifecycleActivity().startService(intent);
+            getActivity().startService(intent);
         }
 
     }

@@ -244,7 +244,7 @@ public class LockScreenClockFragement extends Fragment {
      * otherwise it only asks for the permission.
      */
     private void requestPermissions() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         int locationPer = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
@@ -254,7 +254,7 @@ public class LockScreenClockFragement extends Fragment {
             // Asks for fine and coarse location together with request code 10010.
             // onRequestPermissionsResult only calls super, so after a grant the location is
             // fetched on the next call to this method, not right away.
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{
+            ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             }, 10010);
@@ -351,7 +351,7 @@ public class LockScreenClockFragement extends Fragment {
                     mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                     mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                 } else {
-                    if (mCurrentTimeUnit.equals(CityInfo.getString(R.string.time_am))) {
+                    if (mCurrentTimeUnit.equals(CityInfo.getString2(R.string.time_am))) {
                         mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                     } else {
                         mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
@@ -413,12 +413,12 @@ public class LockScreenClockFragement extends Fragment {
             // initData uses it to size the AM/PM containers.
             startFromShuping = StatusBarUtils.isShuPing();
         }
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             mIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             mBatteryReceiver = new BatteryReceiver();
             // Registered on the activity rather than the fragment, so onDestroy must unregister it
             // through the same activity.
-            getLifecycleActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
+            getActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
             mBatteryReceiver.setMyBatteryListener(new BatteryReceiver.MyBatteryListener() {
                 @Override
                 public void onListener(boolean isCharging, boolean isFull, int percent) {
@@ -775,19 +775,19 @@ public class LockScreenClockFragement extends Fragment {
 
         // All seven weekday labels are first dimmed to 0.2 with shadow on, or hidden with 0 alpha,
         // and then the matching one is set to full alpha.
-        if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Mon))) {
+        if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Mon))) {
             mWeekMonTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Tue))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Tue))) {
             mWeekTueTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Wed))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Wed))) {
             mWeekWedTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Thu))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Thu))) {
             mWeekThuTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Fri))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Fri))) {
             mWeekFriTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Sat))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Sat))) {
             mWeekStaTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Sun))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Sun))) {
             mWeekSunTv.setAlpha(1f);
         } else {
             // If the weekday text matches none of the seven labels, no label is highlighted and
@@ -833,20 +833,20 @@ public class LockScreenClockFragement extends Fragment {
     }
 
     protected void startIntentService(Location location) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Nothing happens when the fragment is detached. The Location and the result receiver go
         // to the service as extras.
-        Intent intent = new Intent(getLifecycleActivity(), FetchAddressIntentService.class);
+        Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
         intent.putExtra("com.example.ledwatch.RECEIVER", mResultReceiver);
         intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", location);
         // From Android O on, a service started this way must call startForeground within the
         // system time limit, or the system stops it with an error.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getLifecycleActivity().startForegroundService(intent);
+            getActivity().startForegroundService(intent);
         } else {
-            getLifecycleActivity().startService(intent);
+            getActivity().startService(intent);
         }
     }
 
@@ -967,8 +967,8 @@ public class LockScreenClockFragement extends Fragment {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Skipped when the fragment is already detached, since the activity is then unreachable.
-        if (mBatteryReceiver != null && getLifecycleActivity() != null)
-            getLifecycleActivity().unregisterReceiver(mBatteryReceiver);
+        if (mBatteryReceiver != null && getActivity() != null)
+            getActivity().unregisterReceiver(mBatteryReceiver);
         if (frameAnimation != null) {
             frameAnimation.pauseAnimation();
             frameAnimation.release();
@@ -990,8 +990,8 @@ public class LockScreenClockFragement extends Fragment {
         final int minute = timeUpdateEvent.getMinTenDigits() * 10 + timeUpdateEvent.getMinSingleDigits();
         final int second = timeUpdateEvent.getSecTenDigits() * 10 + timeUpdateEvent.getSecSingleDigits();
 
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(CalendarUtil.getCountdownString(getTimeInMillis()))) {
@@ -1075,7 +1075,7 @@ public class LockScreenClockFragement extends Fragment {
         int type = GlobalConfigure.getInstance().getSelectedSimulationBgPosition();
         // The hourly dial image is used only when KEY_DIGITAL_OR_CLOCK is not "true" and
         // background position 0 is selected. A null drawable keeps the current image.
-        if (!SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true")) {
+        if (!SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true")) {
             if (type == 0) {
                 Drawable idBackground = CityInfo.getClockDrawable(hour);
                 if (idBackground != null) {
@@ -1315,7 +1315,7 @@ public class LockScreenClockFragement extends Fragment {
 
             mTimeAM_hengping.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0);
             mTimePM_hengping.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0);
-        } else if (mCurrentTimeUnit.equals(CityInfo.getString(R.string.time_am))) {
+        } else if (mCurrentTimeUnit.equals(CityInfo.getString2(R.string.time_am))) {
             mTimeAM.setAlpha(1f);
             mTimePM.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0);
 
@@ -1335,7 +1335,7 @@ public class LockScreenClockFragement extends Fragment {
             mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
             mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
         } else {
-            if (mCurrentTimeUnit.equals(CityInfo.getString(R.string.time_am))) {
+            if (mCurrentTimeUnit.equals(CityInfo.getString2(R.string.time_am))) {
                 mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
             } else {
                 mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
@@ -1402,11 +1402,11 @@ public class LockScreenClockFragement extends Fragment {
             updateTimeUnit(timePart);
 
             changeCurrentWeekAlpha();
-            mTimeAM.setText(CityInfo.getString(R.string.time_am));
-            mTimePM.setText(CityInfo.getString(R.string.time_pm));
+            mTimeAM.setText(CityInfo.getString2(R.string.time_am));
+            mTimePM.setText(CityInfo.getString2(R.string.time_pm));
 
-            mTimeAM_hengping.setText(CityInfo.getString(R.string.time_am));
-            mTimePM_hengping.setText(CityInfo.getString(R.string.time_pm));
+            mTimeAM_hengping.setText(CityInfo.getString2(R.string.time_am));
+            mTimePM_hengping.setText(CityInfo.getString2(R.string.time_pm));
 
             if (StatusBarUtils.isShuPing()) {
                 mTimeUnitContainer.setAlpha(1f);
@@ -1478,18 +1478,18 @@ public class LockScreenClockFragement extends Fragment {
         if (!TextUtils.isEmpty(mCityName)) {
             cityName = mCityName;
         } else {
-            cityName = CityInfo.getString(R.string.current_time);
+            cityName = CityInfo.getString2(R.string.current_time);
         }
         mLocationTv.setText(cityName);
         // A saved name containing the current_time label means no location is in use. That flag is
         // set globally and the location views are hidden.
-        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString(R.string.current_time))) {
+        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString2(R.string.current_time))) {
             MyApplication.NoLocation = true;
             mLocationIv.setVisibility(View.GONE);
             mLocationTv.setVisibility(View.GONE);
         }
         // Location is requested only when no city name was stored.
-        if (cityName.equals(CityInfo.getString(R.string.current_time))) {
+        if (cityName.equals(CityInfo.getString2(R.string.current_time))) {
             requestPermissions();
         }
         mPowerContainer.setVisibility(GlobalConfigure.getInstance().hasPower() ? View.VISIBLE : View.GONE);
@@ -1516,7 +1516,7 @@ public class LockScreenClockFragement extends Fragment {
     private void updateWeatherInfo() {
         // Weather is hidden while the location text still shows the default current_time label,
         // because no city has been resolved yet.
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
         mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
 
@@ -1533,7 +1533,7 @@ public class LockScreenClockFragement extends Fragment {
             mHumidityContainer.setVisibility(View.GONE);
         }
 
-        mWeatherContainer_hengping.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer_hengping.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
         mTemperatureTv_hengping.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer_hengping.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
 
@@ -1556,10 +1556,10 @@ public class LockScreenClockFragement extends Fragment {
             public void onResult(boolean notNight, boolean processed) {
                 // The daytime check can call back after the fragment is detached. In that case the
                 // update is dropped.
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mWeatherContainer.setVisibility(GlobalConfigure.getInstance().isShowWeather() ? View.VISIBLE : View.GONE);

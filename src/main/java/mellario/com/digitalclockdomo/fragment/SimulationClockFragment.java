@@ -135,12 +135,12 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         // With no host activity, battery monitoring is skipped, and onDestroy then has no receiver
         // to unregister.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         mIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         mBatteryReceiver = new BatteryReceiver();
-        getLifecycleActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
+        getActivity().registerReceiver(mBatteryReceiver, mIntentFilter);
         mBatteryReceiver.setMyBatteryListener(new BatteryReceiver.MyBatteryListener() {
             @Override
             public void onListener(boolean plugged, boolean isCharging, int status) {
@@ -234,7 +234,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
     private void requestPermissions() {
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // If the permission is already granted, the location is fetched now. Otherwise only the
@@ -243,7 +243,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                 == PackageManager.PERMISSION_GRANTED) {
             getLocation();
         } else {
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{
+            ActivityCompat.requestPermissions(getActivity(), new String[]{
                     android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION
             }, 10010);
         }
@@ -306,12 +306,12 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         if (TextUtils.isEmpty(timeOffsetString)) {
             return;
         }
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // This can be reached from the executor callback in getGmtAndRawOffset, so the view write
         // is posted to the UI thread.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mTimeOffsetTv.setText(timeOffsetString);
@@ -422,7 +422,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             @Override
             public void onClick(View v) {
                 EventTrackingConfigure.ChangeFontEvent.trackClickThemeFromHot(getContext());
-                SkinActivity.launchActivityForResult(getLifecycleActivity(), 1000);
+                SkinActivity.launchActivityForResult(getActivity(), 1000);
                 Preferences.getSharedPreference().putValue("skinAnim", false);
             }
         });
@@ -554,7 +554,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             if (!TextUtils.isEmpty(mClockItem.getCityName())) {
                 cityAndCountry = mClockItem.getCityName();
             } else {
-                cityAndCountry = CityInfo.getString(R.string.current_time);
+                cityAndCountry = CityInfo.getString2(R.string.current_time);
             }
             mLocationTv.setText(cityAndCountry);
             // The display name is stored with ", 中国" appended and saved. The check further down
@@ -562,7 +562,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             mClockItem.setCityAndCountryName(cityAndCountry + ", " + "中国");
             mClockItem.save();
 
-            mWeatherContainer.setVisibility(mClockItem.getCityName().equals(CityInfo.getString(R.string.current_time)) ?
+            mWeatherContainer.setVisibility(mClockItem.getCityName().equals(CityInfo.getString2(R.string.current_time)) ?
                     View.GONE : View.VISIBLE);
 
             updateAlarmInfo();
@@ -580,7 +580,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         // This runs after the branch above, so a name containing the current_time string hides the
         // location views even for index 5213, and sets MyApplication.NoLocation.
-        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString(R.string.current_time))) {
+        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString2(R.string.current_time))) {
             MyApplication.NoLocation = true;
             mLocationIv.setVisibility(View.GONE);
             mLocationTv.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
      * 更新天气信息
      */
     private void getWeatherInfo() {
-        if (!NetworkUtil.isConnected(getLifecycleActivity())) {
+        if (!NetworkUtil.isConnected(getActivity())) {
             return;
         }
 
@@ -836,7 +836,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         String hourOffset = mClockItem.getOffset();
         // The current calendar is shifted by the item's offset from the device's standard zone, as
         // whole hours per TimeOffsetFormatter. A null item offset counts as 0.
-        int time_offset = TimeOffsetFormatter.toWholeHours(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
+        int time_offset = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
         Calendar cale = CalendarUtil.getCurrentCalendar();
         cale.add(Calendar.HOUR_OF_DAY, time_offset);
         return cale.getTimeInMillis();
@@ -851,11 +851,11 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         mIsFOrC = !mIsFOrC;
         SharePreferenceUtil.putBoolean("IS_F_OR_C", mIsFOrC);
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -880,7 +880,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         // The date text uses the same whole-hour offset as getTimeInMillis, so the date can differ
         // from the device's date.
         String hourOffset = getClockItem().getOffset();
-        int time_offset = TimeOffsetFormatter.toWholeHours(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
+        int time_offset = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
         mCurrentDateTv.setText(CalendarUtil.getCurrentDate(time_offset));
         if (mCurrentLunarTv.getVisibility() == View.VISIBLE) {
             mCurrentLunarTv.setText(LunarCalendar.getInstance().getFestival());
@@ -892,7 +892,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     private void updateWeatherInfo() {
 
         //更新数据时，天气文字显示
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ?
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ?
                 View.GONE : View.VISIBLE);
 
         //温度
@@ -935,19 +935,19 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         mClockItem.setTemp(temp);
         mClockItem.setHumidity(humidity);
         mClockItem.save();
-        DaytimeChecker.check(mClockItem, getTimeOffset(), new DaytimeChecker.Callback() {
+        DaytimeChecker.checkDaytimeWithOffset(mClockItem, getTimeOffset(), new DaytimeChecker.ResultCallback() {
             @Override
             public void onResult(boolean isDaytime, boolean changed) {
                 // The callback may arrive after the fragment has detached. In that case nothing is
                 // drawn, and everything else is posted to the UI thread.
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //天气文字显示
-                        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ?
+                        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ?
                                 View.GONE : View.VISIBLE);
 
                         //温度
@@ -1102,18 +1102,18 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     }
 
     protected void startIntentService(Location mLastLocation) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Intent intent = new Intent(getLifecycleActivity(), FetchAddressIntentService.class);
+        Intent intent = new Intent(getActivity(), FetchAddressIntentService.class);
         intent.putExtra("com.example.ledwatch.RECEIVER", mResultReceiver);
         intent.putExtra("com.example.ledwatch.LOCATION_DATA_EXTRA", mLastLocation);
         // From Android O on, a service started in the background must use startForegroundService
         // and then call startForeground within a short time.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getLifecycleActivity().startForegroundService(intent);
+            getActivity().startForegroundService(intent);
         } else {
-            getLifecycleActivity().startService(intent);
+            getActivity().startService(intent);
         }
     }
 
@@ -1168,8 +1168,8 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         // The receiver was registered only when an activity existed in onCreate. This check
         // mirrors that.
-        if (mBatteryReceiver != null && getLifecycleActivity() != null) {
-            getLifecycleActivity().unregisterReceiver(mBatteryReceiver);
+        if (mBatteryReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mBatteryReceiver);
         }
         if (frameAnimation != null) {
             frameAnimation.release();
@@ -1200,21 +1200,21 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                 if (GlobalConfigure.getInstance().isColorful() && GlobalConfigure.getInstance().getGradientMode() != Constants.GRADIENTMODE_OVERALL) {
                     final int t = gradientAnimator.getHolder().getSpeed();
                     if (!GlobalConfigure.getInstance().isEnableanimation()) {
-                        gradientAnimator.getHolder().setPaused(true);
+                        gradientAnimator.getHolder().setEnableAnimation(true);
                         gradientAnimator.getHolder().setColors(GlobalConfigure.getInstance().getSkinColors());
                         gradientAnimator.getHolder().setSpeed(60 * 1000);
-                        gradientAnimator.getHolder().apply();
+                        gradientAnimator.getHolder().refreshIfDirty();
                         mClockBgIv.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                gradientAnimator.getHolder().setPaused(false);
+                                gradientAnimator.getHolder().setEnableAnimation(false);
                                 gradientAnimator.getHolder().setSpeed(t);
-                                gradientAnimator.getHolder().apply();
+                                gradientAnimator.getHolder().refreshIfDirty();
                             }
                         }, 1000);
                     } else {
                         gradientAnimator.getHolder().setSpeed(t);
-                        gradientAnimator.getHolder().apply();
+                        gradientAnimator.getHolder().refreshIfDirty();
                     }
                 }
             }
@@ -1271,7 +1271,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     private void changeCurerntDate() {
 
         String hourOffset = mClockItem.getOffset();
-        int time_offset = TimeOffsetFormatter.toWholeHours(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
+        int time_offset = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
         mCurrentDateTv.setText(CalendarUtil.getCurrentDate(time_offset));
 
     }
@@ -1381,7 +1381,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         // The hourly drawable applies only in analog mode with background position 0. A null
         // drawable keeps the current image.
-        if (SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true") || index != 0) {
+        if (SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true") || index != 0) {
 
             return;
         }

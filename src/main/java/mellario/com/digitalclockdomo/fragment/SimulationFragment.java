@@ -26,7 +26,7 @@ import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.adapter.MyAdapter;
 import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
 import mellario.com.digitalclockdomo.theme.PresetSimulationTheme;
-import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import com.cysano.common.notification.NotificationCenter;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import mellario.com.digitalclockdomo.utils.StatusBarUtils;
 
@@ -79,7 +79,7 @@ public class SimulationFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(layoutManager);
-        myAdapter = new MyAdapter(getLifecycleActivity(), null, 881);
+        myAdapter = new MyAdapter(getActivity(), null, 881);
         // The VIP flag is read once here, so a change in VIP status shows only after the view is
         // recreated.
         myAdapter.setVip(GlobalConfigure.getInstance().isVIP());

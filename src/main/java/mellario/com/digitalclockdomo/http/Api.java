@@ -1,6 +1,6 @@
 package mellario.com.digitalclockdomo.http;
 
-import e.a.n;
+import io.reactivex.Observable;
 
 import mellario.com.digitalclockdomo.http.bean.BaseResponseBean;
 import mellario.com.digitalclockdomo.http.bean.LoginResponseBean;
@@ -20,17 +20,17 @@ public interface Api {
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/tokenLogin")
-    n<BaseResponseBean<LoginResponseBean>> getUnLockedData(@Body RequestBody json);
+    Observable<BaseResponseBean<LoginResponseBean>> getUnLockedData(@Body RequestBody json);
 
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/unlockTheSkin")
-    n<BaseResponseBean<LoginResponseBean>> unlockMaterial(@Body RequestBody json);
+    Observable<BaseResponseBean<LoginResponseBean>> unlockMaterial(@Body RequestBody json);
 
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/unlockVip")
-    n<BaseResponseBean<LoginResponseBean>> rewardOneDayVip(@Body RequestBody json);
+    Observable<BaseResponseBean<LoginResponseBean>> rewardOneDayVip(@Body RequestBody json);
 
 
 
@@ -39,7 +39,7 @@ public interface Api {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("appPay/api/user/info/checkeUseNumber")
-    n<BaseResponseBean<String>> getUnlockedTimes(@Body RequestBody json);
+    Observable<BaseResponseBean<String>> getUnlockedTimes(@Body RequestBody json);
 
 
 }

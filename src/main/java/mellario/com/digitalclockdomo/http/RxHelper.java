@@ -1,24 +1,24 @@
 package mellario.com.digitalclockdomo.http;
 
-import e.a.a_2;
-import e.a.f_2;
-import e.a.g_2;
-import e.a.h;
-import e.a.n;
-import e.a.p;
-import e.a.q;
-import e.a.s;
-import e.a.t;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class RxHelper {
     /**
      * Emits t once and then completes. An exception thrown while emitting goes to onError instead
      * of escaping subscribe.
      */
-    public static <T> f_2<T> createFlowable(final T t) {
-        return f_2.a(new h<T>() {
+    public static <T> Flowable<T> createFlowable(final T t) {
+        return Flowable.create(new FlowableOnSubscribe<T>() {
             @Override
-            public void subscribe(g_2<T> e) {
+            public void subscribe(FlowableEmitter<T> e) {
                 try {
                     e.onNext(t);
                     e.onComplete();
@@ -26,7 +26,7 @@ public class RxHelper {
                     e.onError(e1);
                 }
             }
-        }, a_2.BUFFER);
+        }, BackpressureStrategy.BUFFER);
     }
 
 
@@ -34,10 +34,10 @@ public class RxHelper {
      * Uses the same single-value, then complete, then onError-on-exception pattern as
      * createFlowable.
      */
-    public static <T> n<T> createObservable(final T data) {
-        return n.create(new q<T>() {
+    public static <T> Observable<T> createObservable(final T data) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(p<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 try {
                     emitter.onNext(data);
                     emitter.onComplete();
@@ -52,11 +52,11 @@ public class RxHelper {
      * This one instance adds the subscribeOn and observeOn calls below to any stream of matching
      * type.
      */
-    public static <T> t<T, T> rxSchedulerHelper() {
-        return new t<T, T>() {
+    public static <T> ObservableTransformer<T, T> rxSchedulerHelper() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public s<T> apply(n<T> observable) {
-                return observable.subscribeOn(e.a.h0.a_2.b()).observeOn(e.a.z.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> observable) {
+                return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

@@ -1,7 +1,7 @@
 package mellario.com.digitalclockdomo.http;
 
-import e.a.a0.a_2;
-import e.a.a0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * RxJava的管理类
@@ -11,11 +11,11 @@ public class RxManager {
     /**
      * One shared container for this manager. unSubscribe disposes every handle registered so far.
      */
-    private a_2 mCompositeDisposable = new a_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
 
-    public void register(b_2 d) {
-        mCompositeDisposable.b(d);
+    public void register(Disposable d) {
+        mCompositeDisposable.add(d);
     }
 
 

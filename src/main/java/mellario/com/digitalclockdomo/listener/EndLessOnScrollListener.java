@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * loading starts true, so no load fires until the item count first rises above zero.
  */
-public abstract class EndLessOnScrollListener extends RecyclerView.t {
+public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListener {
 
     //当前第几页
     private int currentPage = 0;
@@ -31,8 +31,8 @@ public abstract class EndLessOnScrollListener extends RecyclerView.t {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = mLinearLayoutManager.j();
-        firstVisibleItem = mLinearLayoutManager.H();
+        totalItemCount = mLinearLayoutManager.getItemCount();
+        firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
 
         /**

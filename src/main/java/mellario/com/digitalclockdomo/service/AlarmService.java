@@ -74,8 +74,8 @@ public class AlarmService extends Service {
             channel.setSound(null, null);
             channel.enableVibration(false);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), FLOAT_CLOCK_CHANNEL_ID);
-            builder.d(true);
-            Notification notification = builder.a();
+            builder.setOngoing(true);
+            Notification notification = builder.build();
             // Uses a random id per start rather than the fixed ids 0 and 1 used by the other
             // notifications here.
             startForeground(UUID.randomUUID().hashCode(), notification);
@@ -102,17 +102,17 @@ public class AlarmService extends Service {
             PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ClassNotification");
-            builder.c(R.mipmap.ic_icon);
-            builder.a(true);
-            builder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon));
+            builder.setSmallIcon(R.mipmap.ic_icon);
+            builder.setAutoCancel(true);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_icon));
             // The alarm's own title wins. The passed title is only the fallback.
-            builder.b(alarmItem.getAlarmTitle() != null ? alarmItem.getAlarmTitle() : title);
-            builder.a((CharSequence) text);
-            builder.a(System.currentTimeMillis());
-            builder.a(4);
-            builder.a(true);
-            builder.a(pIntent);
-            return builder.a();
+            builder.setContentTitle(alarmItem.getAlarmTitle() != null ? alarmItem.getAlarmTitle() : title);
+            builder.setContentText((CharSequence) text);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setDefaults(4);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pIntent);
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,12 +156,12 @@ public class AlarmService extends Service {
         Intent mInetent = new Intent(getApplicationContext(), NotificationClickReceiver.class);
         int time = (int) (System.currentTimeMillis() / 1000);
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), time, mInetent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.c(R.mipmap.ic_icon);
-        builder.b("闹钟关闭");
-        builder.a(pi);
-        builder.a((CharSequence) "点击关闭闹钟");
-        builder.a(true);
-        Notification notification = builder.a();
+        builder.setSmallIcon(R.mipmap.ic_icon);
+        builder.setContentTitle("闹钟关闭");
+        builder.setContentIntent(pi);
+        builder.setContentText((CharSequence) "点击关闭闹钟");
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         manager.notify(1, notification);
 
     }

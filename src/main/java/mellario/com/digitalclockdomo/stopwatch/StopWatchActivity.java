@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysano.gradientcolorview.view.GradientColorTextView;
-import com.statusbar.tint.StatusBarTint;
+import com.statusbar.util.StatusBarColorHelper;
 
 import java.util.List;
 import java.util.Timer;
@@ -148,8 +148,8 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stop_watch);
-        StatusBarTint.setColor(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarColorHelper.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         initView();
         setupToolbar();
     }

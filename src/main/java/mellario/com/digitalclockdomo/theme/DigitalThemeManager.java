@@ -3,7 +3,7 @@ package mellario.com.digitalclockdomo.theme;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class DigitalThemeManager {
     private void getNetworkData() {
         networkDigitalThemes.removeAll(networkDigitalThemes);
 
-        String data = k.b("clockConfig");
+        String data = SPStaticUtils.getString("clockConfig");
         if (data == null || data.equals("")) {
             return;
         }

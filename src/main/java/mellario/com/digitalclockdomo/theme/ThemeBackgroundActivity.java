@@ -33,7 +33,7 @@ import mellario.com.digitalclockdomo.adapter.MyAdapter;
 import mellario.com.digitalclockdomo.theme.photoablumlib.ImageDir;
 import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoSelectorActivity;
 import mellario.com.digitalclockdomo.utils.FileUtil;
-import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import com.cysano.common.notification.NotificationCenter;
 import mellario.com.digitalclockdomo.utils.ResourceUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 

@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.cyvirel.DateFormatter;
-import com.mellario.linkworldclock.ClockApplication;
+import com.statusbar.util.StatusBarColorHelper;
 
 import java.util.Calendar;
 
@@ -68,7 +68,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_time_event);
-        ClockApplication.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
         init();
     }
 
@@ -80,7 +80,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
         mPriorityInfo = findViewById(R.id.tv_priority);
         mIvPriority = findViewById(R.id.iv_priority);
 
-        f_2.a(mTitle);
+        KeyboardUtils.showSoftInput(mTitle);
         mRemindInfo.setText(getResources().getString(R.string.wu));
         Intent intent = getIntent();
         if (intent != null) {

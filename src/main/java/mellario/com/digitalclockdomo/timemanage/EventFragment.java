@@ -84,28 +84,28 @@ public class EventFragment extends Fragment {
 
     private void initViews(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initData(create(0), create(1));
-        mAdapter = new EventRecyclerAdapter(getLifecycleActivity(), mIndex, mData);
+        mAdapter = new EventRecyclerAdapter(getActivity(), mIndex, mData);
         mAdapter.setOnItemClickListener(new EventRecyclerAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(TimeManageItem itemData, int index, int position) {
                 // Kept so refreshUI can scroll back to the tapped row when the list is reloaded.
                 clickPosition = position;
-                final FragmentActivity activity = getLifecycleActivity();
-                final Intent intent = new Intent(getLifecycleActivity(), AddTimeEventActivity.class);
+                final FragmentActivity activity = getActivity();
+                final Intent intent = new Intent(getActivity(), AddTimeEventActivity.class);
                 //日历进入  传递日期和毫秒值给添加事件页面
                 if (activity instanceof TimeManageActivity) {
                     // The date, millis and item id are added only when the host is
                     // TimeManageActivity; from any other host the edit page opens with none of
                     // these extras.
                     TimeManageActivity timeManageActivity = (TimeManageActivity) activity;
-                    long millis = timeManageActivity.mCalendarView.getSelectedCalendar().j();
-                    intent.putExtra("selected_date", new int[]{timeManageActivity.mCalendarView.getSelectedCalendar().l(),
+                    long millis = timeManageActivity.mCalendarView.getSelectedCalendar().getTimeInMillis();
+                    intent.putExtra("selected_date", new int[]{timeManageActivity.mCalendarView.getSelectedCalendar().getYear(),
                             timeManageActivity.mCalendarView.
-                                    getSelectedCalendar().e(),
-                            timeManageActivity.mCalendarView.getSelectedCalendar().b()});
+                                    getSelectedCalendar().getMonth(),
+                            timeManageActivity.mCalendarView.getSelectedCalendar().getDay()});
 
                     intent.putExtra("selected_millis", millis);
                     intent.putExtra(ID_KEY, itemData.getId());

@@ -94,10 +94,10 @@ public class MeiZuMonthView extends MonthView {
      */
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        // The dot color is set from calendar.g() for each cell. The center sits mPadding in from
+        // The dot color is set from calendar.getSchemeColor() for each cell. The center sits mPadding in from
         // the right and top edges, offset by mRadio, and the radius is a fixed 10 px: width 100,
         // padding 11 and radio 19 put it at x + 79.5, y + 30.
-        mSchemeBasicPaint.setColor(calendar.g());
+        mSchemeBasicPaint.setColor(calendar.getSchemeColor());
         canvas.drawCircle(x + mItemWidth - mPadding - mRadio / 2, y + mPadding + mRadio, 10, mSchemeBasicPaint);
     }
 
@@ -140,28 +140,28 @@ public class MeiZuMonthView extends MonthView {
         // Paint precedence is selected first, then scheme, then plain; days failing isInRange fall
         // back to the other-month paints.
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.b()),
+            canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     mTextBaseLine + top,
                     mSelectTextPaint);
-            canvas.drawText(calendar.d(),
+            canvas.drawText(calendar.getLunar(),
                     cx,
                     mTextBaseLine + y + mItemHeight / 10,
                     mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.b()), cx, mTextBaseLine + top,
-                    calendar.p() ? (isInRange ? mSchemeTextPaint : mOtherMonthTextPaint)
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentMonth() ? (isInRange ? mSchemeTextPaint : mOtherMonthTextPaint)
                             : mOtherMonthTextPaint);
-            canvas.drawText(calendar.d(), cx,
+            canvas.drawText(calendar.getLunar(), cx,
                     mTextBaseLine + y + mItemHeight / 10,
                     mCurMonthLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.b()), cx, mTextBaseLine + top,
-                    calendar.o() ?  mCurDayTextPaint : calendar.p() ? isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint : mOtherMonthTextPaint);
-            canvas.drawText(calendar.d(),
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay() ?  mCurDayTextPaint : calendar.isCurrentMonth() ? isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(),
                     cx,
                     mTextBaseLine + y + mItemHeight / 10,
-                    calendar.o() && isInRange ? mCurDayLunarTextPaint : calendar.p() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
+                    calendar.isCurrentDay() && isInRange ? mCurDayLunarTextPaint : calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
     }
 

@@ -48,7 +48,7 @@ public class MeizuWeekView extends WeekView {
         mSchemeBasicPaint.setAntiAlias(true);
         mSchemeBasicPaint.setStyle(Paint.Style.FILL);
         mSchemeBasicPaint.setTextAlign(Paint.Align.CENTER);
-        // Replaced by the value of calendar.g() in onDrawScheme before any dot is drawn.
+        // Replaced by the value of calendar.getSchemeColor() in onDrawScheme before any dot is drawn.
         mSchemeBasicPaint.setColor(0xffed5353);
         mSchemeBasicPaint.setFakeBoldText(true);
 
@@ -113,7 +113,7 @@ public class MeizuWeekView extends WeekView {
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
-        mSchemeBasicPaint.setColor(calendar.g());
+        mSchemeBasicPaint.setColor(calendar.getSchemeColor());
         // Same dot placement as the month view without y: width 100, padding 11 and radio 19 put
         // the center at x + 79.5, 30, with a fixed 10 px radius.
         canvas.drawCircle(x + mItemWidth - mPadding - mRadio / 2, mPadding + mRadio, 10, mSchemeBasicPaint);
@@ -136,26 +136,26 @@ public class MeizuWeekView extends WeekView {
         int top = -mItemHeight / 6;
         boolean isInRange = isInRange(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.b()), cx, mTextBaseLine + top,
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
                     mSelectTextPaint);
-            canvas.drawText(calendar.d(), cx,
+            canvas.drawText(calendar.getLunar(), cx,
                     mTextBaseLine + mItemHeight / 10,
                     mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.b()), cx, mTextBaseLine + top,
-                    calendar.p() ? (isInRange ? mSchemeTextPaint : mOtherMonthTextPaint)
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentMonth() ? (isInRange ? mSchemeTextPaint : mOtherMonthTextPaint)
                             : mOtherMonthTextPaint);
-            canvas.drawText(calendar.d(), cx,
+            canvas.drawText(calendar.getLunar(), cx,
                     mTextBaseLine + mItemHeight / 10,
                     mCurMonthLunarTextPaint);
         } else {
-            // Unlike the month view, this branch also checks isInRange when calendar.o() is true.
-            canvas.drawText(String.valueOf(calendar.b()), cx, mTextBaseLine + top,
-                    calendar.o() ? isInRange ? mCurDayTextPaint : mOtherMonthTextPaint
-                            : calendar.p() ? (isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint) : mOtherMonthTextPaint);
-            canvas.drawText(calendar.d(), cx, mTextBaseLine + mItemHeight / 10,
-                    calendar.o() && isInRange ? mCurDayLunarTextPaint
-                            : calendar.p() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
+            // Unlike the month view, this branch also checks isInRange when calendar.isCurrentDay() is true.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay() ? isInRange ? mCurDayTextPaint : mOtherMonthTextPaint
+                            : calendar.isCurrentMonth() ? (isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint) : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10,
+                    calendar.isCurrentDay() && isInRange ? mCurDayLunarTextPaint
+                            : calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
     }
 

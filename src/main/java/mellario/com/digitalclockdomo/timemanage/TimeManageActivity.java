@@ -25,7 +25,7 @@ import com.haibin.calendarview.CalendarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ui.statusbar.StatusBarHelper;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.AppBaseActivity;
 import mellario.com.digitalclockdomo.timemanage.adapter.FragmentAdapter;
@@ -274,7 +274,7 @@ public class TimeManageActivity extends AppBaseActivity implements CalendarView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置状态栏
-        StatusBarHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.c_0a1623), 0);
         setContentView(R.layout.activity_time_magage);
         init();
     }

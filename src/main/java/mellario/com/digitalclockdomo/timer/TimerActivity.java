@@ -19,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.statusbar.util.StatusBarColorHelper;
+
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.Floating.FloatActionController;
 import mellario.com.digitalclockdomo.R;
@@ -160,8 +162,8 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,7 +365,7 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer);
-        c.f.a.b_2.d(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarColorHelper.setStatusBarColorNoAlpha(this, ResourceUtil.getColor(R.color.bar_color));
         initDate();
         initView();
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import common.ui.statusbar.StatusBarTint;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.AppBaseActivity;
@@ -292,8 +292,8 @@ public class ReminderActivity extends AppBaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class ReminderActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder);
-        StatusBarTint.setColor(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarColorHelper.setColor(this, ResourceUtil.getColor(R.color.bar_color));
         setupToolbar();
         initUiView();
         // Asks again on every creation until open_permission holds 1.

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import common.ui.statusbar.StatusBarTint;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.adapter.RingToneListAdapter;
@@ -207,7 +207,7 @@ public class RingTypeSelectActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring_choice);
-        StatusBarTint.setDarkColor(this, ResourceUtil.getColor(android.R.color.black));
+        StatusBarColorHelper.setDarkColor(this, ResourceUtil.getColor(android.R.color.black));
         // Must run before initView, which reads mTitle and ringTitles.
         initDate();
         initView();

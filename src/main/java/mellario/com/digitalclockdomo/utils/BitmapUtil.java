@@ -19,14 +19,14 @@ import android.widget.RelativeLayout;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import b.h.e.a_2;
+import androidx.core.graphics.ColorUtils;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.m.i.DiskCacheStrategy;
-import com.bumptech.glide.p.g.GlideAnimation;
-import com.bumptech.glide.p.h.SimpleTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,7 +166,7 @@ public class BitmapUtil{
         mResources = MyApplication.getContext().getResources();
         mDrawable = RoundedBitmapDrawableFactory.create(mResources, head);
         mDrawable.setCornerRadius(ViewSizeUtil.dp2px(MyApplication.getContext(),5));
-        mDrawable.a(true);
+        mDrawable.setAntiAlias(true);
         return mDrawable;
     }
 
@@ -287,23 +287,23 @@ public class BitmapUtil{
             Glide.with(MyApplication.getContext())
                     .load(backgroundImagePath)
                     .asBitmap()
-                    .transform(m.c()?new RotateTransformation(MyApplication.getContext(), -90):new RotateTransformation(MyApplication.getContext(), 0))
+                    .transform(ScreenUtils.isLandscape()?new RotateTransformation(MyApplication.getContext(), -90):new RotateTransformation(MyApplication.getContext(), 0))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                            // Uses the same m.c() result that chose the -90 rotation above.
-                            if(m.c()){
+                            // Uses the same ScreenUtils.isLandscape() result that chose the -90 rotation above.
+                            if(ScreenUtils.isLandscape()){
                                 imageView.setMinimumHeight(bitmap.getWidth());
                                 imageView.setMinimumWidth(bitmap.getHeight());
                             }
-                            imageView.setBackground(e_2.a(bitmap));
+                            imageView.setBackground(ImageUtils.bitmap2Drawable(bitmap));
                         }
                     });
         } else {
             resourceByDrawable = getResourceByDrawable(GlobalConfigure.getInstance().getCurrentBgBitmap().getBackgroundImageResourceName());
             Bitmap mBitmap = readBitMap(MyApplication.getContext(), resourceByDrawable);
-            imageView.setBackground(e_2.a(mBitmap));
+            imageView.setBackground(ImageUtils.bitmap2Drawable(mBitmap));
         }
 
         // Runs right away, without waiting for the asynchronous image load. It skips colourful
@@ -313,8 +313,8 @@ public class BitmapUtil{
 
             if (GlobalConfigure.getInstance().getSelectedColorPosition() < GlobalConfigure.getInstance().getPresetThemesCount() - 3) {
                 int mColor = GlobalConfigure.getInstance().getSkinColor();
-                int mColor1 = a_2.a(mColor, Color.BLACK, 0.7f);
-                int mColor2 = a_2.a(mColor1, Color.BLACK, 0.7f);
+                int mColor1 = ColorUtils.blendARGB(mColor, Color.BLACK, 0.7f);
+                int mColor2 = ColorUtils.blendARGB(mColor1, Color.BLACK, 0.7f);
                 GlobalConfigure.getInstance().getSkinColor(mColor2, 65);
             }
         }

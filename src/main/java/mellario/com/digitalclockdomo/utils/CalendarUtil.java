@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.haibin.calendarview.b_2;
-
 import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -18,10 +16,10 @@ public class CalendarUtil {
     private static final String TAG = CalendarUtil.class.getName();
 
     public static String getSchemeDay(int oneDate, int secondDate, int times) {
-        b_2 scheme = new b_2();
-        scheme.f(oneDate);
-        scheme.c(secondDate);
-        scheme.a(times);
+        com.haibin.calendarview.Calendar scheme = new com.haibin.calendarview.Calendar();
+        scheme.setYear(oneDate);
+        scheme.setMonth(secondDate);
+        scheme.setDay(times);
         return scheme.toString();
     }
 

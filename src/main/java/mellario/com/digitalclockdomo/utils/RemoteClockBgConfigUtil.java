@@ -2,8 +2,8 @@ package mellario.com.digitalclockdomo.utils;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -70,7 +70,7 @@ public final class RemoteClockBgConfigUtil {
                     // values.
                     result = formatJson(result);
                     Log.e("bgConfig", result);
-                    k.a(REMOTE_CLOCK_CONFIG, result);
+                    SPStaticUtils.put(REMOTE_CLOCK_CONFIG, result);
                     RemoteClockBgBean remoteClockBgBean = new Gson().fromJson(result, RemoteClockBgBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,7 +80,7 @@ public final class RemoteClockBgConfigUtil {
     }
 
     private String formatJson(String value) {
-        if (!o.a(value)) {
+        if (!StringUtils.isEmpty(value)) {
             value = value.replace("\n", "");
             value = value.replace("\t", "");
             value = value.replace(" ", "");
@@ -93,7 +93,7 @@ public final class RemoteClockBgConfigUtil {
      * false.
      */
     private boolean isGoodJson(String Json) {
-        if (o.a(Json)) return false;
+        if (StringUtils.isEmpty(Json)) return false;
         try {
             JsonParser parser = new JsonParser();
             parser.parse(Json);

@@ -18,9 +18,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.k;
-import com.klinker.android.link_builder.a_2;
-import com.klinker.android.link_builder.b_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import com.cysano.common.IdRes;
 import com.cysano.common.LayoutIds;
 import com.cysano.common.StringRes;
@@ -80,15 +80,15 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         this.messageBottomView.setText("" + message2);
 
         // Both links are attached to messageView only; messageBottomView keeps plain text.
-        a_2 protocolLink = new a_2(this.getContext().getString(StringRes.protocol));
-        protocolLink.a(Color.parseColor("#43A5FF"));
-        protocolLink.b(Color.parseColor("#0D3D0C"));
-        protocolLink.a(0.4f);
-        protocolLink.b(true);
-        protocolLink.a(true);
-        protocolLink.a(new a_2.b_2() {
+        Link protocolLink = new Link(this.getContext().getString(StringRes.protocol));
+        protocolLink.setTextColor(Color.parseColor("#43A5FF"));
+        protocolLink.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
+        protocolLink.setHighlightAlpha(0.4f);
+        protocolLink.setUnderlined(true);
+        protocolLink.setBold(true);
+        protocolLink.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 // Without a listener the link still looks clickable but does nothing.
                 if (protocolListener != null) {
                     protocolListener.onLinkClick(s);
@@ -96,25 +96,25 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             }
         });
 
-        a_2 policyLink = new a_2(this.getContext().getString(StringRes.prolicy));
-        policyLink.a(Color.parseColor("#43A5FF"));
-        policyLink.b(Color.parseColor("#0D3D0C"));
-        policyLink.a(0.4f);
-        policyLink.b(true);
-        policyLink.a(true);
-        policyLink.a(new a_2.b_2() {
+        Link policyLink = new Link(this.getContext().getString(StringRes.prolicy));
+        policyLink.setTextColor(Color.parseColor("#43A5FF"));
+        policyLink.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
+        policyLink.setHighlightAlpha(0.4f);
+        policyLink.setUnderlined(true);
+        policyLink.setBold(true);
+        policyLink.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 if (privacyPolicyListener != null) {
                     privacyPolicyListener.onLinkClick(s);
                 }
             }
         });
-        b_2 linkBuilder = b_2.b(messageView);
-        linkBuilder.a(protocolLink);
-        linkBuilder.a(policyLink);
+        LinkBuilder linkBuilder = LinkBuilder.on(messageView);
+        linkBuilder.addLink(protocolLink);
+        linkBuilder.addLink(policyLink);
         // Runs after both links are added, so both are applied to messageView in one pass.
-        linkBuilder.a();
+        linkBuilder.build();
     }
 
     /**
@@ -155,7 +155,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         if (v.getId() == IdRes.disagree) {
             if (this.disagreeListener != null) {
                 // When the flag is set, only a notice is shown and the dialog stays open
-                if (k.a("isExitWhenDisagreePrivacyPolicy")) {
+                if (SPStaticUtils.getBoolean("isExitWhenDisagreePrivacyPolicy")) {
                     String appName = PrivacyPolicyDialog.getAppName(this.getContext());
                     String toastMsg = this.getContext().getString(StringRes.disagree_info, appName);
                     Toast.makeText(this.getContext(), toastMsg, Toast.LENGTH_SHORT).show();

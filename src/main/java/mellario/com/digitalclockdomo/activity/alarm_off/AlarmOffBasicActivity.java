@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import common.ui.statusbar.StatusBarUtil;
+import com.statusbar.util.StatusBarColorHelper;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.bean.AlarmCloseInfo;
 import mellario.com.digitalclockdomo.utils.AlarmUtil;
@@ -75,7 +75,7 @@ public abstract class AlarmOffBasicActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarm_off_basic_layout);
-        StatusBarUtil.setStatusBarColor(this, ResourceUtil.getColor(R.color.bar_color));
+        StatusBarColorHelper.setStatusBarColor(this, ResourceUtil.getColor(R.color.bar_color));
         // initDate must run before initView. initView calls setInfoText, setTitle and addView, and
         // in subclasses these read mInfo and the type set in initDate.
         initDate();

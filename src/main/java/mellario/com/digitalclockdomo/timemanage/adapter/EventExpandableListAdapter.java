@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 import com.cyvirel.DateFormatter;
 
 import java.util.List;
@@ -158,9 +158,9 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
         // Unfinished items pick an icon by priority: 4 is high, 3 is middle, 2 is low and anything
         // else is none. Their time text is orange.
         if (groupPosition == 1) {
-            a_2 requestBuilder = mLoader.load(R.drawable.ic_event_completed).f();
-            requestBuilder.c();
-            requestBuilder.a(holder.ivPriority);
+            BitmapRequestBuilder<Integer, android.graphics.Bitmap> requestBuilder = mLoader.load(R.drawable.ic_event_completed).asBitmap();
+            requestBuilder.centerCrop();
+            requestBuilder.into(holder.ivPriority);
             holder.ivAlarm.setVisibility(View.GONE);
             holder.tvTime.setTextColor(COMPLETED_TEXT_COLOR);
             holder.tvTime.setText(DateFormatter.formatDateCompact(item.getTime()));
@@ -168,18 +168,18 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
             int priority = item.getPriorityIndex();
             holder.tvTime.setTextColor(UNFINISHED_TEXT_COLOR);
             holder.ivAlarm.setVisibility(View.VISIBLE);
-            a_2 requestBuilder;
+            BitmapRequestBuilder<Integer, android.graphics.Bitmap> requestBuilder;
             if (priority == 4) {
-                requestBuilder = mLoader.load(R.drawable.ic_priority_high).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_high).asBitmap();
             } else if (priority == 3) {
-                requestBuilder = mLoader.load(R.drawable.ic_priority_middle).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_middle).asBitmap();
             } else if (priority == 2) {
-                requestBuilder = mLoader.load(R.drawable.ic_priority_low).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_low).asBitmap();
             } else {
-                requestBuilder = mLoader.load(R.drawable.ic_priority_none).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_none).asBitmap();
             }
-            requestBuilder.c();
-            requestBuilder.a(holder.ivPriority);
+            requestBuilder.centerCrop();
+            requestBuilder.into(holder.ivPriority);
         }
     }
 

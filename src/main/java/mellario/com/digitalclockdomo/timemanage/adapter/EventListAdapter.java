@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.cyvirel.DateFormatter;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class EventListAdapter extends BaseAdapter {
     static final int UNFINISHED_CONTENT_TEXT_COLOR = Color.parseColor("#999999");
     Context mContext;
     Map<Integer, List<TimeManageItem>> mModelMap;
-    i mLoader;
+    RequestManager mLoader;
     int mIndex = 0;
     private OnItemClickListener onItemClickListener;
 
@@ -52,7 +52,7 @@ public class EventListAdapter extends BaseAdapter {
     }
     public EventListAdapter(Context context,int index, Map<Integer, List<TimeManageItem>> modelMap) {
         super();
-        mLoader = g_2.b(context.getApplicationContext());
+        mLoader = Glide.with(context.getApplicationContext());
         mContext = context;
         mIndex = index;
         mModelMap = modelMap;
@@ -65,9 +65,9 @@ public class EventListAdapter extends BaseAdapter {
 
         // index 1 is the list of completed items, 0 the unfinished ones
         if(i==1){
-            a_2 requestBuilder = mLoader.a(R.drawable.ic_event_completed).f();
-            requestBuilder.c();
-            requestBuilder.a(holder.ivPriority);
+            BitmapRequestBuilder<Integer, android.graphics.Bitmap> requestBuilder = mLoader.load(R.drawable.ic_event_completed).asBitmap();
+            requestBuilder.centerCrop();
+            requestBuilder.into(holder.ivPriority);
             holder.ivAlarm.setVisibility(View.GONE);
             holder.tvTitle.setTextColor(COMPLETED_TEXT_COLOR);
             holder.tvContent.setTextColor(COMPLETED_CONTENT_TEXT_COLOR);
@@ -81,22 +81,22 @@ public class EventListAdapter extends BaseAdapter {
             holder.tvTime.setTextColor(UNFINISHED_TEXT_COLOR);
 
             holder.ivAlarm.setVisibility(timeManageItem.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
-            a_2 requestBuilder;
+            BitmapRequestBuilder<Integer, android.graphics.Bitmap> requestBuilder;
 
             // Priority 4, 3 and 2 map to high, middle and low. Any other value, including 0, 1 or
             // values above 4, gets the "none" icon.
             if(index ==4){
-                requestBuilder = mLoader.a(R.drawable.ic_priority_high).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_high).asBitmap();
             }else if(index ==3){
-                requestBuilder =  mLoader.a(R.drawable.ic_priority_middle).f();
+                requestBuilder =  mLoader.load(R.drawable.ic_priority_middle).asBitmap();
             }else if(index ==2){
-                requestBuilder =  mLoader.a(R.drawable.ic_priority_low).f();
+                requestBuilder =  mLoader.load(R.drawable.ic_priority_low).asBitmap();
             }else{
-                requestBuilder = mLoader.a(R.drawable.ic_priority_none).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_none).asBitmap();
             }
 
-            requestBuilder.c();
-            requestBuilder.a(holder.ivPriority);
+            requestBuilder.centerCrop();
+            requestBuilder.into(holder.ivPriority);
         }
 
     }

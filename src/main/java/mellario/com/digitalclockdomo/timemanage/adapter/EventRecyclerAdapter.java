@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.cyvirel.DateFormatter;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
     static final String ZERO_MS = "00:00";
     Context mContext;
     Map<Integer, List<TimeManageItem>> mModelMap;
-    i mLoader;
+    RequestManager mLoader;
     int mIndex = 0;
     private OnItemClickListener onItemClickListener;
 
@@ -57,7 +57,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
     }
     public EventRecyclerAdapter(Context context,int index, Map<Integer, List<TimeManageItem>> modelMap) {
         super();
-        mLoader = g_2.b(context.getApplicationContext());
+        mLoader = Glide.with(context.getApplicationContext());
         mContext = context;
         mIndex = index;
         mModelMap = modelMap;
@@ -70,9 +70,9 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
 
         // index 1 is the list of completed items, 0 the unfinished ones
         if(i==1){
-            a_2 requestBuilder = mLoader.a(R.drawable.ic_event_completed).f();
-            requestBuilder.c();
-            requestBuilder.a(holder.ivPriority);
+            BitmapRequestBuilder<Integer, android.graphics.Bitmap> requestBuilder = mLoader.load(R.drawable.ic_event_completed).asBitmap();
+            requestBuilder.centerCrop();
+            requestBuilder.into(holder.ivPriority);
             holder.ivAlarm.setVisibility(View.GONE);
             holder.tvTitle.setTextColor(COMPLETED_TEXT_COLOR);
             holder.tvContent.setTextColor(COMPLETED_CONTENT_TEXT_COLOR);
@@ -91,21 +91,21 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventRecyclerAdap
             holder.tvTime.setVisibility(timeManageItem.getAlarmStatus() == 1 ? View.VISIBLE : View.GONE);
             String str = DateFormatter.formatHourMinute(timeManageItem.getTime());
             holder.tvTime.setText(ZERO_MS.equalsIgnoreCase(str)?"":str);
-            a_2 requestBuilder;
+            BitmapRequestBuilder<Integer, android.graphics.Bitmap> requestBuilder;
             // Priority 4, 3 and 2 select high, middle and low. Every other value falls through to
             // the "none" icon.
             if(index ==4){
-                requestBuilder = mLoader.a(R.drawable.ic_priority_high).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_high).asBitmap();
             }else if(index ==3){
-                requestBuilder =  mLoader.a(R.drawable.ic_priority_middle).f();
+                requestBuilder =  mLoader.load(R.drawable.ic_priority_middle).asBitmap();
             }else if(index ==2){
-                requestBuilder =  mLoader.a(R.drawable.ic_priority_low).f();
+                requestBuilder =  mLoader.load(R.drawable.ic_priority_low).asBitmap();
             }else{
-                requestBuilder = mLoader.a(R.drawable.ic_priority_none).f();
+                requestBuilder = mLoader.load(R.drawable.ic_priority_none).asBitmap();
             }
 
-            requestBuilder.c();
-            requestBuilder.a(holder.ivPriority);
+            requestBuilder.centerCrop();
+            requestBuilder.into(holder.ivPriority);
         }
     }
 

@@ -58,21 +58,21 @@ public class TimeManageAlarmReceiver extends BroadcastReceiver {
             // showing.
             final PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, ALARM_CHANNEL_ID);
-            builder.c(R.mipmap.ic_icon);
-            builder.a(false);
+            builder.setSmallIcon(R.mipmap.ic_icon);
+            builder.setAutoCancel(false);
             builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_icon));
-            builder.b(item.getTitle());
-            builder.a((CharSequence) item.getContent());
-            builder.a(System.currentTimeMillis());
-            builder.a(contentIntent);
-            builder.b(2);
-            builder.a(-1);
+            builder.setContentTitle(item.getTitle());
+            builder.setContentText((CharSequence) item.getContent());
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(contentIntent);
+            builder.setPriority(2);
+            builder.setDefaults(-1);
 
 
             // The full-screen intent reuses the tap intent, so both open MainActivity with the
             // same extras.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.d(Notification.VISIBILITY_PUBLIC);
+                builder.setVisibility(Notification.VISIBILITY_PUBLIC);
                 builder.setFullScreenIntent(contentIntent, false);
             }
             return builder.build();

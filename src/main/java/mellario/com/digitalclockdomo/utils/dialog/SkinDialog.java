@@ -30,7 +30,7 @@ import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.adapter.MyAdapter;
 import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
 import mellario.com.digitalclockdomo.theme.PresetDigitalTheme;
-import mellario.com.digitalclockdomo.utils.NotificationCenter;
+import com.cysano.common.notification.NotificationCenter;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import mellario.com.digitalclockdomo.utils.StatusBarUtils;
 

@@ -1,0 +1,40 @@
+// Stand-in for Play Billing 1.x's Purchase (see BillingClient): a purchase the store reports.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class Purchase {
+    private final String sku;
+    private final String type;
+    private final String purchaseToken;
+
+    Purchase(String sku, String type, String purchaseToken) {
+        this.sku = sku;
+        this.type = type;
+        this.purchaseToken = purchaseToken;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    String getType() {
+        return type;
+    }
+
+    public static class PurchasesResult {
+        private final List<Purchase> purchasesList;
+
+        PurchasesResult(List<Purchase> purchasesList) {
+            this.purchasesList = purchasesList;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
+    }
+}
