@@ -12,6 +12,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -78,6 +80,12 @@ public final class StandInServer {
 
     static {
         // one register(host, handler) line per stand-in server
+        register("announcement.clockvendor.example", new ClockConfigHandler());
+        register("digitalclock.clockvendor.example", new ClockBgHandler());
+        register("weather.appvendor.example", new WeatherHandler());
+        register("api.geonames.org", new GeonamesHandler());
+        register("www.sojson.com", new SojsonLunarHandler());
+        register("pay.vendor.example", new PayHandler());
     }
 
     private StandInServer() {
@@ -111,10 +119,29 @@ public final class StandInServer {
         try (InputStream in = new FileInputStream(KEYSTORE)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, PASSWORD);
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            // the JDK's own TLS provider: Robolectric may put Conscrypt first, which serves no such key store
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(keyStore, PASSWORD);
-            SSLContext context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(kmf.getKeyManagers(), null, null);
+            // JSSE builds its curve tables once per JVM from the first provider of EC parameters.
+            // Robolectric may have put Conscrypt first, which can't read some of those curves: build
+            // them now with the JDK's own providers, then put the others back where they were.
+            Provider[] providers = Security.getProviders();
+            for (Provider provider : providers) {
+                if (provider.getService("AlgorithmParameters", "EC") != null && !"SunEC".equals(provider.getName())) {
+                    Security.removeProvider(provider.getName());
+                }
+            }
+            try {
+                context.createSSLEngine().getSession();
+            } finally {
+                for (int i = 0; i < providers.length; i++) {
+                    if (Security.getProvider(providers[i].getName()) == null) {
+                        Security.insertProviderAt(providers[i], i + 1);
+                    }
+                }
+            }
             return context;
         } catch (IOException e) {
             throw e;

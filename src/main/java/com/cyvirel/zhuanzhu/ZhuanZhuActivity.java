@@ -47,7 +47,7 @@ import com.cyvirel.ViewIds;
 import com.cyvirel.WeatherIds;
 import com.cyvirel.WhiteListPrefs;
 import com.cyvirel.n.LockManager;
-import com.cyvirel.n.c.c.PermissionChecker;
+import mellario.com.digitalclockdomo.Floating.permission.FloatPermissionManager;
 import com.cyvirel.zhuanzhu.view.TimeView;
 
 import java.util.ArrayList;
@@ -559,10 +559,10 @@ public class ZhuanZhuActivity extends AppCompatActivity  {
 
     void startLocking(View v) {
 
-        PermissionChecker permissionChecker = PermissionChecker.getInstance();
+        FloatPermissionManager permissionChecker = FloatPermissionManager.getInstance();
         // checkPermission returns its answer right away. The callback only reports a later
         // decision, and a refusal shows a toast.
-        boolean hasPermission = permissionChecker.checkPermission(this, new PermissionChecker.ConfirmCallback() {
+        boolean hasPermission = permissionChecker.checkPermission(this, new FloatPermissionManager.OnConfirmResult() {
             @Override
             public void confirmResult(boolean confirm) {
                 //鉴权结果回调
@@ -770,7 +770,7 @@ public class ZhuanZhuActivity extends AppCompatActivity  {
             }
         });
 
-        SharedPreferences preferences = getSharedPreferences("Zhuanzhusatisfied", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("Countatisfied_zhuanzhu", Context.MODE_PRIVATE);
         satisfactionPrompt = (RelativeLayout) findViewById(ViewIds.alarm_satisfied);
         satisfiedButton = (LinearLayout) findViewById(ViewIds.is_satisfied);
         unsatisfiedButton = findViewById(ViewIds.isno_satisfied);

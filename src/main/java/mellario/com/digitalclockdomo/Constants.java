@@ -5,7 +5,7 @@ public class Constants {
      * This is a fixed literal, independent of BuildConfig.APPLICATION_ID. The keys from
      * RESULT_DATA_KEY to RECEIVER all take it as their prefix.
      */
-    public static final String PACKAGE_NAME = "com.sampledev.ledwatch";
+    public static final String PACKAGE_NAME = "com.example.ledwatch";
     public static final int START_TIME_ZONE = 9391;
     /**
      * SUCCESS_RESULT (0) and FAILURE_RESULT (1) must stay distinct, or the two outcomes cannot be
@@ -49,7 +49,7 @@ public class Constants {
     public static final String HAS_HALO = "HAS_HALO";
     /**
      * These keys are constant expressions built on PACKAGE_NAME, for example
-     * "com.sampledev.ledwatch.RESULT_DATA_KEY". Changing PACKAGE_NAME changes all four keys at
+     * "com.example.ledwatch.RESULT_DATA_KEY". Changing PACKAGE_NAME changes all four keys at
      * once.
      */
     public static final String RESULT_DATA_KEY = PACKAGE_NAME + ".RESULT_DATA_KEY";

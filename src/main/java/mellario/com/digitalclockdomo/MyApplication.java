@@ -14,6 +14,7 @@ import com.cysano.common.util.RemoteConfigManager;
 import com.mellario.linkworldclock.ClockApplication;
 
 import mellario.com.digitalclockdomo.Floating.FloatActionController;
+import mellario.com.digitalclockdomo.bean.GooglePayManager;
 import mellario.com.digitalclockdomo.utils.ActivityManager;
 import mellario.com.digitalclockdomo.utils.RemoteClockBgConfigUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
@@ -122,6 +123,12 @@ public class MyApplication extends ClockApplication implements AdSdkInitializer 
         });
         //默认初始化配置
         GlobalConfigure.getInstance();
+
+        // googlePlay 渠道: 连接结算服务, 购买限制按查到的订阅生效
+        if ("googlePlay".equals(BuildConfig.FLAVOR)) {
+            GooglePayManager.getInstance().setGooglePlay(true);
+            GooglePayManager.getInstance().initGooglePay(this);
+        }
 
         // Remote configuration is fetched once per process start, after the local defaults from
         // GlobalConfigure exist.

@@ -7,7 +7,7 @@ import java.util.Observer;
 /**
  * 应用内通知中心：按名字登记观察者，post 的名字送到该名字下的每个观察者
  * 全应用只有一个实例（getInstance() 与 defaultCenter() 是同一个）；观察者在 post 的线程上收到
- * update(observable, arg)，arg 为 post 带的 int，没有则为 null
+ * update(observable, arg)，arg 为 post 带的值，没有则为 null
  */
 public class NotificationCenter {
 
@@ -43,7 +43,7 @@ public class NotificationCenter {
         post(name, null);
     }
 
-    public void postNotification(String name, int value) {
+    public void postNotification(String name, Object value) {
         post(name, value);
     }
 

@@ -46,7 +46,7 @@ import com.cyvirel.ViewIds;
 import com.cyvirel.WeatherIds;
 import com.cyvirel.WhiteListPrefs;
 import com.cyvirel.n.LockManager;
-import com.cyvirel.n.TimeTickEvent;
+import com.cyvirel.lock.TimeTickEvent;
 import com.cyvirel.n.c.LockLauncher;
 import com.cyvirel.zhuanzhu.AppInfo;
 

@@ -426,7 +426,7 @@ public class TimeView extends FrameLayout {
         return listener;
     }
 
-    public float getTime() {
+    public long getTime() {
         return totalTime;
     }
 

@@ -16,7 +16,7 @@ import com.mellario.linkworldclock.OnFlingListener;
  */
 public class MyRecyclerView extends RecyclerView {
     private GestureDetectorCompat gestureDetector;
-    private OnFlingListener flingListener;
+    private com.mellario.linkworldclock.OnFlingListener flingListener;
     public MyRecyclerView(Context context) {
         super(context, null);
         initGestureDetector(context);
@@ -87,7 +87,7 @@ public class MyRecyclerView extends RecyclerView {
     /**
      * Replaces any earlier listener; null stops fling callbacks.
      */
-    public void setOnFlingDirectionListener(OnFlingListener flingListener) {
+    public void setOnFlingDirectionListener(com.mellario.linkworldclock.OnFlingListener flingListener) {
         this.flingListener = flingListener;
     }
 }

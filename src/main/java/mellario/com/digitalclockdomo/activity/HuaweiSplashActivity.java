@@ -156,7 +156,7 @@ public class HuaweiSplashActivity extends Activity implements View.OnClickListen
                 // The timer is stopped before the page opens, so the splash does not navigate away
                 // underneath it. The flow resumes in onActivityResult.
                 cencelCountDownTIme();
-                Intent web = new Intent(this,BaseWebViewActivity.class);
+                Intent web = new Intent(this,WebActivity.class);
                 web.putExtra("webUrl",webUrl);
                 web.putExtra("title","领取福利");
                 startActivityForResult(web,1);

@@ -44,7 +44,7 @@ import mellario.com.digitalclockdomo.utils.BitmapUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import mellario.com.digitalclockdomo.utils.StatusBarUtils;
 import mellario.com.digitalclockdomo.utils.ViewSizeUtil;
-import mellario.com.digitalclockdomo.view.ClockViewPager;
+import com.mellario.linkworldclock.view.MyViewPager;
 import mellario.com.digitalclockdomo.view.SwipeRightView;
 
 public class LockScreenActivity extends AppCompatActivity {
@@ -58,7 +58,7 @@ public class LockScreenActivity extends AppCompatActivity {
      */
     private static int currentPage = 0;
     //数字面板
-    private ClockViewPager mViewPager;
+    private MyViewPager mViewPager;
     private ClockFragmentAdapter mClockAdapter;
     private BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
@@ -101,7 +101,7 @@ public class LockScreenActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mViewPager = (ClockViewPager) findViewById(R.id.cvp_view_pager_main);
+        mViewPager = (MyViewPager) findViewById(R.id.cvp_view_pager_main);
         mClockAdapter = new ClockFragmentAdapter(getSupportFragmentManager(), this);
         mViewPager.setAdapter(mClockAdapter);
         mContentView = (ViewGroup) findViewById(R.id.cl_content_view_main);

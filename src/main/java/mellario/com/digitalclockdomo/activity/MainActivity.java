@@ -88,7 +88,7 @@ import mellario.com.digitalclockdomo.utils.ViewSizeUtil;
 import mellario.com.digitalclockdomo.utils.dialog.LockTipeDialog;
 import mellario.com.digitalclockdomo.utils.keyButton.HomeWatcher;
 import mellario.com.digitalclockdomo.view.AlarmFragmentDialog;
-import mellario.com.digitalclockdomo.view.ClockViewPager;
+import com.mellario.linkworldclock.view.MyViewPager;
 import mellario.com.digitalclockdomo.view.DragFloatActionButton;
 import mellario.com.digitalclockdomo.view.SwipeRightView;
 
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
     private LinearLayout mMenuContainer;
 
-    private ClockViewPager mViewPager;
+    private MyViewPager mViewPager;
     private ClockFragmentAdapter mClockAdapter;
     private List<ClockItem> mClockItemList;
 
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mViewPager = (ClockViewPager) findViewById(R.id.cvp_view_pager_main);
+        mViewPager = (MyViewPager) findViewById(R.id.cvp_view_pager_main);
         mClockAdapter = new ClockFragmentAdapter(getSupportFragmentManager(), this);
         mViewPager.setAdapter(mClockAdapter);
         mViewPager.setOnFlingListener(mViewPagerFlingListener);

@@ -2,6 +2,7 @@ package mellario.com.digitalclockdomo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
@@ -42,6 +43,8 @@ import mellario.com.digitalclockdomo.utils.AppUtil;
 import mellario.com.digitalclockdomo.utils.BitmapUtil;
 import mellario.com.digitalclockdomo.utils.DialogDataUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
+import mellario.com.digitalclockdomo.utils.dialog.NewAlipayHorizontalDialog;
+import mellario.com.digitalclockdomo.utils.dialog.NewAlipayVerticalDialog;
 import mellario.com.digitalclockdomo.view.ColorPickerView;
 
 /**
@@ -151,6 +154,7 @@ public class SkinActivity extends AppBaseActivity {
 
             @Override
             public void onDialogShow(DialogDataUtil.DIALOG_TYPE type) {
+                DialogDataUtil.dialogType = type;
                 dialogShow();
             }
 
@@ -372,8 +376,16 @@ public class SkinActivity extends AppBaseActivity {
         super.finish();
     }
 
-    private void dialogShow() {
+    public void dialogShow() {
         Log.d(TAG, "dialogShow: ");
+        // 订阅弹窗：横屏用横版，竖屏用竖版；DialogDataUtil 带着是哪个功能（dialogType）和主题的渐变参数
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            new NewAlipayHorizontalDialog(this, R.style.MyDialog, null, DialogDataUtil.gradientMode, DialogDataUtil.textAnimation, DialogDataUtil.textAngle,
+                    DialogDataUtil.textSpeed, DialogDataUtil.textColors, "", DialogDataUtil.dialogType).show();
+        } else {
+            new NewAlipayVerticalDialog(this, R.style.MyDialog, null, DialogDataUtil.gradientMode, DialogDataUtil.textAnimation, DialogDataUtil.textAngle,
+                    DialogDataUtil.textSpeed, DialogDataUtil.textColors, "", DialogDataUtil.dialogType).show();
+        }
     }
 
     /**

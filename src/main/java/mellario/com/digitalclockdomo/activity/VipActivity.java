@@ -171,7 +171,7 @@ public class VipActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_vip);
-        EventBus.getDefault().register(this);
+        // EventBus.getDefault().register(this); 本类没有 @Subscribe 方法, EventBus 3 注册时会抛异常
         initView();
         vipBuyExplain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,6 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
     private RemoteViews remoteViews;
     private Bitmap bitmap;
 
-    private GlobalConfigure globalConfigure = GlobalConfigure.getInstance();
     //自身服务是否在运行
     private boolean isServiceRunning(Context mContext) {
         // Matches the running services by class name. An empty list returns false straight away.
@@ -148,7 +147,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
         Intent intent1 = new Intent(CLICK_ACTION);
         // The request code is the view id, so this PendingIntent stays distinct per view.
         // FLAG_UPDATE_CURRENT refreshes an existing one instead of creating another.
-        PendingIntent pend = PendingIntent.getBroadcast(context, R.id.widgetImageView, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pend = PendingIntent.getBroadcast(context, R.id.widgetImageView, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widgetImageView, pend);
 
         remoteViews = views;
@@ -214,7 +213,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
 
         paint.setTypeface(font);//设置字体
         paint.setTextSize(ProviderUtil.textSize);//设置字号
-        paint.setColor(globalConfigure.getSkinColor());
+        paint.setColor(GlobalConfigure.getInstance().getSkinColor());
         // The y value is the text baseline, so the digits sit on the bottom edge of the bitmap.
         canvas.drawText(str,0, ProviderUtil.height,paint);
         // Measured at the large size before shrinking, so the seconds start right after the

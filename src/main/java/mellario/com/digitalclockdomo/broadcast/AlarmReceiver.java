@@ -22,6 +22,7 @@ import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.MainActivity;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.service.AlarmService;
+import mellario.com.digitalclockdomo.utils.AlarmUtil;
 import mellario.com.digitalclockdomo.utils.ResourceUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
@@ -98,6 +99,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // not 60.
         if ((currentTime - alarmCurrentTime) / 1000L != timerSecond) {
             closeOnceAlarm(alarmItem);
+        }
+        // 重复的闹钟（含整点报时）接着设好下一次
+        if (!TextUtils.isEmpty(alarmItem.getRepeatDay())) {
+            AlarmUtil.setAlarm(context, alarmItem);
         }
     }
 

@@ -176,7 +176,7 @@ public class CountdownDay extends AppBaseActivity {
             mMonthIndex = CalendarUtil.getCurrentCalendar().get(Calendar.MONTH);
             mDayIndex = CalendarUtil.getCurrentCalendar().get(Calendar.DAY_OF_MONTH) - 1;
             mCurrentHourIndex = CalendarUtil.getCurrentCalendar().get(Calendar.HOUR_OF_DAY);
-            mCurrentMinuteIndex = CalendarUtil.getCurrentCalendar().get(Calendar.MINUTE) + 1;
+            mCurrentMinuteIndex = (CalendarUtil.getCurrentCalendar().get(Calendar.MINUTE) + 1) % 60;
 
         } else {
             String time = SharePreferenceUtil.getString("COUNTDOWN_DATE");

@@ -29,10 +29,12 @@ import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.EventTrackingConfigure;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
+import mellario.com.digitalclockdomo.activity.SkinActivity;
 import mellario.com.digitalclockdomo.adapter.MyAdapter;
 import mellario.com.digitalclockdomo.bean.GooglePayManager;
 import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
 import mellario.com.digitalclockdomo.theme.PresetDigitalTheme;
+import mellario.com.digitalclockdomo.utils.DialogDataUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 /**
@@ -196,6 +198,15 @@ public class ColorFragment extends Fragment {
                     // fragment is detached.
                     EventTrackingConfigure.SubscriptionEvent.trackShowSubscriptionDialog(getContext(), "colorful_font");
                 }
+                // 参数按 MyAdapter 的次序：模式、动画、角度、速度、颜色、条目位置；交给 SkinActivity 的订阅弹窗
+                DialogDataUtil.dialogType = DialogDataUtil.DIALOG_TYPE.COLOR_FONT;
+                DialogDataUtil.gradientMode = mode;
+                DialogDataUtil.textAnimation = mIsAnimation;
+                DialogDataUtil.textAngle = speed;
+                DialogDataUtil.textSpeed = colorNumber;
+                DialogDataUtil.textColors = colors;
+                DialogDataUtil.position = angle;
+                ((SkinActivity) getActivity()).dialogShow();
             }
         });
         if (GlobalConfigure.getInstance().isDigitalTheme()) {

@@ -50,7 +50,7 @@ import com.cysano.gradientcolorview.view.GradientColorTextView;
 import com.mellario.linkworldclock.bean.ClockItem;
 import com.mellario.linkworldclock.util.CityInfo;
 import com.mellario.linkworldclock.util.DaytimeChecker;
-import com.mellario.linkworldclock.util.NetworkUtil;
+import com.mellario.linkworldclock.util.NetworkUtils;
 import com.mellario.linkworldclock.util.TimeOffsetFormatter;
 import com.mellario.linkworldclock.util.TimeOffsetUtil;
 import com.mellario.linkworldclock.util.WeatherUtil;
@@ -304,7 +304,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             mWeekStaTv.setVisibility(View.VISIBLE);
         } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Sun))) {
             mWeekSunTv.setAlpha(1f);
-            mWeekMonTv.setVisibility(View.VISIBLE);
+            mWeekSunTv.setVisibility(View.VISIBLE);
         }
 
     }
@@ -474,7 +474,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         // With no network the method returns before the daily cache is read, so nothing is shown
         // or updated offline.
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
 

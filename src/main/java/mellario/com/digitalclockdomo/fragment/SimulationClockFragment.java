@@ -42,7 +42,7 @@ import com.cysano.gradientcolorview.view.GradientColorTextView;
 import com.mellario.linkworldclock.bean.ClockItem;
 import com.mellario.linkworldclock.util.CityInfo;
 import com.mellario.linkworldclock.util.DaytimeChecker;
-import com.mellario.linkworldclock.util.NetworkUtil;
+import com.mellario.linkworldclock.util.NetworkUtils;
 import com.mellario.linkworldclock.util.SettingsPrefs;
 import com.mellario.linkworldclock.util.TimeOffsetFormatter;
 import com.mellario.linkworldclock.util.TimeOffsetUtil;
@@ -663,7 +663,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
      * 更新天气信息
      */
     private void getWeatherInfo() {
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
 
@@ -846,8 +846,8 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
      * 更改温度单位
      */
     private void changeTemperatureUnit() {
-        // The flipped unit is persisted under "IS_F_OR_C". In this method, true formats with
-        // withCelsius.
+        // The flipped unit is persisted under "IS_F_OR_C"; true means Fahrenheit, as on the other
+        // faces.
         mIsFOrC = !mIsFOrC;
         SharePreferenceUtil.putBoolean("IS_F_OR_C", mIsFOrC);
 
@@ -862,8 +862,8 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                 //温度（站点天气接口与本地数据取值不同）
                 String temp = mClockItem.getTemp();
                 //单位切换
-                String temperature = mIsFOrC ? CityInfo.withCelsius(temp) :
-                        CityInfo.withFahrenheit(temp);
+                String temperature = mIsFOrC ? CityInfo.withFahrenheit(temp) :
+                        CityInfo.withCelsius(temp);
 
                 // 最后将温度显示在UI上
                 mTemperatureTv.setText(" " + temperature);
@@ -958,7 +958,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                         mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ?
                                 View.VISIBLE : View.GONE);
                         //天气图标
-                        Drawable weatherIcon = WeatherUtil.getWeatherIcon(mClockItem.getWeather(), true, true);
+                        Drawable weatherIcon = WeatherUtil.getWeatherIconCn(mClockItem.getWeather(), true, true);
                         mWeatherIv.setVisibility(weatherIcon != null && GlobalConfigure.getInstance().isShowWeather() ?
                                 View.VISIBLE : View.GONE);
                         mWeatherIv.setImageDrawable(weatherIcon);

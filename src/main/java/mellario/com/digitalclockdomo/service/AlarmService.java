@@ -224,8 +224,8 @@ public class AlarmService extends Service {
 
                 // ntime is used only in the tracking call below.
                 String ntime = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date(System.currentTimeMillis()));
-                // hour is not zero-padded, so at 14:xx this matches a tag ending in "14".
-                if (mHour.equals(hour + "")) {
+                // The tag's hour is compared as a number: "09" matches 9, and "24" matches 0.
+                if (Integer.parseInt(mHour) % 24 == hour) {
                     try {
                         //send a topic point for tellthetime
                         BuriedPoint.decodeBitmap("Tellthetime", "thehour", "time" + ntime);

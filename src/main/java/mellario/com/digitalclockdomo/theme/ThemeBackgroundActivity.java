@@ -58,6 +58,8 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
         StatusBarColorHelper.setColor(this,ResourceUtil.getColor(R.color.bar_color));
         init();
         initData();
+        // 网络背景下载进度，onDestroy 里移除
+        NotificationCenter.defaultCenter().addObserver(Constants.BRACKGROUND_NETWORK_PROGRESS, onNETworkDownloaderObserve);
     }
 
     private void init(){
@@ -137,7 +139,7 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
         myAdapter.setOnDownLoadThemeListener(new MyAdapter.OnDownLoadThemeListener() {
             @Override
             public void onDownLoadTheme() {
-
+                GlobalConfigure.getInstance().downloadeNetworkTheme();
             }
         });
 
@@ -247,6 +249,7 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
             case R.id.iv_back_themeBg:
                 setResult(RESULT_OK);
                 finish();
+                break;
             case R.id.iv_ok_themeBg:
                 setResult(RESULT_OK);
                 finish();

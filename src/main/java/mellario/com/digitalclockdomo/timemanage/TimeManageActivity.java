@@ -317,7 +317,7 @@ public class TimeManageActivity extends AppBaseActivity implements CalendarView.
                 } else {
                     EventBus.getDefault().post(new SortEvent(1, false));
                     sortByTimeAsc = true;
-                    priority.setImageResource(R.drawable.ic_asc);
+                    time.setImageResource(R.drawable.ic_asc);
                 }
             }
         });
@@ -328,11 +328,11 @@ public class TimeManageActivity extends AppBaseActivity implements CalendarView.
                 if (sortByPriorityAsc) {
                     EventBus.getDefault().post(new SortEvent(0, true));
                     sortByPriorityAsc = false;
-                    title.setImageResource(R.drawable.ic_desc);
+                    priority.setImageResource(R.drawable.ic_desc);
                 } else {
                     EventBus.getDefault().post(new SortEvent(0, false));
                     sortByPriorityAsc = true;
-                    title.setImageResource(R.drawable.ic_asc);
+                    priority.setImageResource(R.drawable.ic_asc);
                 }
             }
         });
@@ -343,11 +343,11 @@ public class TimeManageActivity extends AppBaseActivity implements CalendarView.
                 if (sortByNameAsc) {
                     EventBus.getDefault().post(new SortEvent(2, true));
                     sortByNameAsc = false;
-                    v.findViewById(R.id.iv_sort_by_title).setBackgroundResource(R.drawable.ic_desc);
+                    title.setImageResource(R.drawable.ic_desc);
                 } else {
                     EventBus.getDefault().post(new SortEvent(2, false));
                     sortByNameAsc = true;
-                    v.findViewById(R.id.iv_sort_by_title).setBackgroundResource(R.drawable.ic_asc);
+                    title.setImageResource(R.drawable.ic_asc);
                 }
             }
         });

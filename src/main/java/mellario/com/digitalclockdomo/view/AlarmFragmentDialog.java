@@ -368,10 +368,6 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // The title feature must be requested before super.onActivityCreated sets the dialog
-        // content, because requesting it afterwards throws.
-        if (getDialog().getWindow() != null)
-            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // -1 is MATCH_PARENT, so the transparent window fills the screen.
@@ -447,6 +443,10 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The title feature must be requested before the dialog content is set (AndroidX sets it
+        // right after this view is made), because requesting it afterwards throws.
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.alarm_dialog, container, false);
         // Restores the state written by onSaveInstanceState, so the keys must match. isTimer and
         // the listeners are not restored.

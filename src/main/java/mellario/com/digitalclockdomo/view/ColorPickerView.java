@@ -32,6 +32,7 @@ import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.bean.GooglePayManager;
+import mellario.com.digitalclockdomo.timemanage.view.DigitalTextView;
 import mellario.com.digitalclockdomo.utils.ColorfulUtil;
 import mellario.com.digitalclockdomo.utils.DialogDataUtil;
 import mellario.com.digitalclockdomo.utils.Preferences;
@@ -50,7 +51,7 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
     /**
      * Color Lv
      */
-    private LedTextView mRedLv, mGreenLv, mBlueLv;
+    private DigitalTextView mRedLv, mGreenLv, mBlueLv;
     private GradientColorTextView mHourAndMinuteLv;
     /**
      * Color Slider.
@@ -149,9 +150,9 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
          */
         mHourAndMinuteLv = (GradientColorTextView) findViewById(R.id.hour_minute_lv);
         /***************RGB Lv********************************************************************************/
-        mRedLv = (LedTextView) findViewById(R.id.red_color_lv);
-        mGreenLv = (LedTextView) findViewById(R.id.green_color_lv);
-        mBlueLv = (LedTextView) findViewById(R.id.blue_color_lv);
+        mRedLv = (DigitalTextView) findViewById(R.id.red_color_lv);
+        mGreenLv = (DigitalTextView) findViewById(R.id.green_color_lv);
+        mBlueLv = (DigitalTextView) findViewById(R.id.blue_color_lv);
         /***************Red Slider****************************************************************************/
         mRedSeekBar = (SeekBar) findViewById(R.id.red_seek_bar);
         mRedSeekBar.setProgress(red);

@@ -76,7 +76,7 @@ public class MyLoopView extends LoopView {
      * Returns the live backing list, not a copy. Elements are Strings for WEEKDAY_STYLE and
      * Integers otherwise. Returns null for an unknown code.
      */
-    public ArrayList getArrayList(){
+    public ArrayList<Integer> getArrayList(){
        return getArrayList(mStyle);
     }
     public ArrayList getArrayList(int style){

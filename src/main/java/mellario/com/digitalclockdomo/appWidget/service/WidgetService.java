@@ -99,7 +99,6 @@ public class WidgetService extends Service {
                 // Runs on the Timer's background thread. The broadcast hands the redraw to the
                 // receiver's onReceive on the main thread.
                 Intent intent = new Intent(ACTION_UPDATE_ALL);
-                intent.setComponent(new ComponentName(WidgetService.this, MyBroadcastReceiver.class));
                 WidgetService.this.sendBroadcast(intent);//发送广播
             }
         };

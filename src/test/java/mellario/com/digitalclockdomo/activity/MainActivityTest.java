@@ -1,0 +1,309 @@
+package mellario.com.digitalclockdomo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mellario.linkworldclock.bean.ClockItem;
+import com.mellario.linkworldclock.util.SettingsPrefs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.R;
+import mellario.com.digitalclockdomo.adapter.ClockFragmentAdapter;
+import mellario.com.digitalclockdomo.bean.AlarmItem;
+import mellario.com.digitalclockdomo.fragment.AddCityFragment;
+import mellario.com.digitalclockdomo.googleioclock.event.StandardTimeEvent;
+import mellario.com.digitalclockdomo.googleioclock.service.LyClockService;
+import mellario.com.digitalclockdomo.service.SetAlarmService;
+import mellario.com.digitalclockdomo.timemanage.TimeManageActivity;
+import mellario.com.digitalclockdomo.timreminder.ReminderActivity;
+import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
+import mellario.com.digitalclockdomo.utils.dialog.LockTipeDialog;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.ShadowGifLibraryLoader.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class MainActivityTest {
+
+    /** The GIF decoder's native library cannot load on the JVM; the tip dialog then shows without its animation. */
+    @Implements(className = "pl.droidsonroids.gif.LibraryLoader", isInAndroidSdk = false)
+    public static class ShadowGifLibraryLoader {
+        @Implementation
+        protected static void loadLibrary() {
+        }
+    }
+
+    private static final int DAY = 24 * 3600;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        // the first start stores the default cities and looks up their offsets in the background
+        for (int i = 0; i < 100 && !offsetsKnown(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    private static boolean offsetsKnown() {
+        List<ClockItem> clocks = LitePal.findAll(ClockItem.class);
+        for (ClockItem clock : clocks) {
+            if (clock.getOffset() == null || clock.getOffset().isEmpty()) {
+                return false;
+            }
+        }
+        return !clocks.isEmpty();
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The splash opens the main screen after 5 s once the guide has run. */
+    private MainActivity openFromSplash() throws Exception {
+        main = FromMain.open();
+        return main.get();
+    }
+
+    private static View page(MainActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.cvp_view_pager_main);
+        return ((ClockFragmentAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** Runs the clock service from the intent MainActivity started it with. */
+    private void startClockService() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null
+                && !intent.getComponent().getClassName().equals(LyClockService.class.getName())) {
+        }
+        Robolectric.buildService(LyClockService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static int nowSecondOfDay() {
+        Calendar now = Calendar.getInstance();
+        return (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) * 60 + now.get(Calendar.SECOND);
+    }
+
+    private static void assertNear(int expectedSecondOfDay, int actualSecondOfDay) {
+        int diff = Math.abs(expectedSecondOfDay - actualSecondOfDay) % DAY;
+        assertTrue("off by " + diff + " s", Math.min(diff, DAY - diff) <= 2);
+    }
+
+    private static void assertAngle(float expected, float actual, float tolerance) {
+        float diff = ((actual - expected) % 360 + 540) % 360 - 180;
+        assertTrue(actual + " degrees, expected " + expected, Math.abs(diff) <= tolerance);
+    }
+
+    /** "HH:mm:ss" with the seconds' colon blinking to a space. */
+    private static void assertShowsNow(String led) {
+        int shown = (Integer.parseInt(led.substring(0, 2)) * 60 + Integer.parseInt(led.substring(3, 5))) * 60
+                + Integer.parseInt(led.substring(6, 8));
+        assertNear(nowSecondOfDay(), shown);
+    }
+
+    @Test
+    public void onePagePerStoredClockThenAddCityAndTheArrowPagesOn() throws Exception {
+        MainActivity activity = openFromSplash();
+        ViewPager pager = activity.findViewById(R.id.cvp_view_pager_main);
+        List<ClockItem> clocks = LitePal.order("showIndex asc, id asc").find(ClockItem.class);
+        assertEquals(5, clocks.size());
+        assertEquals(clocks.size() + 1, pager.getAdapter().getCount());
+        assertTrue(((ClockFragmentAdapter) pager.getAdapter()).getItem(clocks.size()) instanceof AddCityFragment);
+
+        activity.findViewById(R.id.iv_show_config_main).performClick(); // shows the arrows for 3 s
+        idle(Duration.ofMillis(500));
+        activity.findViewById(R.id.ib_to_right_main).performClick();
+        idle(Duration.ofMillis(500));
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, SharePreferenceUtil.getInt("showIndex"));
+        TextView city = page(activity, 1).findViewById(R.id.location_led_tv);
+        assertEquals(clocks.get(1).getCityName(), city.getText().toString());
+    }
+
+    @Test
+    public void theHomeKeyClosesTheMainScreen() throws Exception {
+        MainActivity activity = openFromSplash();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(Duration.ZERO);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDigitalFaceShowsTheTimeLyClockServicePostsAndRedrawsOnTheNextTick() throws Exception {
+        MainActivity activity = openFromSplash();
+        TextView led = page(activity, 0).findViewById(R.id.hour_and_minute_time_led_tv);
+
+        startClockService();
+        assertShowsNow(led.getText().toString());
+        led.setText(""); // only the next tick draws it again
+        idle(Duration.ofSeconds(1));
+        assertShowsNow(led.getText().toString());
+    }
+
+    @Test
+    public void theAnalogFaceTurnsItsHandsAndOffersNoLockScreenTip() throws Exception {
+        SettingsPrefs.putString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK, "false");
+        MainActivity activity = openFromSplash();
+        View face = page(activity, 0);
+
+        startClockService();
+        idle(Duration.ofSeconds(5));
+
+        int now = nowSecondOfDay();
+        float hour = face.findViewById(R.id.middle_hour_iv).getRotation();
+        float minute = face.findViewById(R.id.middle_minute_iv).getRotation();
+        float second = face.findViewById(R.id.middle_second_iv).getRotation();
+        // the hour hand steps 6 degrees every 12 minutes, the minute hand 6 a minute, the second hand 6 a second
+        assertAngle(now / 3600 * 30 + now / 60 % 60 / 12 * 6, hour, 6);
+        assertAngle(now / 60 % 60 * 6, minute, 6);
+        assertAngle(now % 60 * 6, second, 12);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theNetworkTimeIsReadFromTheTimeServer() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        // the stand-in answers any host with a Date header; this only notes that the app asked
+        StandInServer.register("www.alibaba.com", request -> {
+            asked.countDown();
+            return null;
+        });
+        StandardTimeEvent time = StandardTimeEvent.getInstance();
+        time.setmHourTenDigits(9); // no such hour: cleared of any earlier reading
+        openFromSplash();
+
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        int shown = 0;
+        for (int i = 0; i < 50; i++) {
+            shown = ((time.getHourTenDigits() * 10 + time.getHourSingleDigits()) * 60
+                    + time.getMinTenDigits() * 10 + time.getMinSingleDigits()) * 60
+                    + time.getSecTenDigits() * 10 + time.getSecSingleDigits();
+            int diff = Math.abs(shown - nowSecondOfDay()) % DAY;
+            if (Math.min(diff, DAY - diff) <= 2) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertNear(nowSecondOfDay(), shown);
+    }
+
+    @Test
+    public void setAlarmServiceArmsTheStoredAlarmsThatAreOn() throws Exception {
+        AlarmItem on = new AlarmItem(101);
+        on.setTime(7 * 60 + 30);
+        on.setAlarmOn(true);
+        on.save();
+        AlarmItem off = new AlarmItem(102);
+        off.setTime(8 * 60);
+        off.save();
+        openFromSplash();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertFalse(armedIds(alarms).contains(on.getId()));
+
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null
+                && !intent.getComponent().getClassName().equals(SetAlarmService.class.getName())) {
+        }
+        Robolectric.buildService(SetAlarmService.class, intent).create().startCommand(0, 1);
+
+        assertTrue(armedIds(alarms).contains(on.getId()));
+        assertFalse(armedIds(alarms).contains(off.getId()));
+    }
+
+    private static List<Integer> armedIds(ShadowAlarmManager alarms) {
+        List<Integer> ids = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            ids.add(shadowOf(alarm.operation).getRequestCode());
+        }
+        return ids;
+    }
+
+    @Test
+    public void theTabsOpenScheduleHourlyChimeMoreAndSettings() throws Exception {
+        MainActivity activity = openFromSplash();
+        assertEquals(View.GONE, activity.findViewById(R.id.ib_countdown_main_container).getVisibility());
+        FromMain.tab(activity, R.id.ib_alarm_setting_main_container, TimeManageActivity.class);
+        FromMain.tab(activity, R.id.id_alarm_stopwatch_container, ReminderActivity.class);
+        FromMain.tab(activity, R.id.ib_more_container, MoreActivity.class);
+        FromMain.tab(activity, R.id.ib_setting_main_container, SettingsActivity.class);
+        assertTrue(activity.isFinishing()); // settings replaces the main screen
+    }
+
+    @Test
+    public void afterTheMoreScreenStoredItsRowsTheVisibleTabsStillOpenScheduleAndHourlyChime() throws Exception {
+        Robolectric.buildActivity(MoreActivity.class).setup().pause().stop().destroy(); // saves the rows
+        MainActivity activity = openFromSplash();
+        FromMain.tab(activity, R.id.ib_alarm_setting_main_container, TimeManageActivity.class);
+        FromMain.tab(activity, R.id.id_alarm_stopwatch_container, ReminderActivity.class);
+        assertEquals(activity.getString(R.string.richeng),
+                ((TextView) activity.findViewById(R.id.ib_alarm_setting_tv)).getText().toString());
+    }
+
+    @Test
+    public void theLockScreenTipShowsFiveSecondsAfterTheFirstStartInDigitalMode() throws Exception {
+        openFromSplash();
+        idle(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
+        idle(Duration.ofSeconds(4));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof LockTipeDialog);
+        assertTrue(tip.isShowing());
+
+        tip.findViewById(R.id.clock_tip_ok).performClick();
+        assertFalse(tip.isShowing());
+        assertTrue(SharePreferenceUtil.getBoolean(Constants.OPEN_LOCK_SCREEN_TIPE));
+    }
+
+    @Test
+    public void theLandscapeSettingLocksTheMainScreenToLandscape() throws Exception {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, openFromSplash().getRequestedOrientation());
+        main.pause().stop().destroy();
+        SharePreferenceUtil.putBoolean("HAS_LANDSCAPE", true);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, openFromSplash().getRequestedOrientation());
+    }
+}

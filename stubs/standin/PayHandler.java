@@ -1,0 +1,69 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Stand-in for the pay server (pay.vendor.example, the app's HttpConfig.BASE_URL), which can't be
+ * had. The four POSTs of http/Api under /appPay/api/user/info/ answer in the envelope
+ * BaseResponseBean reads ({succ, statusCode, msg, time, data}): tokenLogin signs the posted
+ * "token" in as a user (LoginResponseBean) with no paid skins and no VIP time; unlockTheSkin and
+ * unlockVip always refuse, as nothing is ever paid; checkeUseNumber answers "0" uses left.
+ * Any other request gets 404.
+ */
+public final class PayHandler implements StandInServer.Handler {
+    private static final String ROOT = "/appPay/api/user/info/";
+
+    @Override
+    public StandInServer.Response handle(StandInServer.Request request) {
+        if (!"POST".equals(request.method) || !request.path.startsWith(ROOT)) {
+            return null;
+        }
+        String token = "";
+        try {
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            token = body.has("token") ? body.get("token").getAsString() : "";
+        } catch (RuntimeException e) {
+            // no JSON body: an anonymous user
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "u" + Integer.toHexString(token.hashCode()));
+        user.addProperty("accessToken", token);
+        user.addProperty("isNewUser", "false");
+        user.addProperty("timeExpire", "");
+        user.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        user.add("skins", new JsonArray());
+        user.add("skins2", new JsonArray());
+
+        JsonObject answer = new JsonObject();
+        switch (request.path.substring(ROOT.length())) {
+            case "tokenLogin":
+                answer.addProperty("succ", true);
+                answer.addProperty("statusCode", 200);
+                answer.addProperty("msg", "ok");
+                answer.add("data", user);
+                break;
+            case "unlockTheSkin":
+            case "unlockVip":
+                answer.addProperty("succ", false);
+                answer.addProperty("statusCode", 402);
+                answer.addProperty("msg", "not paid");
+                answer.add("data", user);
+                break;
+            case "checkeUseNumber":
+                answer.addProperty("succ", true);
+                answer.addProperty("statusCode", 200);
+                answer.addProperty("msg", "ok");
+                answer.addProperty("data", "0");
+                break;
+            default:
+                return null;
+        }
+        answer.addProperty("time", System.currentTimeMillis());
+        return new StandInServer.Response(200, "application/json", answer.toString());
+    }
+}
