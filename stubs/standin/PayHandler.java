@@ -39,29 +39,20 @@ public final class PayHandler implements StandInServer.Handler {
         user.add("skins", new JsonArray());
         user.add("skins2", new JsonArray());
 
+        // unlockTheSkin and unlockVip are refused: nothing is ever paid
+        String call = request.path.substring(ROOT.length());
+        boolean unlock = call.equals("unlockTheSkin") || call.equals("unlockVip");
+        if (!unlock && !call.equals("tokenLogin") && !call.equals("checkeUseNumber")) {
+            return null;
+        }
         JsonObject answer = new JsonObject();
-        switch (request.path.substring(ROOT.length())) {
-            case "tokenLogin":
-                answer.addProperty("succ", true);
-                answer.addProperty("statusCode", 200);
-                answer.addProperty("msg", "ok");
-                answer.add("data", user);
-                break;
-            case "unlockTheSkin":
-            case "unlockVip":
-                answer.addProperty("succ", false);
-                answer.addProperty("statusCode", 402);
-                answer.addProperty("msg", "not paid");
-                answer.add("data", user);
-                break;
-            case "checkeUseNumber":
-                answer.addProperty("succ", true);
-                answer.addProperty("statusCode", 200);
-                answer.addProperty("msg", "ok");
-                answer.addProperty("data", "0");
-                break;
-            default:
-                return null;
+        answer.addProperty("succ", !unlock);
+        answer.addProperty("statusCode", unlock ? 402 : 200);
+        answer.addProperty("msg", unlock ? "not paid" : "ok");
+        if (call.equals("checkeUseNumber")) {
+            answer.addProperty("data", "0");
+        } else {
+            answer.add("data", user);
         }
         answer.addProperty("time", System.currentTimeMillis());
         return new StandInServer.Response(200, "application/json", answer.toString());

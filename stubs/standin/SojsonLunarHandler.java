@@ -2,7 +2,7 @@ package standin;
 
 import java.time.LocalDate;
 
-import mellario.com.digitalclockdomo.utils.LunarCalendar;
+import mellario.com.digitalclockdomo.utils.LunarCalendarUtil;
 
 /**
  * Stand-in for the lunar almanac API CalendarActivity asks
@@ -10,14 +10,13 @@ import mellario.com.digitalclockdomo.utils.LunarCalendar;
  * Answers {"status":200,"data":{cyclicalYear, animal, cyclicalMonth, cyclicalDay, suit, taboo}}
  * worked out from the date: the day's stem-branch counts on from 1970-01-01 (辛巳); the month's
  * branch follows the sun's longitude (寅 month from 立春 at 315°, a low-precision solar formula at
- * Beijing noon) and its stem the 立春 year; the year's stem-branch and animal belong to the lunar
- * year (the app's lunar table). 宜/忌 follow the day's officer (建除十二神: day branch counted
+ * Beijing noon) and its stem the 立春 year; the year's stem-branch and animal are the app's
+ * (LunarCalendarUtil, by the lunar year). 宜/忌 follow the day's officer (建除十二神: day branch counted
  * from the month branch). A missing or bad date is 404.
  */
 public class SojsonLunarHandler implements StandInServer.Handler {
     static final String GAN = "甲乙丙丁戊己庚辛壬癸";
     static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";
-    static final String ANIMALS = "鼠牛虎兔龙蛇马羊猴鸡狗猪";
     // 建 除 满 平 定 执 破 危 成 收 开 闭: {宜, 忌}
     static final String[][] OFFICERS = {
             {"出行 上任 祭祀", "动土 开仓 嫁娶"}, {"除服 疗病 扫舍", "嫁娶 远行"},
@@ -48,13 +47,11 @@ public class SojsonLunarHandler implements StandInServer.Handler {
         int springYear = month >= 10 && date.getMonthValue() <= 2 ? date.getYear() - 1 : date.getYear();
         int monthStem = (Math.floorMod(springYear - 4, 10) % 5 * 2 + 2 + month) % 10;
         int monthBranch = (month + 2) % 12;
-        int[] lunar = LunarCalendar.solarToLunar(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
-        int year = (lunar == null ? date.getYear() : lunar[0]) - 4;
+        int y = date.getYear(), m = date.getMonthValue(), d = date.getDayOfMonth();
         String[] officer = OFFICERS[Math.floorMod(day % 12 - monthBranch, 12)];
-        String json = "{\"status\":200,\"message\":\"success\",\"data\":{\"year\":" + date.getYear()
-                + ",\"month\":" + date.getMonthValue() + ",\"day\":" + date.getDayOfMonth()
-                + ",\"cyclicalYear\":\"" + GAN.charAt(Math.floorMod(year, 10)) + ZHI.charAt(Math.floorMod(year, 12))
-                + "\",\"animal\":\"" + ANIMALS.charAt(Math.floorMod(year, 12))
+        String json = "{\"status\":200,\"message\":\"success\",\"data\":{\"year\":" + y + ",\"month\":" + m + ",\"day\":" + d
+                + ",\"cyclicalYear\":\"" + LunarCalendarUtil.getInstance().cyclical(y, m, d)
+                + "\",\"animal\":\"" + LunarCalendarUtil.getInstance().animalsYear(y, m, d).charAt(0)
                 + "\",\"cyclicalMonth\":\"" + GAN.charAt(monthStem) + ZHI.charAt(monthBranch)
                 + "\",\"cyclicalDay\":\"" + GAN.charAt(day % 10) + ZHI.charAt(day % 12)
                 + "\",\"suit\":\"" + officer[0] + "\",\"taboo\":\"" + officer[1] + "\"}}";

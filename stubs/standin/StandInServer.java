@@ -15,6 +15,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -75,6 +76,8 @@ public final class StandInServer {
     public static final String KEYSTORE = "stubs/standin/standin.p12";
     private static final char[] PASSWORD = "standin".toCharArray();
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+    /** The servers' own clock, which every Date header tells; a time server's need not be the phone's. */
+    public static volatile Clock clock = Clock.systemUTC();
     private static ServerSocket serverSocket;
     private static SSLContext sslContext;
 
@@ -232,7 +235,7 @@ public final class StandInServer {
         SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         http.setTimeZone(TimeZone.getTimeZone("GMT"));
         String head = "HTTP/1.1 " + response.status + " " + (response.status < 400 ? "OK" : "Error") + "\r\n"
-                + "Date: " + http.format(new Date()) + "\r\n"
+                + "Date: " + http.format(new Date(clock.millis())) + "\r\n"
                 + "Content-Type: " + response.contentType + "\r\n"
                 + "Content-Length: " + response.body.length + "\r\n"
                 + "Connection: close\r\n\r\n";

@@ -43,10 +43,6 @@ public class CalendarView extends FrameLayout {
     private OnYearChangeListener yearChangeListener;
     private OnCalendarSelectListener calendarSelectListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         selected = Calendar.of(java.util.Calendar.getInstance(), java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1);
@@ -62,7 +58,7 @@ public class CalendarView extends FrameLayout {
     }
 
     private BaseView cellView(AttributeSet attrs, String attribute) {
-        String className = attrs == null ? null : attrs.getAttributeValue(null, attribute);
+        String className = attrs.getAttributeValue(null, attribute);
         if (className == null) {
             return null;
         }

@@ -31,8 +31,12 @@ public class LitePalSupport {
         return baseObjId;
     }
 
-    /** Inserts the object, or rewrites its whole row when it already has an id. */
-    public boolean save() {
+    /**
+     * Inserts the object, or rewrites its whole row when it already has an id. One object is one row
+     * even when two threads save it at once (the first start saves each default clock, and its offset
+     * lookup on a pool thread saves it too).
+     */
+    public synchronized boolean save() {
         Map<String, Object> values = values(false);
         if (baseObjId > 0) values.put("id", baseObjId);
         long id;

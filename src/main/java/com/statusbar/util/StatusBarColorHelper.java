@@ -13,7 +13,7 @@ import android.view.WindowManager;
 public class StatusBarColorHelper {
 
     /** 默认遮罩透明度 */
-    public static final int DEFAULT_STATUS_BAR_ALPHA = 112;
+    private static final int DEFAULT_STATUS_BAR_ALPHA = 112;
 
     public static void setColor(Activity activity, int color) {
         setStatusBarColor(activity, color, DEFAULT_STATUS_BAR_ALPHA);

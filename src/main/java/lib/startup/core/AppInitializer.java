@@ -1,15 +1,10 @@
 package lib.startup.core;
 
 /**
- * 启动初始化：记录启动级别，只生效一次
+ * 启动初始化：应用没有登记启动时要运行的初始化项，按级别初始化时无事可做
  */
 public class AppInitializer {
 
-    private static int sLevel = -1;
-
     public static void init(int level) {
-        if (sLevel < 0) {
-            sLevel = level;
-        }
     }
 }

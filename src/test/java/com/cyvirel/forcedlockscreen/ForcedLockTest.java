@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import mellario.com.digitalclockdomo.Harness;
+
 @RunWith(RobolectricTestRunner.class)
 // the lock reads System.currentTimeMillis(), which follows the test's clock only in instrumented
 // packages
@@ -87,39 +89,33 @@ public class ForcedLockTest {
         return (ForcedLockScreenView) overlays().get(0);
     }
 
-    /** The service ticks once a second on its own thread; waits for a tick to reach the screen. */
-    private static void awaitTick(TextView clock, String before) throws InterruptedException {
-        for (int i = 0; i < 300 && clock.getText().toString().equals(before); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** The service ticks once a second on its own thread; waits for a tick to show the time now. */
+    private static void awaitTick(TextView clock) {
+        Harness.waitFor(() -> DateFormatter.getCurrentTimeOfDay().equals(clock.getText().toString()));
     }
 
     @Test
-    public void theLockCoversTheScreenTicksAndEndsWhenTheTimeIsUp() throws InterruptedException {
+    public void theLockCoversTheScreenTicksAndEndsWhenTheTimeIsUp() {
         ForcedLockScreenView lockView = lock();
         long start = ShadowSystem.currentTimeMillis(); // the clock the app's packages see
         TextView clock = lockView.findViewById(ViewIds.tv_time);
         String span = ((TextView) lockView.findViewById(ViewIds.tv_lock_span)).getText().toString();
         assertTrue(span, span.endsWith(DateFormatter.formatTimeOfDay(start + 25 * 60000, true)));
 
-        awaitTick(clock, "");
-        assertEquals(DateFormatter.getCurrentTimeOfDay(), clock.getText().toString());
+        awaitTick(clock);
         idle(Duration.ofMinutes(10));
-        String tenMinutesOn = DateFormatter.getCurrentTimeOfDay();
-        awaitTick(clock, clock.getText().toString());
-        assertEquals(tenMinutesOn, clock.getText().toString());
+        awaitTick(clock);
         assertEquals(View.VISIBLE, lockView.getVisibility());
 
         idle(Duration.ofMinutes(16));
-        awaitTick(clock, clock.getText().toString());
+        Harness.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null); // a tick ends the lock
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZhuanZhuActivity.class.getName(), back.getComponent().getClassName());
         Intent stopped = shadowOf(app).getNextStoppedService();
         while (stopped != null && !ForcedLockScreenService.class.getName().equals(stopped.getComponent().getClassName())) {
             stopped = shadowOf(app).getNextStoppedService(); // the app stops its floating clock on every resume
         }
         assertNotNull(stopped);
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(ZhuanZhuActivity.class.getName(), back.getComponent().getClassName());
 
         service.destroy(); // what the system does after stopService
         service = null;

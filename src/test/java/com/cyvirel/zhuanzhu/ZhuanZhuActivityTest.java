@@ -19,6 +19,8 @@ import com.cyvirel.DateFormatter;
 import com.cyvirel.ViewIds;
 import com.cyvirel.forcedlockscreen.service.ForcedLockScreenService;
 
+import mellario.com.digitalclockdomo.activity.LockScreenActivity;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -68,6 +70,18 @@ public class ZhuanZhuActivityTest {
         assertEquals(25, totals().getLong("total_time_key", 0));
         assertEquals(DateFormatter.formatDateCompact(System.currentTimeMillis()), totals().getString("is_today_key", ""));
         assertEquals(app.getString(com.cyvirel.StringResources.begin_to_focus), start.getText().toString());
+    }
+
+    @Test
+    public void theTimeLeftShowsOnTheLockScreenClock() {
+        ZhuanZhuActivity activity = openFromMain();
+        activity.findViewById(ViewIds.bt_start_timer).performClick();
+        // the screen turns off during the session and the lock-screen clock opens
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        idle(Duration.ofMinutes(5));
+
+        TextView left = lock.findViewById(mellario.com.digitalclockdomo.R.id.tv_zhuanzhu_date);
+        assertEquals("00:20:00", left.getText().toString());
     }
 
     @Test

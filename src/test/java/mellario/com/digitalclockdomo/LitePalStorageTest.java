@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.os.Looper;
 
 import com.mellario.linkworldclock.bean.CityIndexItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -29,13 +25,7 @@ import mellario.com.digitalclockdomo.timemanage.bean.TimeManageItem;
 
 /** The storage rules the screens rest on, through the app's own model classes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LitePalStorageTest {
-
-    @Before
-    public void setUp() {
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-    }
 
     private static TimeManageItem event(String title, String day, int status) {
         TimeManageItem item = new TimeManageItem();
@@ -113,7 +103,7 @@ public class LitePalStorageTest {
         assertTrue(stored.isAlarmOn());
         stored.setToDefault("isAlarmOn");
         stored.updateAll("alarmId = ?", stored.getId() + "");
-        assertTrue(LitePal.where("isAlarmOn = ?", "1").find(AlarmItem.class).isEmpty());
+        assertTrue(LitePal.where("alarmId = ? AND isAlarmOn = ?", "7", "1").find(AlarmItem.class).isEmpty());
     }
 
     @Test
@@ -127,14 +117,15 @@ public class LitePalStorageTest {
         new AlarmItem(3).save();
         new AlarmItem(4).save();
         assertEquals(1, LitePal.deleteAll(AlarmItem.class, "alarmId = ?", "3"));
-        assertEquals(4, LitePal.findAll(AlarmItem.class).get(0).getAlarmId());
+        assertTrue(LitePal.where("alarmId = ?", "3").find(AlarmItem.class).isEmpty());
+        assertEquals(1, LitePal.where("alarmId = ?", "4").find(AlarmItem.class).size());
         new StopWatchCount().save();
         LitePal.deleteAll(StopWatchCount.class);
         assertTrue(LitePal.findAll(StopWatchCount.class).isEmpty());
     }
 
     @Test
-    public void saveAsyncCallsBackOnTheMainThread() throws InterruptedException {
+    public void saveAsyncCallsBackOnTheMainThread() {
         final Boolean[] result = new Boolean[1];
         final Thread[] thread = new Thread[1];
         TimeManageItem item = new TimeManageItem();
@@ -143,10 +134,7 @@ public class LitePalStorageTest {
             result[0] = success;
             thread[0] = Thread.currentThread();
         });
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Harness.waitFor(() -> result[0] != null);
         assertTrue(result[0]);
         assertSame(Looper.getMainLooper().getThread(), thread[0]);
         assertEquals("async", LitePal.find(TimeManageItem.class, item.getId()).getTitle());

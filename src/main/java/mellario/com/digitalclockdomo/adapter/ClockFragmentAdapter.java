@@ -2,10 +2,12 @@ package mellario.com.digitalclockdomo.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,7 @@ public class ClockFragmentAdapter extends FragmentPagerAdapter {
 
     private static final String TAG = "ClockFragmentAdapter";
     private Context context;
+    private FragmentManager fragmentManager;
 
     private List<Fragment> digitalClockFragments;
     private List<Fragment> simulationClockFragments;
@@ -32,12 +35,56 @@ public class ClockFragmentAdapter extends FragmentPagerAdapter {
         digitalClockFragments = new ArrayList<>();
         simulationClockFragments =new ArrayList<>();
         this.context = context;
+        this.fragmentManager = fm;
     }
 
     @Override
     public Fragment getItem(int i) {
         List<Fragment> fragments = GlobalConfigure.getInstance().isDigitalTheme() ?  digitalClockFragments:simulationClockFragments;
         return fragments.get(i);
+    }
+
+    /**
+     * One id per page fragment, so that a rebuilt page never takes over the old fragment that held
+     * its position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(getItem(position));
+    }
+
+    /**
+     * The tags of the pages shown so far. A recreated screen makes new pages, so restoreState
+     * removes the old ones the FragmentManager brought back under these tags; else they would
+     * run on unseen.
+     */
+    @Override
+    public Parcelable saveState() {
+        List<Fragment> pages = new ArrayList<>(digitalClockFragments);
+        pages.addAll(simulationClockFragments);
+        ArrayList<String> tags = new ArrayList<>();
+        for (Fragment page : pages) {
+            if (page.getTag() != null) {
+                tags.add(page.getTag());
+            }
+        }
+        Bundle state = new Bundle();
+        state.putStringArrayList("pages", tags);
+        return state;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        if (state instanceof Bundle) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (String tag : ((Bundle) state).getStringArrayList("pages")) {
+                Fragment old = fragmentManager.findFragmentByTag(tag);
+                if (old != null) {
+                    transaction.remove(old);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
     }
 
     @Override

@@ -35,6 +35,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
     private RemoteViews remoteViews;
     private Bitmap bitmap;
 
+    private GlobalConfigure globalConfigure = GlobalConfigure.getInstance();
     //自身服务是否在运行
     private boolean isServiceRunning(Context mContext) {
         // Matches the running services by class name. An empty list returns false straight away.
@@ -213,7 +214,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
 
         paint.setTypeface(font);//设置字体
         paint.setTextSize(ProviderUtil.textSize);//设置字号
-        paint.setColor(GlobalConfigure.getInstance().getSkinColor());
+        paint.setColor(globalConfigure.getSkinColor());
         // The y value is the text baseline, so the digits sit on the bottom edge of the bitmap.
         canvas.drawText(str,0, ProviderUtil.height,paint);
         // Measured at the large size before shrinking, so the seconds start right after the

@@ -1628,11 +1628,6 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        // Registered in onCreate but unregistered in onStop.
-        if (!EventBus.getDefault().isRegistered(this)) { //订阅事件
-            EventBus.getDefault().register(this);
-        }
-
         //注册广播
         if (getActivity() != null) {
             // ACTION_BATTERY_CHANGED is sticky, so the current battery state is delivered right
@@ -1749,6 +1744,11 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
     public void onStart() {
 
         super.onStart();
+
+        // Registered while started, as onStop unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) { //订阅事件
+            EventBus.getDefault().register(this);
+        }
 
         // A new GradientSwitcher is built on every start. Its targets are attached in the posted
         // runnable and detached again in onStop.

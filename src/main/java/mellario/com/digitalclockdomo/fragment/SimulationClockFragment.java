@@ -127,12 +127,6 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         if (mClockItem != null && TextUtils.isEmpty(mClockItem.getGmtOffset())) {
             getGmtAndRawOffset();
         }
-        // The registration is guarded because onEventMain is only delivered while registered.
-        // onStop and onDestroy both unregister.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-
         // With no host activity, battery monitoring is skipped, and onDestroy then has no receiver
         // to unregister.
         if (getActivity() == null) {
@@ -1188,6 +1182,11 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     @Override
     public void onStart() {
         super.onStart();
+        // The registration is guarded because onEventMain is only delivered while registered.
+        // onStop and onDestroy both unregister.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         gradientAnimator = ColorfulUtil.getGradientAnimator();
         // The post defers until the view is attached. In non-overall colorful mode with animation
         // disabled, the skin colors are shown paused at a 60-second speed, and after one second

@@ -249,7 +249,6 @@ public class ThemeBackgroundActivity extends AppCompatActivity implements View.O
             case R.id.iv_back_themeBg:
                 setResult(RESULT_OK);
                 finish();
-                break;
             case R.id.iv_ok_themeBg:
                 setResult(RESULT_OK);
                 finish();

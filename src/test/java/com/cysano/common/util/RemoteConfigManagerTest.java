@@ -5,26 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.cysano.common.bean.RemoteConfigBean;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigManagerTest {
-
-    @Before
-    public void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     private RemoteConfigBean.DataBean load(String url) throws Exception {
         CompletableFuture<RemoteConfigBean> answer = new CompletableFuture<>();

@@ -2,9 +2,6 @@ package com.mellario.linkworldclock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import mellario.com.digitalclockdomo.Harness;
 
 /** The add-city list: every city not yet a clock, under A–Z headers; a search narrows it, closing it brings all back. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +44,7 @@ public class AddCityActivityTest {
     }
 
     private static void waitForCount(CityIndexAdapter adapter, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && cities(adapter).size() != count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertEquals(count, cities(adapter).size());
+        Harness.waitFor(() -> cities(adapter).size() == count);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.mellario.linkworldclock.bean.CityIndexItem;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,16 +13,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
-
 /** B6: a city's offset comes from the city table, else the bundled XML, else the time-zone service. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeOffsetUtilTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     private static String[] offsets(String city, String lat, String lng) throws InterruptedException {
         final String[] result = new String[3];

@@ -16,13 +16,11 @@ import java.time.Duration;
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
-import standin.StandInServer;
 
 /** Opens the main screen as the app does (splash, then main) and taps its menu tabs. */
 public final class FromMain {
 
     public static ActivityController<MainActivity> open() throws Exception {
-        StandInServer.start();
         SharePreferenceUtil.putBoolean(Constants.SKIN_DIALOG, true); // the guide has run before
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();

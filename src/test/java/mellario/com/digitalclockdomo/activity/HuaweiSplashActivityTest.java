@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import java.time.Duration;
+
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.guide.GuideActivity;
 
@@ -35,6 +40,19 @@ public class HuaweiSplashActivityTest {
         shadowOf(splash).receiveResult(web.intent, Activity.RESULT_CANCELED, null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void countdownShowsOnceTheImageIsInAndSkipGoesOn() {
+        HuaweiSplashActivity splash = Robolectric.buildActivity(HuaweiSplashActivity.class).setup().get();
+        TextView skip = splash.findViewById(R.id.fbt_count_down_time);
+        Harness.waitFor(() -> skip.getVisibility() == View.VISIBLE); // Glide reports the image ready
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("3 跳过", skip.getText().toString());
+        skip.performClick();
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 }

@@ -16,17 +16,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mellario.linkworldclock.bean.ClockItem;
 import com.mellario.linkworldclock.util.SettingsPrefs;
 
+import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +47,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import mellario.com.digitalclockdomo.Constants;
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.adapter.ClockFragmentAdapter;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
@@ -53,6 +60,7 @@ import mellario.com.digitalclockdomo.googleioclock.service.LyClockService;
 import mellario.com.digitalclockdomo.service.SetAlarmService;
 import mellario.com.digitalclockdomo.timemanage.TimeManageActivity;
 import mellario.com.digitalclockdomo.timreminder.ReminderActivity;
+import mellario.com.digitalclockdomo.utils.MusicPlayUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import mellario.com.digitalclockdomo.utils.dialog.LockTipeDialog;
 import standin.StandInServer;
@@ -75,11 +83,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
         // the first start stores the default cities and looks up their offsets in the background
-        for (int i = 0; i < 100 && !offsetsKnown(); i++) {
-            Thread.sleep(100);
-        }
+        Harness.waitFor(MainActivityTest::offsetsKnown);
     }
 
     @After
@@ -183,6 +188,31 @@ public class MainActivityTest {
         led.setText(""); // only the next tick draws it again
         idle(Duration.ofSeconds(1));
         assertShowsNow(led.getText().toString());
+
+        // paged away and back, the face still follows the tick
+        ViewPager pager = activity.findViewById(R.id.cvp_view_pager_main);
+        pager.setCurrentItem(2, false);
+        idle(Duration.ZERO);
+        pager.setCurrentItem(0, false);
+        idle(Duration.ZERO);
+        led = page(activity, 0).findViewById(R.id.hour_and_minute_time_led_tv);
+        led.setText("");
+        idle(Duration.ofSeconds(1));
+        assertShowsNow(led.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedMainScreenRunsOnlyItsOwnPages() throws Exception {
+        openFromSplash();
+        main.recreate();
+        idle(Duration.ZERO);
+        ViewPager pager = main.get().findViewById(R.id.cvp_view_pager_main);
+        List<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pages.add(((ClockFragmentAdapter) pager.getAdapter()).getItem(i));
+        }
+        // an old page left running unseen would move the shared time by its city's offset once more
+        assertTrue(pages.containsAll(main.get().getSupportFragmentManager().getFragments()));
     }
 
     @Test
@@ -206,30 +236,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theNetworkTimeIsReadFromTheTimeServer() throws Exception {
-        CountDownLatch asked = new CountDownLatch(1);
-        // the stand-in answers any host with a Date header; this only notes that the app asked
-        StandInServer.register("www.alibaba.com", request -> {
-            asked.countDown();
-            return null;
-        });
-        StandardTimeEvent time = StandardTimeEvent.getInstance();
-        time.setmHourTenDigits(9); // no such hour: cleared of any earlier reading
-        openFromSplash();
-
-        assertTrue(asked.await(5, TimeUnit.SECONDS));
-        int shown = 0;
-        for (int i = 0; i < 50; i++) {
-            shown = ((time.getHourTenDigits() * 10 + time.getHourSingleDigits()) * 60
-                    + time.getMinTenDigits() * 10 + time.getMinSingleDigits()) * 60
-                    + time.getSecTenDigits() * 10 + time.getSecSingleDigits();
-            int diff = Math.abs(shown - nowSecondOfDay()) % DAY;
-            if (Math.min(diff, DAY - diff) <= 2) {
-                break;
-            }
-            Thread.sleep(100);
+    public void theNetworkTimeIsTheTimeServersDateHeader() throws Exception {
+        // the time server's clock, not this phone's
+        Instant served = Instant.parse("2021-03-04T05:06:07Z");
+        StandInServer.clock = Clock.fixed(served, ZoneOffset.UTC);
+        try {
+            openFromSplash();
+            String expected = new SimpleDateFormat("HH:mm:ss").format(Date.from(served)); // in the phone's zone
+            StandardTimeEvent time = StandardTimeEvent.getInstance();
+            Harness.waitFor(() -> expected.equals(shown(time))); // the app reads it on its own thread
+        } finally {
+            StandInServer.clock = Clock.systemUTC();
         }
-        assertNear(nowSecondOfDay(), shown);
+    }
+
+    private static String shown(StandardTimeEvent time) {
+        return "" + time.getHourTenDigits() + time.getHourSingleDigits() + ":" + time.getMinTenDigits()
+                + time.getMinSingleDigits() + ":" + time.getSecTenDigits() + time.getSecSingleDigits();
     }
 
     @Test
@@ -282,6 +305,27 @@ public class MainActivityTest {
         FromMain.tab(activity, R.id.id_alarm_stopwatch_container, ReminderActivity.class);
         assertEquals(activity.getString(R.string.richeng),
                 ((TextView) activity.findViewById(R.id.ib_alarm_setting_tv)).getText().toString());
+    }
+
+    @Test
+    public void aRingingAlarmsIntentShowsItsDialogOnTheMainScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AlarmItem alarm = new AlarmItem(7 * 60 + 30, "", "起床", "", false, true, 0, "", 0);
+        alarm.save();
+        openFromSplash();
+        MusicPlayUtil.getInstance().playMusic(app); // the alarm rings
+        try {
+            // a tap on the alarm's notification (AlarmService posts one below Android O) reaches
+            // the single-task main screen
+            main.newIntent(new Intent(app, MainActivity.class).putExtra(Constants.ALARM_ITEM, alarm));
+            idle(Duration.ZERO);
+            Dialog ringing = ((DialogFragment) main.get().getSupportFragmentManager()
+                    .findFragmentByTag(Constants.ALARM_DIALOG_TAG)).getDialog();
+            assertTrue(ringing.isShowing());
+            assertEquals("起床", ((TextView) ringing.findViewById(R.id.tag_text)).getText().toString());
+        } finally {
+            MusicPlayUtil.getInstance().stopMusic();
+        }
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.cysano.common.notification.NotificationCenter;
 import com.mellario.linkworldclock.activity.InstructionsActivity;
 import com.mellario.linkworldclock.util.SettingsPrefs;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,6 @@ import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.bean.GooglePayManager;
-import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
 import mellario.com.digitalclockdomo.theme.ThemeBackgroundActivity;
 import mellario.com.digitalclockdomo.utils.DialogDataUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
@@ -69,17 +67,7 @@ public class SkinActivityTest {
     private SkinActivity skin;
 
     @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{GlobalConfigure.class, DigitalThemeManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        for (String name : new String[]{"isVip", "isUnclockVIP"}) {
-            Field f = GooglePayManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(GooglePayManager.getInstance(), false);
-        }
+    public void freshProcess() {
         DialogDataUtil.dialogType = DialogDataUtil.DIALOG_TYPE.COLOR_FONT;
     }
 

@@ -1,5 +1,6 @@
 package mellario.com.digitalclockdomo.activity;
 
+import static mellario.com.digitalclockdomo.Harness.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,21 +27,11 @@ import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    /** Starts the screen an intent names, as the system would, and returns it. */
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /** The manifest's launcher, left for its 5 seconds; returns the intent it sends. */
     private static Intent splash() throws ClassNotFoundException {

@@ -1,6 +1,7 @@
 package mellario.com.digitalclockdomo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,34 +24,24 @@ import com.mellario.linkworldclock.bean.ClockItem;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import mellario.com.digitalclockdomo.FreshProcess;
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
 /** B7, B8: world cities are added from the last page through the city list, and deleted from their page. */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class WorldClockCitiesTest {
 
     private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() {
-        FreshProcess.start();
-    }
 
     @After
     public void tearDown() {
@@ -76,12 +66,12 @@ public class WorldClockCitiesTest {
         ShadowActivity.IntentForResult toList = shadowOf(menu).getNextStartedActivityForResult();
         final AddCityActivity list = Robolectric.buildActivity(AddCityActivity.class, toList.intent).setup().get();
         final RecyclerView rows = list.findViewById(R.id.recycler_view);
-        FreshProcess.waitFor(() -> rows.getAdapter().getItemCount() > 100);
+        Harness.waitFor(() -> rows.getAdapter().getItemCount() > 100);
 
         SearchView searchView = (SearchView) ((Toolbar) list.findViewById(R.id.toolBar)).getMenu()
                 .findItem(R.id.toolbar_search).getActionView();
         searchView.setQuery(search, true);
-        FreshProcess.waitFor(() -> rows.getAdapter().getItemCount() < 10);
+        Harness.waitFor(() -> rows.getAdapter().getItemCount() < 10);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -101,18 +91,24 @@ public class WorldClockCitiesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The city of the clock page at position. */
-    private static String pageCity(ViewPager pager, int position) {
-        ClockItem clock = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getArguments().getParcelable("SELECTED_CLOCK_ITEM");
-        return clock.getCityAndCountryName();
+    /** The city name the page at position shows once the pager is on it. */
+    private static String shownCity(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && page.findViewById(R.id.location_led_tv) != null) {
+                return ((TextView) page.findViewById(R.id.location_led_tv)).getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
     public void addingTwoCitiesGivesTwoPagesAndDeletingOneRemovesIt() throws Exception {
-        RuntimeEnvironment.getApplication();
         // the lock-screen tip was seen before
         SharePreferenceUtil.putBoolean("OPEN_LOCK_SCREEN_TIPE", true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = FromMain.open();
         MainActivity main = controller.get();
         ViewPager pager = pager(main);
         int pages = pager.getAdapter().getCount();
@@ -123,8 +119,8 @@ public class WorldClockCitiesTest {
         assertEquals(pages + 2, pager.getAdapter().getCount());
         // the pager shows the last city added
         assertEquals(pages, pager.getCurrentItem());
-        assertEquals("Paris, France", pageCity(pager, pages - 1));
-        assertEquals("Cairo, Egypt", pageCity(pager, pages));
+        assertEquals("Paris", shownCity(pager, pages - 1));
+        assertEquals("Cairo", shownCity(pager, pages));
 
         // delete Cairo: tap the screen for the controls, then the delete button and confirm
         main.findViewById(R.id.iv_show_config_main).performClick();
@@ -135,6 +131,8 @@ public class WorldClockCitiesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(pages + 1, pager.getAdapter().getCount());
+        assertEquals("Paris", shownCity(pager, pages - 1));
+        assertNull(shownCity(pager, pages)); // then the add-city page
         assertTrue(LitePal.where("cityAndCountryName = ?", "Cairo, Egypt").find(ClockItem.class).isEmpty());
         assertEquals(1, LitePal.where("cityAndCountryName = ? and isAlreadyAdd = ?", "Cairo, Egypt", "0").find(CityIndexItem.class).size());
         assertEquals(1, LitePal.where("cityAndCountryName = ?", "Paris, France").find(ClockItem.class).size());

@@ -1,7 +1,6 @@
 package mellario.com.digitalclockdomo.appWidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
@@ -30,6 +28,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.appWidget.service.WidgetService;
 
@@ -78,13 +77,8 @@ public class AppWidgetProviderTest {
         assertEquals(WidgetService.class.getName(), start.getComponent().getClassName());
         ServiceController<WidgetService> service = Robolectric.buildService(WidgetService.class, start).create();
         try {
-            String now = first;
-            for (int i = 0; i < 30 && now.equals(first); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-                now = shownText(widgets, id);
-            }
-            assertNotEquals(first, now);
+            Harness.waitFor(() -> !shownText(widgets, id).equals(first));
+            String now = shownText(widgets, id);
             assertTrue(now, now.matches("\\d\\d:\\d\\d:\\d\\d"));
         } finally {
             service.destroy();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -25,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the code needs a Context only, not the app's start-up
 public class GooglePayManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -54,9 +51,9 @@ public class GooglePayManagerTest {
         manager.removeGooglePayListener(payListener);
     }
 
-    /** Connects and waits for the purchase queries that initGooglePay's setup starts on its own thread. */
+    /** The app's start (googlePlay flavour) has called initGooglePay: waits for the purchase queries its setup runs on a thread of its own. */
     private void connect() throws InterruptedException {
-        final CountDownLatch queried = new CountDownLatch(1);
+        final CountDownLatch queried = new CountDownLatch(2);
         final Thread[] queryThread = new Thread[1];
         manager.setGooglePayQueryListener(new GooglePayManager.GooglePayQueryListener() {
             @Override
@@ -65,7 +62,6 @@ public class GooglePayManagerTest {
                 queried.countDown();
             }
         });
-        manager.initGooglePay(context);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(queried.await(5, TimeUnit.SECONDS));
         queryThread[0].join(5000);
@@ -76,6 +72,7 @@ public class GooglePayManagerTest {
     @Test
     public void purchaseIsAnsweredUnpaid() throws InterruptedException {
         connect();
+        assertTrue(manager.isGooglePlay()); // the start joined billing (googlePlay flavour)
         assertFalse(manager.isIsVip());
         assertFalse(manager.isUnclockVIP());
         // the store gives no SKU details, so no price is shown

@@ -3,6 +3,7 @@ package mellario.com.digitalclockdomo.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +118,20 @@ public class AlarmReceiverTest {
     }
 
     @Test
+    // AlarmReceiver and AlarmUtil read System.currentTimeMillis(), which follows the test's clock only
+    // in instrumented packages
+    @Config(instrumentedPackages = {"mellario.com.digitalclockdomo.broadcast", "mellario.com.digitalclockdomo.utils"})
+    public void aOneShotAlarmIsSwitchedOffWhenItFires() {
+        ActivityController<AlarmMenuActivity> menu = AlarmMenuActivityTest.openAlarmList();
+        AlarmMenuActivityTest.addAlarm(menu, 7, 30);
+        SystemClock.setCurrentTimeMillis(armed("1").triggerAtTime);
+
+        fire("1");
+        assertFalse(LitePal.where("alarmId = ?", "1").find(AlarmItem.class).get(0).isAlarmOn());
+        assertNull(armed("1"));
+    }
+
+    @Test
     public void snoozeArmsTheAlarmAgainTenMinutesLater() {
         ActivityController<AlarmMenuActivity> menu = AlarmMenuActivityTest.openAlarmList();
         // an alarm with "remind later" switched on
@@ -159,7 +176,7 @@ public class AlarmReceiverTest {
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View swipe = lock.findViewById(R.id.srv_right_swipe_ls);
-        long down = android.os.SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;
         float y = swipe.getHeight() - 10f;
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -199,7 +216,7 @@ public class AlarmReceiverTest {
         int cellHeight = (pad.getHeight() - 100) / 8;
         float x = 10 + (index % 3) * (cellWidth + 10) + cellWidth / 2f;
         float y = pad.getHeight() / 2f + 10 + (index / 3) * (cellHeight + 10) + cellHeight / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }

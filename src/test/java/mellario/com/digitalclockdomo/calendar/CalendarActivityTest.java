@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,16 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CalendarActivityTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServer.start();
-    }
 
     private static String text(CalendarActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -51,18 +43,7 @@ public class CalendarActivityTest {
 
     /** The 宜/忌 rows show once the answer is in (a new request hides them first). */
     private static void waitForTheAlmanac(CalendarActivity a) {
-        for (int i = 0; i < 500 && a.findViewById(R.id.tv_yi).getVisibility() != View.VISIBLE; i++) {
-            pause();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Harness.waitFor(() -> a.findViewById(R.id.tv_yi).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -34,30 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.util.ReflectionHelpers;
 
-import mellario.com.digitalclockdomo.FreshProcess;
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.MainActivity;
 import mellario.com.digitalclockdomo.adapter.ClockFragmentAdapter;
 import mellario.com.digitalclockdomo.service.FetchAddressIntentService;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
-import standin.StandInServer;
 
 /** B4, B5: page 0 locates the phone, names the place and shows its weather from the weather server. */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class LocalClockPageTest {
 
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void setUp() throws Exception {
-        FreshProcess.start();
-        StandInServer.start();
-    }
 
     @After
     public void tearDown() {
@@ -124,7 +113,7 @@ public class LocalClockPageTest {
         final TextView temperature = page.findViewById(R.id.weather_temperature_led_tv);
 
         // the weather server has 15 °C and 75 % for Paris; this phone's region (US) shows °F
-        FreshProcess.waitFor(() -> " 59°F".equals(temperature.getText().toString()));
+        Harness.waitFor(() -> " 59°F".equals(temperature.getText().toString()));
         assertTrue(temperature.isShown());
         assertTrue(page.findViewById(R.id.weather_icon_led_iv).isShown());
         assertEquals("75%", ((TextView) page.findViewById(R.id.weather_humidity_tv)).getText().toString());

@@ -3,15 +3,13 @@ package mellario.com.digitalclockdomo.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
 
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.http.bean.BaseResponseBean;
 import mellario.com.digitalclockdomo.http.bean.LoginResponseBean;
 import mellario.com.digitalclockdomo.http.config.HttpConfig;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import standin.StandInServer;
 
 /** The README's pay-server example, against the stand-in pay server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +33,13 @@ public class PayApiTest {
         List<T> got = new ArrayList<>();
         RxManager rxManager = new RxManager();
         rxManager.register(call.compose(RxHelper.<T>rxSchedulerHelper()).subscribe(got::add));
-        for (int i = 0; i < 500 && got.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle(); // the answer is delivered on the main thread
-        }
+        Harness.waitFor(() -> !got.isEmpty()); // the answer is delivered on the main thread
         rxManager.unSubscribe();
         return got.get(0);
     }
 
     @Test
     public void theUserSignsInButTheServerRefusesToUnlockVip() throws Exception {
-        StandInServer.start();
         Api api = new Retrofit.Builder().baseUrl(HttpConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
@@ -38,15 +39,10 @@ public class StopWatchActivityTest {
         return Robolectric.buildActivity(StopWatchActivity.class, new Intent(app, StopWatchActivity.class)).setup();
     }
 
-    /** Lets the clock run on; the stopwatch's own timer thread then reports the new time. */
-    private static void run(StopWatchActivity activity, Duration d) throws InterruptedException {
+    /** Lets the clock run on until the stopwatch's own timer thread shows the time it then reads. */
+    private static void run(StopWatchActivity activity, Duration d, String shows) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
-        TextView sec = activity.findViewById(R.id.sec_text);
-        String before = sec.getText().toString();
-        for (int i = 0; i < 300 && sec.getText().toString().equals(before); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Harness.waitFor(() -> shown(activity).matches(shows));
     }
 
     private static String shown(StopWatchActivity activity) {
@@ -71,14 +67,13 @@ public class StopWatchActivityTest {
     }
 
     @Test
-    public void countsAndKeepsTwoLapsUntilReset() throws InterruptedException {
+    public void countsAndKeepsTwoLapsUntilReset() {
         ActivityController<StopWatchActivity> first = openFromMore();
         StopWatchActivity activity = first.get();
         activity.findViewById(R.id.start_button).performClick();
-        run(activity, Duration.ofSeconds(15));
-        assertMatches("00:15\\.0\\d", shown(activity)); // a few ms pass as the screen redraws
+        run(activity, Duration.ofSeconds(15), "00:15\\.0\\d"); // a few ms pass as the screen redraws
         activity.findViewById(R.id.count_button).performClick();
-        run(activity, Duration.ofSeconds(8));
+        run(activity, Duration.ofSeconds(8), "00:23\\.0\\d");
         activity.findViewById(R.id.count_button).performClick();
         activity.findViewById(R.id.stop_button).performClick();
         assertMatches("00:08\\.0\\d 00:15\\.0\\d", laps(activity));

@@ -24,17 +24,16 @@ import com.blankj.utilcode.util.SPStaticUtils;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.theme.photoablumlib.PhotoSelectorActivity;
 import mellario.com.digitalclockdomo.utils.RemoteClockBgConfigUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +43,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
-
 /** The background screen as the skin screen's background button opens it (that button and a preset pick: SkinActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -53,15 +50,6 @@ public class ThemeBackgroundActivityTest {
 
     private ThemeBackgroundActivity screen;
     private RecyclerView grid;
-
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{GlobalConfigure.class, DigitalThemeManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     private void open() {
         Intent fromSkin = new Intent(RuntimeEnvironment.getApplication(), ThemeBackgroundActivity.class);
@@ -129,22 +117,16 @@ public class ThemeBackgroundActivityTest {
     }
 
     @Test
-    public void moreTileDownloadsTheNextNetworkBackground() throws Exception {
-        StandInServer.start();
+    public void moreTileDownloadsTheFirstListedNetworkBackground() throws Exception {
         RuntimeEnvironment.getApplication(); // the start fetches the background list
-        for (int i = 0; i < 500 && SPStaticUtils.getString(RemoteClockBgConfigUtil.REMOTE_CLOCK_CONFIG).isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        Harness.waitFor(() -> !SPStaticUtils.getString(RemoteClockBgConfigUtil.REMOTE_CLOCK_CONFIG).isEmpty());
         open();
         int more = grid.getAdapter().getItemCount() - 1; // add, 7 presets, 3 network, more
         assertEquals(11, more);
 
         tap(more);
         File downloaded = new File(GlobalConfigure.getInstance().getNotworkThemeFilePathIn(), "1e3a5f.png");
-        for (int i = 0; i < 500 && !downloaded.exists(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Harness.waitFor(downloaded::exists);
         shadowOf(Looper.getMainLooper()).idle();
         byte[] png = Files.readAllBytes(downloaded.toPath());
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));

@@ -25,8 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.timemanage.bean.TimeManageItem;
 import mellario.com.digitalclockdomo.utils.MusicPlayUtil;
@@ -64,14 +64,6 @@ public class TimeManageActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets LitePal's worker and its main-thread callbacks run until done. */
-    private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            pause();
-        }
     }
 
     /** Taps a cell of the month grid (six weeks, Sunday first). */
@@ -124,7 +116,7 @@ public class TimeManageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         idle();
         if (title != null) {
-            settle(add::isFinishing);
+            Harness.waitFor(add::isFinishing); // LitePal's worker, then its main-thread callback
             shadowOf(schedule).receiveResult(sent, shadowOf(add).getResultCode(), null);
         }
         return add;
@@ -165,14 +157,6 @@ public class TimeManageActivityTest {
         idle();
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void twoEventsOfADayAreListedOnThatDayOnlyAndSortByTimeAndPriority() {
         TimeManageActivity a = openScheduleOnAFutureDay();
@@ -209,7 +193,7 @@ public class TimeManageActivityTest {
         idle();
 
         rows(a, 0).get(0).findViewById(R.id.iv_priority).performClick();
-        settle(() -> titles(a, 0).size() == 1);
+        Harness.waitFor(() -> titles(a, 0).size() == 1);
         assertEquals(List.of("Gym"), titles(a, 0));
         a.findViewById(R.id.tv_finished).performClick();
         idle();

@@ -1,7 +1,6 @@
 package mellario.com.digitalclockdomo.timer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -24,6 +24,7 @@ import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.service.AlarmService;
+import mellario.com.digitalclockdomo.utils.MusicPlayUtil;
 import mellario.com.digitalclockdomo.utils.SharePreferenceUtil;
 import mellario.com.digitalclockdomo.view.AlarmFragmentDialog;
 
@@ -32,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerActivityTest {
@@ -124,18 +128,34 @@ public class TimerActivityTest {
     }
 
     @Test
+    // the timer, AlarmUtil and AlarmReceiver read System.currentTimeMillis(), which follows the test's
+    // clock only in instrumented packages
+    @Config(instrumentedPackages = {"mellario.com.digitalclockdomo.timer", "mellario.com.digitalclockdomo.utils",
+            "mellario.com.digitalclockdomo.broadcast"})
     public void theTimerAlarmFiringOpensTheScreenWithTheFinishedDialog() {
-        // what AlarmService does for a timer when no screen of the app is in front
-        SharePreferenceUtil.putInt("from_timer", 1);
-        SharePreferenceUtil.putLongValue("save_temp_time", 5000);
-        Intent fromService = new Intent(app, TimerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        TimerActivity activity = Robolectric.buildActivity(TimerActivity.class, fromService).setup().get();
-        idle(Duration.ZERO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ActivityController<TimerActivity> screen = Robolectric.buildActivity(TimerActivity.class, new Intent(app, TimerActivity.class)).setup();
+        scroll(screen.get().findViewById(R.id.minute_picker), 3);
+        screen.get().findViewById(R.id.start_button).performClick();
+        screen.pause().stop(); // the user leaves the app
 
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(Constants.ALARM_DIALOG_TAG));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(Constants.ALARM_DIALOG_TAG) instanceof AlarmFragmentDialog);
-        assertEquals(0, SharePreferenceUtil.getInt("from_timer"));
+        // at the end of the 3 minutes AlarmManager fires: AlarmReceiver runs AlarmService
+        ShadowAlarmManager.ScheduledAlarm alarm = timerAlarm();
+        SystemClock.setCurrentTimeMillis(alarm.getTriggerAtMs());
+        alarms.fireAlarm(alarm);
+        idle(Duration.ZERO);
+        Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TimerActivity.class.getName(), opened.getComponent().getClassName());
+        TimerActivity activity = Robolectric.buildActivity(TimerActivity.class, opened).setup().get();
+        idle(Duration.ZERO);
+        AlarmFragmentDialog finished = (AlarmFragmentDialog) activity.getSupportFragmentManager().findFragmentByTag(Constants.ALARM_DIALOG_TAG);
+        TextView tag = finished.getDialog().findViewById(R.id.tag_text);
+        assertEquals(app.getString(R.string.digital_clock_timer_finish), tag.getText().toString());
         assertEquals(0, SharePreferenceUtil.getLong("save_temp_time"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pick_view).getVisibility());
+        assertTrue(MusicPlayUtil.getInstance().isPlaying());
+        MusicPlayUtil.getInstance().stopMusic();
     }
 }

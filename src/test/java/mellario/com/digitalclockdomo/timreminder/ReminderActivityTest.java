@@ -123,7 +123,9 @@ public class ReminderActivityTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "mellario.com.digitalclockdomo") // the app reads the test's clock
+    // AlarmService and AlarmUtil read System.currentTimeMillis(), which follows the test's clock only in
+    // instrumented packages
+    @Config(instrumentedPackages = {"mellario.com.digitalclockdomo.service", "mellario.com.digitalclockdomo.utils"})
     public void hoursArmTheirChimeAndNineOClockPlaysItsVoice() throws Exception {
         ReminderActivity chimes = openChimes();
         // the first visit opens the auto-start settings, once

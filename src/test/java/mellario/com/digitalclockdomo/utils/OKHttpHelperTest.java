@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.bean.DigitalThemeModel;
 
 /** The network background list: taken from the stored background config; "more" while one is not downloaded. */
@@ -25,9 +26,8 @@ public class OKHttpHelperTest {
 
     @Test
     public void themeListFromStoredConfigAndMoreUntilAllDownloaded() throws Exception {
-        RuntimeEnvironment.getApplication();
-        SPStaticUtils.put(RemoteClockBgConfigUtil.REMOTE_CLOCK_CONFIG, "{\"background_img_list\":["
-                + "{\"imgUrl\":\"http://img.example/bg/one.jpg\",\"free\":true},{\"imgUrl\":\"http://img.example/bg/two.jpg\"}]}");
+        RuntimeEnvironment.getApplication(); // the start fetches the background list from its server
+        Harness.waitFor(() -> !SPStaticUtils.getString(RemoteClockBgConfigUtil.REMOTE_CLOCK_CONFIG).isEmpty());
         final List<DigitalThemeModel> themes = new ArrayList<>();
         OKHttpHelper.getNetworkDigitalThemeList(new OKHttpHelper.ThemeDownloadUrls() {
             @Override
@@ -36,17 +36,18 @@ public class OKHttpHelperTest {
             }
         });
 
-        assertEquals(2, themes.size());
-        assertEquals("one.jpg", themes.get(0).getName());
-        assertEquals("http://img.example/bg/two.jpg", themes.get(1).getData());
+        assertEquals(3, themes.size());
+        assertEquals("1e3a5f.png", themes.get(0).getName());
+        assertEquals("http://digitalclock.clockvendor.example/bg/5f1e3a.png", themes.get(1).getData());
         assertTrue(SharePreferenceUtil.getBoolean(Constants.BRACKGROUND_NETWORK_HAVEMORE));
 
-        // once both pictures are in the download folder, the cached list has nothing more
+        // once all three pictures are in the download folder, the cached list has nothing more
         File downloads = GlobalConfigure.getInstance().getNotworkThemeFilePathIn();
-        assertTrue(new File(downloads, "one.jpg").createNewFile());
+        assertTrue(new File(downloads, "1e3a5f.png").createNewFile());
+        assertTrue(new File(downloads, "5f1e3a.png").createNewFile());
         GlobalConfigure.getInstance().shouldShowAddButton();
         assertTrue(SharePreferenceUtil.getBoolean(Constants.BRACKGROUND_NETWORK_HAVEMORE));
-        assertTrue(new File(downloads, "two.jpg").createNewFile());
+        assertTrue(new File(downloads, "3a5f1e.png").createNewFile());
         GlobalConfigure.getInstance().shouldShowAddButton();
         assertFalse(SharePreferenceUtil.getBoolean(Constants.BRACKGROUND_NETWORK_HAVEMORE));
     }

@@ -6,30 +6,21 @@ import com.blankj.utilcode.util.SPStaticUtils;
 
 import java.util.List;
 
+import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.theme.DigitalThemeManager;
 import mellario.com.digitalclockdomo.theme.NetworkDigitalTheme;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RemoteClockBgConfigUtilTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Test
     public void startFetchesTheBackgroundList() throws Exception {
         // MyApplication's start asks the background server for its list and keeps the answer
-        for (int i = 0; i < 200 && SPStaticUtils.getString(RemoteClockBgConfigUtil.REMOTE_CLOCK_CONFIG).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        Harness.waitFor(() -> !SPStaticUtils.getString(RemoteClockBgConfigUtil.REMOTE_CLOCK_CONFIG).isEmpty());
 
         List<NetworkDigitalTheme> themes = DigitalThemeManager.getInstance().getNetworkDigitalThemes();
         assertEquals(3, themes.size());

@@ -40,9 +40,7 @@ public class PhotoSelectorActivity extends AppCompatActivity implements AdapterV
     private GridView gridView;
 
     public static void launchActivityForResult(Activity activity, ImageDir.Type type, int requestCode) {
-        Intent intent = new Intent(activity, PhotoSelectorActivity.class);
-        intent.putExtra("type", type);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, PhotoSelectorActivity.class), requestCode);
     }
 
     @Override
