@@ -51,17 +51,18 @@ public class ZhuanZhuActivityTest {
     }
 
     @Test
-    public void aSessionStartedPausedAndFinishedAdds25MinutesToToday() {
+    public void aSessionPausedAfterAMinuteAndFinishedAdds25MinutesToToday() {
         ZhuanZhuActivity activity = openFromMain();
         Button start = activity.findViewById(ViewIds.bt_start_timer);
         start.performClick();
         idle(Duration.ofMillis(600)); // the ring's intro animation, then the first tick
         assertEquals(app.getString(com.cyvirel.StringResources.zhuan_e), start.getText().toString());
 
+        idle(Duration.ofMinutes(1));
         start.performClick(); // pause
         idle(Duration.ofMinutes(3));
         TextView duration = activity.findViewById(ViewIds.tv_duration);
-        assertEquals("00:25:00", duration.getText().toString());
+        assertEquals("00:24:00", duration.getText().toString());
 
         activity.findViewById(ViewIds.bt_continue).performClick();
         idle(Duration.ofMinutes(26));

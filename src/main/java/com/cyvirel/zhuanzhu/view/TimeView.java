@@ -310,16 +310,16 @@ public class TimeView extends FrameLayout {
                 @Override
                 public void onFinish() {
 
-                    // A detached view skips all finish work. Otherwise the listener runs first,
-                    // then totalTime is restored from maxTime so the next start runs the full
-                    // length.
+                    // A detached view skips all finish work. Otherwise totalTime is restored from
+                    // maxTime first, so the listener reads the full length (also after a pause)
+                    // and the next start runs it.
                     if (!isDetached) {
+                        totalTime = (long) circleView.getMaxTime();
 
                         if (getListener() != null) {
                             getListener().onFinish2();
                         }
                         circleView.setTime(0);
-                        totalTime = (long) circleView.getMaxTime();
 
                         durationView.setText(DateFormatter.formatTimeGmt(totalTime));
 

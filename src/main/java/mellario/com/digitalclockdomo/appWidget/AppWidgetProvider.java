@@ -148,7 +148,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
         Intent intent1 = new Intent(CLICK_ACTION);
         // The request code is the view id, so this PendingIntent stays distinct per view.
         // FLAG_UPDATE_CURRENT refreshes an existing one instead of creating another.
-        PendingIntent pend = PendingIntent.getBroadcast(context, R.id.widgetImageView, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pend = PendingIntent.getBroadcast(context, R.id.widgetImageView, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.widgetImageView, pend);
 
         remoteViews = views;

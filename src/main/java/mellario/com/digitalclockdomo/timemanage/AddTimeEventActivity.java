@@ -111,6 +111,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
                     mContent.setText(mTimeManageItem.getContent());
                     remindTime = mTimeManageItem.getTime();
                     int priorityIndex = mTimeManageItem.getPriorityIndex();
+                    remindPriorityIndex = priorityIndex;
                     classify(priorityIndex);
                     try {
                         String s = DateFormatter.formatDateTime(mTimeManageItem.getTime());
@@ -245,7 +246,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
         // Request code 100 is shared by every item, but the action carries the item id and
         // PendingIntent matching compares actions, so each item keeps its own alarm; saving the
         // same id again replaces the earlier one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // Uses the field remindTime, which save() has just copied into the item. Any

@@ -343,11 +343,11 @@ public class TimeManageActivity extends AppBaseActivity implements CalendarView.
                 if (sortByNameAsc) {
                     EventBus.getDefault().post(new SortEvent(2, true));
                     sortByNameAsc = false;
-                    title.setImageResource(R.drawable.ic_desc);
+                    v.findViewById(R.id.iv_sort_by_title).setBackgroundResource(R.drawable.ic_desc);
                 } else {
                     EventBus.getDefault().post(new SortEvent(2, false));
                     sortByNameAsc = true;
-                    title.setImageResource(R.drawable.ic_asc);
+                    v.findViewById(R.id.iv_sort_by_title).setBackgroundResource(R.drawable.ic_asc);
                 }
             }
         });

@@ -210,6 +210,21 @@ public class TimeManageActivityTest {
     }
 
     @Test
+    public void anEditedEventKeepsItsPriority() {
+        TimeManageActivity a = openScheduleOnAFutureDay();
+        addEvent(a, "Gym", 9, R.id.rb_low);
+        rows(a, 0).get(0).findViewById(R.id.ll_content_layout).performClick();
+        AddTimeEventActivity edit = Robolectric.buildActivity(AddTimeEventActivity.class,
+                shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_title)).setText("Gym class");
+        edit.findViewById(R.id.bt_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Harness.waitFor(edit::isFinishing);
+
+        assertEquals(2, LitePal.where("title = ?", "Gym class").find(TimeManageItem.class).get(0).getPriorityIndex());
+    }
+
+    @Test
     public void theReminderOpensRemindActivityWithTheEventAndCloseStopsTheSound() throws Exception {
         TimeManageActivity a = openScheduleOnAFutureDay();
         addEvent(a, "Dentist", 8, R.id.rb_high);

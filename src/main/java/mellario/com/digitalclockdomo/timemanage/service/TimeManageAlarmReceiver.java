@@ -56,7 +56,7 @@ public class TimeManageAlarmReceiver extends BroadcastReceiver {
             // Every alarm uses request code 0 with FLAG_UPDATE_CURRENT, so all alarms share one
             // PendingIntent. The newest alarm's extras replace those in notifications still
             // showing.
-            final PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, ALARM_CHANNEL_ID);
             builder.setSmallIcon(R.mipmap.ic_icon);
             builder.setAutoCancel(false);
