@@ -11,12 +11,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 public class BillingClient {
-
-    /** For tests only (nothing in the app sets it): the next purchase flows are answered as paid. */
-    public static boolean testPurchasePaid = false;
 
     private static final int OK = 0;
     private static final int USER_CANCELED = 1;
@@ -24,8 +20,8 @@ public class BillingClient {
     private static final int ITEM_NOT_OWNED = 8;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener listener;
-    private final List<Purchase> owned = Collections.synchronizedList(new ArrayList<Purchase>());
+    final PurchasesUpdatedListener listener;
+    final List<Purchase> owned = Collections.synchronizedList(new ArrayList<Purchase>());
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -58,21 +54,10 @@ public class BillingClient {
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final int code;
-        final List<Purchase> bought;
-        if (testPurchasePaid) {
-            Purchase purchase = new Purchase(params.getSku(), params.getType(), UUID.randomUUID().toString());
-            owned.add(purchase);
-            code = OK;
-            bought = Collections.singletonList(purchase);
-        } else {
-            code = USER_CANCELED;
-            bought = null;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onPurchasesUpdated(code, bought);
+                if (listener != null) listener.onPurchasesUpdated(USER_CANCELED, null);
             }
         });
         return OK;

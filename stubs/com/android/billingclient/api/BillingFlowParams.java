@@ -14,14 +14,6 @@ public class BillingFlowParams {
         return new Builder();
     }
 
-    String getSku() {
-        return sku;
-    }
-
-    String getType() {
-        return type;
-    }
-
     public static class Builder {
         private String sku;
         private String type;

@@ -163,9 +163,12 @@ public class CountdownDay extends AppBaseActivity {
         // An empty value or all zeros means no target has been saved, so the pickers start at the
         // current time.
         if (TextUtils.isEmpty(SharePreferenceUtil.getString("COUNTDOWN_DATE")) || SharePreferenceUtil.getString("COUNTDOWN_DATE").equals("0_0_0_0_0_0")) {
+            // the pickers start one minute ahead of now (date, hour and minute of the same moment)
+            Calendar next = CalendarUtil.getCurrentCalendar();
+            next.add(Calendar.MINUTE, 1);
 
             for (int x = 0; x < mYearView.getArrayList().size(); x++) {
-                if (CalendarUtil.getCurrentCalendar().get(Calendar.YEAR) == mYearView.getArrayList().get(x)) {
+                if (next.get(Calendar.YEAR) == mYearView.getArrayList().get(x)) {
                     mYearIndex = x;
                     break;
                 }
@@ -173,10 +176,10 @@ public class CountdownDay extends AppBaseActivity {
 
             // The month list holds value index+1 (see updateDate), so the 0-based Calendar.MONTH
             // is already the right index; the day index needs -1.
-            mMonthIndex = CalendarUtil.getCurrentCalendar().get(Calendar.MONTH);
-            mDayIndex = CalendarUtil.getCurrentCalendar().get(Calendar.DAY_OF_MONTH) - 1;
-            mCurrentHourIndex = CalendarUtil.getCurrentCalendar().get(Calendar.HOUR_OF_DAY);
-            mCurrentMinuteIndex = (CalendarUtil.getCurrentCalendar().get(Calendar.MINUTE) + 1) % 60;
+            mMonthIndex = next.get(Calendar.MONTH);
+            mDayIndex = next.get(Calendar.DAY_OF_MONTH) - 1;
+            mCurrentHourIndex = next.get(Calendar.HOUR_OF_DAY);
+            mCurrentMinuteIndex = next.get(Calendar.MINUTE);
 
         } else {
             String time = SharePreferenceUtil.getString("COUNTDOWN_DATE");

@@ -34,7 +34,7 @@ public class InstructionsActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@mail.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT), mail.getStringExtra(Intent.EXTRA_SUBJECT)
-                .startsWith("Issues and suggestions - Digital Clock("));
+                .startsWith("Issues and suggestions - Digital Clock(3.5.3)("));
     }
 
     @Test
@@ -50,6 +50,6 @@ public class InstructionsActivityTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
         assertArrayEquals(new String[]{address}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback - Digital Clock("));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback - Digital Clock(3.5.3)("));
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidStore;
 import com.cysano.common.notification.NotificationCenter;
 import com.mellario.linkworldclock.activity.InstructionsActivity;
 import com.mellario.linkworldclock.util.SettingsPrefs;
@@ -52,6 +52,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The skin screen as a clock page's skin button opens it, after the guide, on the Google Play build. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,6 @@ public class SkinActivityTest {
 
     @After
     public void tearDown() {
-        BillingClient.testPurchasePaid = false;
         NotificationCenter.getInstance().removeObserver("NOTIFICATION_LED_CLOCK_SELECTED", ledObserver);
     }
 
@@ -101,8 +101,7 @@ public class SkinActivityTest {
     }
 
     private void buy(String sku, String type) {
-        BillingClient.testPurchasePaid = true; // only a test ever sets this
-        GooglePayManager.getInstance().buy(skin, sku, type);
+        PaidStore.pay(ReflectionHelpers.getField(GooglePayManager.getInstance(), "mBillingClient"), sku, type);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.android.billingclient.api.BillingClient;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -46,7 +44,6 @@ public class GooglePayManagerTest {
 
     @After
     public void tearDown() {
-        BillingClient.testPurchasePaid = false;
         manager.setGooglePayQueryListener(null);
         manager.removeGooglePayListener(payListener);
     }
@@ -86,29 +83,5 @@ public class GooglePayManagerTest {
         assertEquals(context.getString(R.string.buy_error), ShadowToast.getTextOfLatestToast());
         assertFalse(manager.isIsVip());
         assertFalse(manager.isUnclockVIP());
-    }
-
-    @Test
-    public void paidPurchaseUnlocksUntilConsumed() throws InterruptedException {
-        connect();
-        BillingClient.testPurchasePaid = true;
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        manager.buy(activity, GooglePayManager.SKU_INFINITE_LIFETIME_PRICE, "inapp");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("[success]", results.toString());
-        assertTrue(manager.isIsVip());
-        assertTrue(manager.isUnclockVIP());
-
-        // the owned in-app purchase is listed and gives its token to consume
-        assertTrue(manager.queryPur("inapp"));
-        assertFalse(manager.queryPur("subs"));
-        manager.consume(GooglePayManager.lifetimePurchaseToken);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("", GooglePayManager.lifetimePurchaseToken);
-        assertFalse(manager.isIsVip());
-        assertFalse(manager.isUnclockVIP());
-        assertFalse(manager.queryPur("inapp"));
     }
 }

@@ -54,9 +54,8 @@ public class CountdownDayTest {
                 + ((TextView) screen.findViewById(R.id.count_second_tv)).getText();
     }
 
-    /** Drags a wheel up by one row, slowly, so it settles on the next item. */
-    private static void nextItem(View wheel) {
-        int dy = 60; // MyLoopView: 30 sp text, rows twice as high
+    /** Drags a wheel by one row (up: the next item, down: the one before), slowly, so it settles there. */
+    private static void drag(View wheel, int dy) { // MyLoopView: 30 sp text, rows twice as high: 60
         long t = SystemClock.uptimeMillis();
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         wheel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 300 - dy, 0));
@@ -66,22 +65,23 @@ public class CountdownDayTest {
 
     @Test
     public void aDateSetAt1059IsStoredAndShownOnTheClockFaces() {
-        // the minute wheel starts one minute on, wrapping to :00 of this hour; tomorrow is picked
-        nextItem(screen.findViewById(R.id.countdown_day));
+        // the wheels start one minute on, at 11:00; tomorrow is picked
+        drag(screen.findViewById(R.id.countdown_day), 60);
         // the picked date keeps the wall clock's milliseconds, so the seconds may show one less
-        assertTrue(shown(), shown().matches("0 23 0 (29|30)"));
+        assertTrue(shown(), shown().matches("1 0 0 (29|30)"));
         screen.findViewById(R.id.countdown_ok).performClick();
 
-        assertEquals("2030_1_16_10_0_0", SharePreferenceUtil.getString("COUNTDOWN_DATE"));
+        assertEquals("2030_1_16_11_0_0", SharePreferenceUtil.getString("COUNTDOWN_DATE"));
         assertEquals(app.getString(R.string.julijieshu), SharePreferenceUtil.getString("COUNTDOWN_DATE_TITLE"));
         // the faces count one second short
         String face = CalendarUtil.getCountdownString(ShadowSystem.currentTimeMillis());
-        assertTrue(face, face.matches("0d  23h  0m  2[89]s"));
+        assertTrue(face, face.matches("1d  0h  0m  2[89]s"));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void aDateInThePastShowsZerosAndNoCountdownOnTheFaces() {
+        drag(screen.findViewById(R.id.countdown_hour), -60); // back from 11:00 to 10:00
         assertEquals("0 0 0 0", shown());
         screen.findViewById(R.id.countdown_ok).performClick();
 
