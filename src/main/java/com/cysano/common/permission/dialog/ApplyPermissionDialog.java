@@ -20,7 +20,7 @@ import com.cysano.common.StyleRes;
 
 /**
  * Settings reach the views only in onCreate, so they must be in place before the dialog is first
- * shown. The Builder here stores nothing.
+ * shown: the Builder hands them to the dialog it builds.
  */
 public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCheckedChangeListener {
 
@@ -136,9 +136,75 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
         super(null);
     }
 
+    private ApplyPermissionDialog(Context context) {
+        super(context, StyleRes.RateDialogTheme);
+    }
+
     public static final class Builder {
+        private Context context;
+        private boolean canceledOnTouchOutside;
+        private boolean bottomStyle;
+        private String message;
+        private String okText;
+        private String cancelText;
+        private boolean showTip;
+        private ApplyButtonListener positiveListener;
+        private ApplyButtonListener negativeListener;
+        private ApplyDismissListener dismissListener;
 
         public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            this.canceledOnTouchOutside = cancel;
+            return this;
+        }
+
+        public Builder setBottomStyle(boolean bottomStyle) {
+            this.bottomStyle = bottomStyle;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setOkButton(String okText, ApplyButtonListener listener) {
+            this.okText = okText;
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public Builder setCancelButton(String cancelText, ApplyButtonListener listener) {
+            this.cancelText = cancelText;
+            this.negativeListener = listener;
+            return this;
+        }
+
+        public Builder setShowTip(boolean showTip) {
+            this.showTip = showTip;
+            return this;
+        }
+
+        public Builder setDismissListener(ApplyDismissListener dismissListener) {
+            this.dismissListener = dismissListener;
+            return this;
+        }
+
+        public ApplyPermissionDialog build() {
+            ApplyPermissionDialog dialog = new ApplyPermissionDialog(this.context);
+            dialog.canceledOnTouchOutside = this.canceledOnTouchOutside;
+            dialog.bottomStyle = this.bottomStyle;
+            dialog.message = this.message;
+            dialog.okText = this.okText;
+            dialog.cancelText = this.cancelText;
+            dialog.showTip = this.showTip;
+            dialog.positiveListener = this.positiveListener;
+            dialog.negativeListener = this.negativeListener;
+            dialog.dismissListener = this.dismissListener;
+            return dialog;
         }
     }
 

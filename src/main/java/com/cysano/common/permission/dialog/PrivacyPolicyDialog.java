@@ -52,6 +52,26 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         super(context, StyleRes.RateDialogTheme);
     }
 
+    public void setDisagreeListener(View.OnClickListener disagreeListener) {
+        this.disagreeListener = disagreeListener;
+    }
+
+    public void setAgreeListener(View.OnClickListener agreeListener) {
+        this.agreeListener = agreeListener;
+    }
+
+    public void setProtocolListener(PolicyLinkListener protocolListener) {
+        this.protocolListener = protocolListener;
+    }
+
+    public void setPrivacyPolicyListener(PolicyLinkListener privacyPolicyListener) {
+        this.privacyPolicyListener = privacyPolicyListener;
+    }
+
+    public void setPermissions(List<PermissionBean> permissions) {
+        this.permissions = permissions;
+    }
+
     /**
      * Returns null on any failure, for example when labelRes is 0 and getString throws. Callers
      * format that null into the message as the text "null".

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.cysano.common.permission.dialog.ApplyPermissionDialog;
 import com.mellario.linkworldclock.activity.InstructionsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import mellario.com.digitalclockdomo.R;
 
@@ -15,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Neither dialog has a way to set its texts or actions: they show their layout's and close. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogsTest {
 
@@ -33,5 +36,24 @@ public class FeedbackDialogsTest {
         prompt.show();
         prompt.findViewById(R.id.iv_cancel_prompt).performClick();
         assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void thePermissionDialogShowsItsMessageAndRunsTheTappedButtonsListener() {
+        Activity activity = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
+        List<String> tapped = new ArrayList<>();
+        ApplyPermissionDialog dialog = new ApplyPermissionDialog.Builder(activity)
+                .setMessage("Camera and Location: to scan the alarm's code and to find your city")
+                .setOkButton("Allow", (d, text) -> tapped.add(text))
+                .setCancelButton("Deny", (d, text) -> tapped.add(text))
+                .build();
+        dialog.show();
+        assertEquals("Camera and Location: to scan the alarm's code and to find your city",
+                ((TextView) dialog.findViewById(R.id.messageTextView)).getText().toString());
+        assertEquals("Deny", ((TextView) dialog.findViewById(R.id.cancel_button)).getText().toString());
+
+        dialog.findViewById(R.id.ok_button).performClick();
+        assertEquals(List.of("Allow"), tapped);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -1,16 +1,22 @@
 package com.cysano.common.permission.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cysano.common.permission.bean.PermissionBean;
 import com.mellario.linkworldclock.activity.InstructionsActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import mellario.com.digitalclockdomo.R;
 
@@ -23,9 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 public class PrivacyPolicyDialogTest {
 
     @Test
-    public void thePolicyNamesTheAppLinksBothDocumentsAndStaysUntilAnswered() {
+    public void thePolicyNamesTheAppLinksBothDocumentsListsThePermissionsAndAgreeCloses() {
         Activity activity = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
         PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity);
+        PermissionBean location = new PermissionBean();
+        location.permissionName = "Location";
+        location.permissionMessage = "The weather of your city";
+        dialog.setPermissions(Arrays.asList(location, new PermissionBean()));
+        List<View> agreed = new ArrayList<>();
+        dialog.setAgreeListener(agreed::add);
         dialog.show();
 
         TextView message = dialog.findViewById(R.id.message);
@@ -35,10 +47,15 @@ public class PrivacyPolicyDialogTest {
         assertEquals(2, links.length);
         assertEquals("Tap Agree to start using Digital Clock.",
                 ((TextView) dialog.findViewById(R.id.messageBottom)).getText().toString());
-        // no permission list and no listeners can be handed to it, so it lists nothing and only
-        // an answer with a listener would close it
-        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.permissionRv)).getAdapter().getItemCount());
+        RecyclerView rows = dialog.findViewById(R.id.permissionRv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, 800);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Location", ((TextView) rows.getChildAt(0).findViewById(R.id.permissionName)).getText().toString());
+
         dialog.findViewById(R.id.agree).performClick();
-        assertTrue(dialog.isShowing());
+        assertEquals(1, agreed.size());
+        assertFalse(dialog.isShowing());
     }
 }
