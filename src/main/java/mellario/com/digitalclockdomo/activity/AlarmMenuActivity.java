@@ -74,10 +74,16 @@ public class AlarmMenuActivity extends AppBaseActivity implements View.OnClickLi
         recyclerView.setAdapter(mAdapter);
         findViewById(R.id.add_alarm_tv).setOnClickListener(this);
 
-        mAlarmItems = LitePal.where("alarmId < ?", USER_ALARM_ID_LIMIT).find(AlarmItem.class);
-        mAdapter.updateList(mAlarmItems);
         //重置闹钟监听器
         AlarmUtil.resetAlarmListener(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // 回到前台时重读：列表开着时响过的单次闹钟已被关掉
+        mAlarmItems = LitePal.where("alarmId < ?", USER_ALARM_ID_LIMIT).find(AlarmItem.class);
+        mAdapter.updateList(mAlarmItems);
     }
 
     private void setupToolbar() {

@@ -288,6 +288,7 @@ public class AlarmService extends Service {
                         Intent intentLockScreen = new Intent(getBaseContext(), LockScreenActivity.class);
                         intentLockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 1);
+                        SharePreferenceUtil.putInt(Constants.ALARM_ITEM_ID, alarmItem.getId());
                         getApplication().startActivity(intentLockScreen);
                     } else {
                         Log.d(TAG, "currentTimeonStartCommand5: ");
@@ -321,6 +322,7 @@ public class AlarmService extends Service {
                         Intent intentLockScreen = new Intent(getBaseContext(), LockScreenActivity.class);
                         intentLockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SharePreferenceUtil.putInt("IS_FROM_BACKGROUND", 1);
+                        SharePreferenceUtil.putInt(Constants.ALARM_ITEM_ID, alarmItem.getId());
                         getApplication().startActivity(intentLockScreen);
                     } else {
                         Log.d(TAG, "currentTimeonStartCommand5: ");

@@ -82,7 +82,7 @@ public class AlarmUtil {
         // Integer.MAX_VALUE, so they share one PendingIntent, and scheduling one replaces the
         // other.
         return PendingIntent.getBroadcast(context, (int) id, intent, Build.VERSION.SDK_INT >=
-                Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -472,13 +472,14 @@ public class AlarmUtil {
         // Truncates to whole seconds, e.g. 90,500 ms is stored as 90.
         int timeSecond = (int) (timeDelayMills / 1000);
         SharePreferenceUtil.putInt(Constants.TIMER_SECOND_RING_TIME, timeSecond);
-        //为了方便在闹钟触发之后，显示闹钟的进度，在此保存起点时间点
-        SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, System.currentTimeMillis());
+        long ringTime = System.currentTimeMillis() + timeDelayMills;
+        //为了方便在闹钟触发之后，显示闹钟的进度，在此保存起点时间点（去掉不足一秒的部分，AlarmReceiver 按整秒比对）
+        SharePreferenceUtil.putLongValue(Constants.ALARM_CURRENT_TIME, ringTime - timeSecond * 1000L);
         Log.d(TAG, "onReceive:timesave " + timeSecond);
         Log.d(TAG, "onReceive:set_time " + System.currentTimeMillis());
         PendingIntent pendingIntent = createPendingIntent(context, alarmItem);
         //在当前时间加上延时时间后触发
-        setAlarmExact(alarmManager, pendingIntent, System.currentTimeMillis() + timeDelayMills, AlarmManager.RTC_WAKEUP);
+        setAlarmExact(alarmManager, pendingIntent, ringTime, AlarmManager.RTC_WAKEUP);
     }
 
     /**

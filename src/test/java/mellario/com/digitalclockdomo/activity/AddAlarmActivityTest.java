@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.Calendar;
 
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.alarm_off.ArithmeticOffActivity;
@@ -35,7 +43,7 @@ import mellario.com.digitalclockdomo.bean.AlarmCloseInfo;
 import mellario.com.digitalclockdomo.bean.AlarmItem;
 import mellario.com.digitalclockdomo.utils.MusicPlayUtil;
 
-/** C2–C4: on the add screen, pick a ringtone from the music list and the sums close mode. */
+/** C2–C4: on the add screen, pick repeat days, a ringtone from the music list and the sums close mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class AddAlarmActivityTest {
@@ -73,7 +81,7 @@ public class AddAlarmActivityTest {
         MusicPlayUtil.getInstance().stopMusic();
     }
 
-    private static View row(RecyclerView list, int textId, String text) {
+    private static View row(ViewGroup list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(textId);
             if (title != null && title.getText().toString().equals(text)) {
@@ -81,6 +89,47 @@ public class AddAlarmActivityTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void repeatOnMondayAndWednesday() {
+        ActivityController<AlarmMenuActivity> menu = AlarmMenuActivityTest.openAlarmList();
+        menu.get().findViewById(R.id.add_alarm_tv).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(menu.get()).getNextStartedActivityForResult();
+        ActivityController<AddAlarmActivity> addScreen = AlarmMenuActivityTest.openAddAlarm(menu, started);
+        AddAlarmActivity add = addScreen.get();
+        add.onTimeSelected(6, 30, 0);
+
+        // repeat row → the days dialog; tick Monday and Wednesday, choose
+        RecyclerView rows = add.findViewById(R.id.recycler_view);
+        row(rows, R.id.title_tv, add.getString(R.string.repeat)).findViewById(R.id.root_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog days = (MaterialDialog) ShadowDialog.getLatestDialog();
+        row(days.getRecyclerView(), R.id.md_title, "Monday").performClick();
+        row(days.getRecyclerView(), R.id.md_title, "Wednesday").performClick();
+        days.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlarmMenuActivityTest.save(menu, started, addScreen);
+        AlarmItem stored = LitePal.where("alarmId < ?", "200000").find(AlarmItem.class).get(0);
+        assertEquals("0 2", stored.getRepeatDay());
+        // armed for the next Monday or Wednesday at 06:30
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.HOUR_OF_DAY, 6);
+        next.set(Calendar.MINUTE, 30);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        while (next.getTimeInMillis() < System.currentTimeMillis()
+                || (next.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY && next.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY)) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        long armedAt = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : AlarmMenuActivityTest.alarmManager().getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getAction().equals(stored.getId() + "")) {
+                armedAt = alarm.triggerAtTime;
+            }
+        }
+        assertEquals(next.getTimeInMillis(), armedAt);
     }
 
     @Test

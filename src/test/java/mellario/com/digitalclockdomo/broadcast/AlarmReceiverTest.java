@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -125,10 +126,40 @@ public class AlarmReceiverTest {
         ActivityController<AlarmMenuActivity> menu = AlarmMenuActivityTest.openAlarmList();
         AlarmMenuActivityTest.addAlarm(menu, 7, 30);
         SystemClock.setCurrentTimeMillis(armed("1").triggerAtTime);
+        menu.pause().stop(); // the screen goes off with the list open
 
         fire("1");
         assertFalse(LitePal.where("alarmId = ?", "1").find(AlarmItem.class).get(0).isAlarmOn());
         assertNull(armed("1"));
+        // back to the list: its row shows the alarm off
+        menu.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CompoundButton) AlarmMenuActivityTest.rows(menu.get()).get(0).findViewById(R.id.is_alarm_on_switch)).isChecked());
+    }
+
+    /** Switches "remind later" on, on the add/edit screen. */
+    private void remindLater(ActivityController<AddAlarmActivity> add) {
+        RecyclerView rows = add.get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View title = rows.getChildAt(i).findViewById(R.id.title_tv);
+            if (title != null && ((TextView) title).getText().toString().equals(app.getString(R.string.remind_later))) {
+                rows.getChildAt(i).findViewById(R.id.switch_sc).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void anEditedAlarmRingsWithItsNewSettings() {
+        ActivityController<AlarmMenuActivity> menu = AlarmMenuActivityTest.openAlarmList();
+        AlarmMenuActivityTest.addAlarm(menu, 7, 30);
+        AlarmMenuActivityTest.rows(menu.get()).get(0).findViewById(R.id.background_ib).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(menu.get()).getNextStartedActivityForResult();
+        ActivityController<AddAlarmActivity> add = AlarmMenuActivityTest.openAddAlarm(menu, edit);
+        remindLater(add);
+        AlarmMenuActivityTest.save(menu, edit, add);
+
+        fire("1");
+        assertEquals(View.VISIBLE, ringing(menu.get()).findViewById(R.id.left_btn).getVisibility());
     }
 
     @Test
@@ -138,13 +169,7 @@ public class AlarmReceiverTest {
         menu.get().findViewById(R.id.add_alarm_tv).performClick();
         ShadowActivity.IntentForResult started = shadowOf(menu.get()).getNextStartedActivityForResult();
         ActivityController<AddAlarmActivity> add = AlarmMenuActivityTest.openAddAlarm(menu, started);
-        RecyclerView rows = add.get().findViewById(R.id.recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View title = rows.getChildAt(i).findViewById(R.id.title_tv);
-            if (title != null && ((TextView) title).getText().toString().equals(app.getString(R.string.remind_later))) {
-                rows.getChildAt(i).findViewById(R.id.switch_sc).performClick();
-            }
-        }
+        remindLater(add);
         AlarmMenuActivityTest.save(menu, started, add);
 
         fire("1");
@@ -195,7 +220,7 @@ public class AlarmReceiverTest {
     public void onTheLockScreenTheRingingDialogShowsAndClosingItClosesTheLockScreen() {
         ActivityController<AlarmMenuActivity> menu = AlarmMenuActivityTest.openAlarmList();
         AlarmMenuActivityTest.addAlarm(menu, 7, 30);
-        SharePreferenceUtil.putInt(Constants.ALARM_ITEM_ID, 1); // the clock face keeps the next alarm's id
+        SharePreferenceUtil.putInt(Constants.ALARM_ITEM_ID, 200009); // the clock face still keeps the 09:00 chime as next
         menu.pause().stop();
 
         fire("1");
@@ -203,6 +228,7 @@ public class AlarmReceiverTest {
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment ringing = (DialogFragment) lock.getSupportFragmentManager().findFragmentByTag(Constants.ALARM_DIALOG_TAG);
+        assertEquals(app.getString(R.string.alarm_clock), ((TextView) ringing.getDialog().findViewById(R.id.tag_text)).getText().toString());
         ringing.getDialog().findViewById(R.id.right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MusicPlayUtil.getInstance().isPlaying());

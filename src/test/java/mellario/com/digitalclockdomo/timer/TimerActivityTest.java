@@ -128,6 +128,27 @@ public class TimerActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"mellario.com.digitalclockdomo.timer", "mellario.com.digitalclockdomo.utils",
+            "mellario.com.digitalclockdomo.broadcast"})
+    public void aTimerResumedAtAFractionOfASecondEndsAsATimer() {
+        TimerActivity activity = openFromMore();
+        scroll(activity.findViewById(R.id.second_picker), 12);
+        activity.findViewById(R.id.start_button).performClick();
+        idle(Duration.ofSeconds(5));
+        activity.findViewById(R.id.parse_button).performClick();
+        idle(Duration.ofMillis(200));
+        activity.findViewById(R.id.start_button).performClick(); // at x.875 s, with 7.5 s left
+
+        ShadowAlarmManager.ScheduledAlarm alarm = timerAlarm();
+        SystemClock.setCurrentTimeMillis(alarm.getTriggerAtMs());
+        alarms.fireAlarm(alarm);
+        idle(Duration.ZERO);
+        AlarmItem item = shadowOf(app).getNextStartedService().getParcelableExtra(Constants.ALARM_ITEM);
+        assertEquals(app.getString(R.string.digital_clock_timer_finish), item.getTag());
+        assertTrue(SharePreferenceUtil.getBoolean("is_timer"));
+    }
+
+    @Test
     // the timer, AlarmUtil and AlarmReceiver read System.currentTimeMillis(), which follows the test's
     // clock only in instrumented packages
     @Config(instrumentedPackages = {"mellario.com.digitalclockdomo.timer", "mellario.com.digitalclockdomo.utils",

@@ -126,7 +126,7 @@ public class ReminderActivityTest {
     // AlarmService and AlarmUtil read System.currentTimeMillis(), which follows the test's clock only in
     // instrumented packages
     @Config(instrumentedPackages = {"mellario.com.digitalclockdomo.service", "mellario.com.digitalclockdomo.utils"})
-    public void hoursArmTheirChimeAndNineOClockPlaysItsVoice() throws Exception {
+    public void hoursArmTheirChimeAndEightPmPlaysItsVoice() throws Exception {
         ReminderActivity chimes = openChimes();
         // the first visit opens the auto-start settings, once
         assertNotNull(shadowOf(chimes).getNextStartedActivity());
@@ -145,17 +145,21 @@ public class ReminderActivityTest {
         assertTrue(storedOn(200009) && storedOn(200014));
         assertNotNull(armed(200014));
         assertEquals(voice("voice/default/adidi/adidi_14.m4a"), played.get(played.size() - 1));
+        // an hour that is off by default, 20, is armed
+        tapHour(chimes, "20");
+        int previews = played.size();
 
-        // at 9 o'clock AlarmManager fires the chime, and AlarmService plays the 09 voice
-        ShadowAlarmManager.ScheduledAlarm nine = armed(200009);
-        SystemClock.setCurrentTimeMillis(nine.triggerAtTime);
-        alarmManager().fireAlarm(nine);
+        // at 20 o'clock AlarmManager fires the chime, and AlarmService plays the 20 voice
+        ShadowAlarmManager.ScheduledAlarm twenty = armed(200020);
+        SystemClock.setCurrentTimeMillis(twenty.triggerAtTime);
+        alarmManager().fireAlarm(twenty);
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
-        assertEquals(voice("voice/default/adidi/adidi_09.m4a"), played.get(played.size() - 1));
+        assertEquals(previews + 1, played.size());
+        assertEquals(voice("voice/default/adidi/adidi_20.m4a"), played.get(played.size() - 1));
         // and it is armed again for tomorrow
-        assertEquals(nine.triggerAtTime + 24 * 3600 * 1000, armed(200009).triggerAtTime);
+        assertEquals(twenty.triggerAtTime + 24 * 3600 * 1000, armed(200020).triggerAtTime);
     }
 
     /**
