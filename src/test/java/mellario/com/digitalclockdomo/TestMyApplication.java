@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 import org.litepal.crud.LitePalSupport;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +83,8 @@ public class TestMyApplication extends MyApplication {
         ReflectionHelpers.setStaticField(DigitalThemeManager.class, "instance", null);
         // Glide's engine: a load the last test left running would hold up this test's load of the same image
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
+        // the pages of a main screen the last test left open would take this test's clock ticks
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(MainActivity.class, "currentPage", 0);
         NoLocation = false;
         ReflectionHelpers.setField(GooglePayManager.getInstance(), "isVip", false);

@@ -254,7 +254,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         // A null offset is treated as "0", so a missing offset still shifts the date by minus the
         // device's raw offset (e.g. -8 on a UTC+8 device). The result is truncated to whole hours
         // before use.
-        int index = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(timeOffset)));
+        int index = mClockItem.getShowIndex() == 0 ? 0 : TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(timeOffset)));
 
         String currentDate = CalendarUtil.getCurrentDate(index);
 
@@ -271,7 +271,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         String offset = mClockItem.getOffset();
         String timeOffset = offset != null ? offset : "0";
 
-        int index  = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(timeOffset)));
+        int index  = mClockItem.getShowIndex() == 0 ? 0 : TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(timeOffset)));
 
         changeCurerntDate();
 
@@ -412,7 +412,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         String value = offset != null ? offset : "0";
 
-        int index = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(value)));
+        int index = mClockItem.getShowIndex() == 0 ? 0 : TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(value)));
 
         Calendar currentCalendar = CalendarUtil.getCurrentCalendar();
         // The countdown is measured from now shifted by the whole-hour offset index, not by

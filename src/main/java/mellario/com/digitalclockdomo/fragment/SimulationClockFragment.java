@@ -830,7 +830,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         String hourOffset = mClockItem.getOffset();
         // The current calendar is shifted by the item's offset from the device's standard zone, as
         // whole hours per TimeOffsetFormatter. A null item offset counts as 0.
-        int time_offset = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
+        int time_offset = mClockItem.getShowIndex() == 0 ? 0 : TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
         Calendar cale = CalendarUtil.getCurrentCalendar();
         cale.add(Calendar.HOUR_OF_DAY, time_offset);
         return cale.getTimeInMillis();
@@ -874,7 +874,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         // The date text uses the same whole-hour offset as getTimeInMillis, so the date can differ
         // from the device's date.
         String hourOffset = getClockItem().getOffset();
-        int time_offset = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
+        int time_offset = mClockItem.getShowIndex() == 0 ? 0 : TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
         mCurrentDateTv.setText(CalendarUtil.getCurrentDate(time_offset));
         if (mCurrentLunarTv.getVisibility() == View.VISIBLE) {
             mCurrentLunarTv.setText(LunarCalendar.getInstance().getFestival());
@@ -1270,7 +1270,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     private void changeCurerntDate() {
 
         String hourOffset = mClockItem.getOffset();
-        int time_offset = TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
+        int time_offset = mClockItem.getShowIndex() == 0 ? 0 : TimeOffsetFormatter.truncateToTenth(Double.parseDouble(getTimeOffset(hourOffset == null ? "0" : hourOffset)));
         mCurrentDateTv.setText(CalendarUtil.getCurrentDate(time_offset));
 
     }

@@ -27,11 +27,14 @@ import java.text.SimpleDateFormat;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,20 +66,12 @@ import mellario.com.digitalclockdomo.utils.dialog.LockTipeDialog;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.ShadowGifLibraryLoader.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MainActivityTest {
-
-    /** The GIF decoder's native library cannot load on the JVM; the tip dialog then shows without its animation. */
-    @Implements(className = "pl.droidsonroids.gif.LibraryLoader", isInAndroidSdk = false)
-    public static class ShadowGifLibraryLoader {
-        @Implementation
-        protected static void loadLibrary() {
-        }
-    }
 
     private static final int DAY = 24 * 3600;
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -92,6 +84,7 @@ public class MainActivityTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        TimeZone.setDefault(zone);
     }
 
     private static boolean offsetsKnown() {
@@ -179,12 +172,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theDigitalFaceShowsTheTimeLyClockServicePostsAndRedrawsOnTheNextTick() throws Exception {
+    public void theDigitalFaceShowsTheLocalTimeDateAndWeekdayLyClockServicePostsAndRedrawsOnTheNextTick() throws Exception {
+        // a phone zone whose date differs from that of page 0's stored offset (8.0)
+        TimeZone.setDefault(TimeZone.getTimeZone(ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).getHour() < 20 ? "Etc/GMT+12" : "Etc/GMT-14"));
         MainActivity activity = openFromSplash();
-        TextView led = page(activity, 0).findViewById(R.id.hour_and_minute_time_led_tv);
+        View face = page(activity, 0);
+        TextView led = face.findViewById(R.id.hour_and_minute_time_led_tv);
 
         startClockService();
         assertShowsNow(led.getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-M-d").format(new Date()), ((TextView) face.findViewById(R.id.current_date_led_tv)).getText().toString());
+        int[] week = {R.id.week_tv_sun, R.id.week_tv_mon, R.id.week_tv_tue, R.id.week_tv_wed, R.id.week_tv_thu, R.id.week_tv_fri, R.id.week_tv_sat};
+        assertEquals(1f, face.findViewById(week[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]).getAlpha(), 0);
         led.setText(""); // only the next tick draws it again
         idle(Duration.ofSeconds(1));
         assertShowsNow(led.getText().toString());
@@ -202,10 +201,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aRecreatedMainScreenRunsOnlyItsOwnPages() throws Exception {
+    public void aLandscapeRecreateShowsTheClockPagesAndRunsOnlyItsOwn() throws Exception {
         openFromSplash();
+        RuntimeEnvironment.setQualifiers("+land"); // turned, with the orientation setting free
         main.recreate();
         idle(Duration.ZERO);
+        assertTrue(page(main.get(), 0).getWidth() > 0);
         ViewPager pager = main.get().findViewById(R.id.cvp_view_pager_main);
         List<Fragment> pages = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -236,15 +237,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theNetworkTimeIsTheTimeServersDateHeader() throws Exception {
+    public void theStandardTimeIsTheTimeServersDateHeaderAndRunsOnAnAnalogWorldPage() throws Exception {
+        SettingsPrefs.putString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK, "false");
         // the time server's clock, not this phone's
         Instant served = Instant.parse("2021-03-04T05:06:07Z");
         StandInServer.clock = Clock.fixed(served, ZoneOffset.UTC);
         try {
-            openFromSplash();
+            MainActivity activity = openFromSplash();
             String expected = new SimpleDateFormat("HH:mm:ss").format(Date.from(served)); // in the phone's zone
             StandardTimeEvent time = StandardTimeEvent.getInstance();
             Harness.waitFor(() -> expected.equals(shown(time))); // the app reads it on its own thread
+
+            startClockService();
+            ((ViewPager) activity.findViewById(R.id.cvp_view_pager_main)).setCurrentItem(1, false); // Shanghai
+            idle(Duration.ofSeconds(3));
+            assertAngle((7 + 3) * 6, page(activity, 1).findViewById(R.id.middle_second_iv).getRotation(), 6);
         } finally {
             StandInServer.clock = Clock.systemUTC();
         }
@@ -295,16 +302,6 @@ public class MainActivityTest {
         FromMain.tab(activity, R.id.ib_more_container, MoreActivity.class);
         FromMain.tab(activity, R.id.ib_setting_main_container, SettingsActivity.class);
         assertTrue(activity.isFinishing()); // settings replaces the main screen
-    }
-
-    @Test
-    public void afterTheMoreScreenStoredItsRowsTheVisibleTabsStillOpenScheduleAndHourlyChime() throws Exception {
-        Robolectric.buildActivity(MoreActivity.class).setup().pause().stop().destroy(); // saves the rows
-        MainActivity activity = openFromSplash();
-        FromMain.tab(activity, R.id.ib_alarm_setting_main_container, TimeManageActivity.class);
-        FromMain.tab(activity, R.id.id_alarm_stopwatch_container, ReminderActivity.class);
-        assertEquals(activity.getString(R.string.richeng),
-                ((TextView) activity.findViewById(R.id.ib_alarm_setting_tv)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package mellario.com.digitalclockdomo.googleioclock.event;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.mellario.linkworldclock.util.NetworkUtils;
 
@@ -25,6 +26,9 @@ public class StandardTimeEvent extends EmptyEvent {
     private int mMinSingleDigits;
     private int mSecTenDigits;
     private int mSecSingleDigits;
+    // 读到网络时间时的当日秒数与开机时长，时钟服务据此让标准时间走下去
+    private int mReadSecondOfDay;
+    private long mReadElapsed;
 
     /**
      * Creates the one instance lazily. The second null check inside the lock stops a thread that
@@ -97,6 +101,8 @@ public class StandardTimeEvent extends EmptyEvent {
                 int secInt = Integer.valueOf(secStr);
                 int secSingleDigits = secInt % 10;
                 int secTenDigits = secInt / 10;
+                StandardTimeEvent.getInstance().mReadSecondOfDay = (hourInt * 60 + minInt) * 60 + secInt;
+                StandardTimeEvent.getInstance().mReadElapsed = SystemClock.elapsedRealtime();
                 //设置进来
                 StandardTimeEvent.getInstance().setmHourTenDigits(hourTenDigits);
                 StandardTimeEvent.getInstance().setmHourSingleDigits(hourSingleDigits);
@@ -111,6 +117,19 @@ public class StandardTimeEvent extends EmptyEvent {
 
     private StandardTimeEvent() {
         super();
+    }
+
+    /**
+     * 标准时间 = 读到的网络时间 + 此后经过的时长（时钟服务每秒调用）
+     */
+    public void advance() {
+        int second = (int) ((mReadSecondOfDay + (SystemClock.elapsedRealtime() - mReadElapsed) / 1000) % (24 * 3600));
+        setmHourTenDigits(second / 36000);
+        setmHourSingleDigits(second / 3600 % 10);
+        setmMinTenDigits(second / 600 % 6);
+        setmMinSingleDigits(second / 60 % 10);
+        setmSecTenDigits(second % 60 / 10);
+        setmSecSingleDigits(second % 10);
     }
 
     /**

@@ -22,10 +22,11 @@ import mellario.com.digitalclockdomo.GlobalConfigure;
 import mellario.com.digitalclockdomo.R;
 import mellario.com.digitalclockdomo.activity.LockScreenActivity;
 import mellario.com.digitalclockdomo.googleioclock.event.LocalTimeEvent;
+import mellario.com.digitalclockdomo.googleioclock.event.StandardTimeEvent;
 import mellario.com.digitalclockdomo.googleioclock.event.TimeUpdateEvent;
 
 /**
- * 时钟服务：每秒把本地时间写入 LocalTimeEvent，并在 EventBus 上发出 TimeUpdateEvent，表盘据此刷新
+ * 时钟服务：每秒把本地时间写入 LocalTimeEvent、推进标准时间 StandardTimeEvent，并在 EventBus 上发出 TimeUpdateEvent，表盘据此刷新
  */
 public class LyClockService extends Service {
 
@@ -46,6 +47,7 @@ public class LyClockService extends Service {
             LocalTimeEvent.getInstance().setmMinSingleDigits(minute % 10);
             LocalTimeEvent.getInstance().setmSecTenDigits(second / 10);
             LocalTimeEvent.getInstance().setmSecSingleDigits(second % 10);
+            StandardTimeEvent.getInstance().advance();
             EventBus.getDefault().post(TimeUpdateEvent.getLocalTimeUpdateEvent());
             // 对齐到下一个整秒
             mHandler.postDelayed(this, 1000 - calendar.get(Calendar.MILLISECOND));
