@@ -101,7 +101,7 @@ public class AnimatorGradient extends AbstractGradient {
         if (result) {
             ObjectAnimator animator = removeAnimator(target);
 
-            if (animator != null & running) {
+            if (animator != null) {
                 animator.cancel();
                 animator.setTarget(null);
             }
