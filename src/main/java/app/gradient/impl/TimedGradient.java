@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +33,8 @@ public abstract class TimedGradient extends AbstractGradient {
 
     private long lastUpdateTime = 0;
 
+    private ScheduledExecutorService executor = null;
+
     private ScheduledFuture<?> future = null;
 
     private boolean needsRestart;
@@ -49,6 +52,11 @@ public abstract class TimedGradient extends AbstractGradient {
                 @Override
                 public void run() {
                     try {
+                        synchronized (TimedGradient.this) {
+                        // A tick still waiting here when stop cancelled it draws nothing.
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
 
                         long now = SystemClock.uptimeMillis();
                         long delta = now - lastUpdateTime;
@@ -93,6 +101,7 @@ public abstract class TimedGradient extends AbstractGradient {
                         }
 
                         lastUpdateTime = now;
+                        }
 
                     } catch (Exception ex) {
                         // Caught, because an exception escaping a fixed-rate task suppresses all
@@ -128,6 +137,7 @@ public abstract class TimedGradient extends AbstractGradient {
         updateTask = getUpdateTask();
 
         setElapsedTime(savedElapsed);
+        lastUpdateTime = SystemClock.uptimeMillis();
 
         Log.d(tag2, "isEnableAnimation:" + host.isEnableAnimation());
 
@@ -139,7 +149,8 @@ public abstract class TimedGradient extends AbstractGradient {
             // scheduleAtFixedRate rejects.
             int delay = 1000 / host.getMaxFPS();
 
-            future = Executors.newSingleThreadScheduledExecutor()
+            executor = Executors.newSingleThreadScheduledExecutor();
+            future = executor
                     .scheduleAtFixedRate(updateTask, 0, delay, TimeUnit.MILLISECONDS);
 
             Log.d(tag2, "StartOrStopGradient startGradient");
@@ -193,6 +204,7 @@ public abstract class TimedGradient extends AbstractGradient {
             savedElapsed = getElapsedTime();
 
             future.cancel(true);
+            executor.shutdown();
 
             // Cleared so the next start builds a new task.
             updateTask = null;

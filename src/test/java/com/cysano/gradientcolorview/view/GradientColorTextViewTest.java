@@ -1,10 +1,12 @@
 package com.cysano.gradientcolorview.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
@@ -58,6 +60,21 @@ public class GradientColorTextViewTest {
         Shader sweep = awaitShader(view, SweepGradient.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         awaitShader(view, SweepGradient.class, colors(sweep));
+    }
+
+    @Test
+    public void aLinearGradientStartsFromTheFirstColours() throws InterruptedException {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        GradientColorTextView view = new GradientColorTextView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(300, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GradientOptions options = new GradientOptions();
+        options.setGradientMode(Gradient.Mode.LINEAR).setEnableAnimation(true).setSpeed(10);
+        gradient = new GradientSwitcher(options);
+        gradient.addTarget(view);
+        gradient.start();
+        assertEquals(Color.pack(options.getColors()[0]), colors(awaitShader(view, LinearGradient.class, null))[0]);
     }
 
     private static long[] colors(Shader shader) {
