@@ -25,9 +25,9 @@ public class LinearGradient2 extends TimedGradient {
     }
 
     private PointF[] computeEndpoints(GradientTarget target) {
-        // For example, 450 becomes 90. A negative angle stays negative, matches no branch and
-        // falls through to the last return.
-        int angle = host.getAngle() % 360;
+        // For example, 450 becomes 90. A negative angle is brought into 0..359, so -90 becomes
+        // 270.
+        int angle = ((host.getAngle() % 360) + 360) % 360;
         PointF p0 = new PointF(0, 0);
         PointF p1;
 
@@ -59,7 +59,7 @@ public class LinearGradient2 extends TimedGradient {
             p1.set((float) cL, (float) (-w) + target.getTargetView().getHeight());
             return new PointF[]{p1, p0};
         } else if (90 < angle && angle < 180) {
-            p1.set((float) cL, (float) (Math.tan((angle - 90) * 0.017453292519943295) * (double) cL));
+            p1.set((float) cL, (float) (Math.tan((180 - angle) * 0.017453292519943295) * (double) cL));
             return new PointF[]{p0, p1};
         } else if (180 < angle && angle < 270) {
             p0.set((float) target.getTargetView().getWidth(), 0);

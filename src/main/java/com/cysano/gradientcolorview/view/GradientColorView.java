@@ -100,9 +100,9 @@ public class GradientColorView extends View implements GradientTarget<View> {
     private Orientation orientationOf(LinearGradientSpec gradient) {
         Orientation orientation;
         // Integer division puts the angle into 45° steps counterclockwise from left-to-right. For
-        // example, 100 → 2 → BOTTOM_TOP and 405 → 45 → 1 → BL_TR. Negative angles give negative
-        // buckets and fall to LEFT_RIGHT.
-        switch (gradient.getAngle() % 360 / 45) {
+        // example, 100 → 2 → BOTTOM_TOP and 405 → 45 → 1 → BL_TR. A negative angle is first
+        // brought into 0..359, so -90 → 270 → 6.
+        switch ((gradient.getAngle() % 360 + 360) % 360 / 45) {
             case 1:
                 orientation = Orientation.BL_TR;
                 break;
