@@ -18,11 +18,16 @@ public class VideoCacheRecord {
         // platform string; null and other types compare unequal.
         if(object instanceof VideoCacheRecord){
             VideoCacheRecord target = (VideoCacheRecord)object;
-            if(target.platform.equals(platform) && target.adType == adType){
+            if((target.platform == null ? platform == null : target.platform.equals(platform)) && target.adType == adType){
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (platform == null ? 0 : platform.hashCode()) + adType;
     }
 
     public int getAdType() {
