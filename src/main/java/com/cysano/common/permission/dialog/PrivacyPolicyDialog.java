@@ -73,8 +73,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Returns null on any failure, for example when labelRes is 0 and getString throws. Callers
-     * format that null into the message as the text "null".
+     * Returns null on any failure. Callers format that null into the message as the text "null".
      */
     public static synchronized String getAppName(Context context) {
         try {
@@ -82,7 +81,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            return packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
