@@ -72,9 +72,10 @@ public class RateDialog extends Dialog {
                 public void onClick(View view) {
                     if (listener != null) {
                         listener.onCancel(RateDialog.this);
-                        // cancel() is overridden below, and Dialog.cancel() ends in dismiss(), so
-                        // the dismiss listener also runs here.
-                        cancel();
+                        // Dialog.cancel() is called directly so the override below does not notify
+                        // the listener a second time; it ends in dismiss(), so the dismiss listener
+                        // also runs here.
+                        RateDialog.super.cancel();
                     }
                 }
             });

@@ -43,4 +43,13 @@ public class RateDialogTest {
         assertEquals("later", heard.get(0));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void laterTellsTheCallerOnce() {
+        Activity activity = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        RateDialog dialog = new RateDialog.Builder(activity).setCancelButton("Later", rate -> heard.add("later")).show();
+        dialog.findViewById(R.id.cancel_button).performClick();
+        assertEquals(List.of("later"), heard);
+    }
 }
