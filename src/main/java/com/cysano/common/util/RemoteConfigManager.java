@@ -45,6 +45,8 @@ public final class RemoteConfigManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
                 listener.onConfigLoaded(config != null && config.getData() != null ? config : defaultConfig());
             }
