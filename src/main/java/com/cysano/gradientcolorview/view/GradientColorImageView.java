@@ -39,10 +39,11 @@ public class GradientColorImageView extends ImageView implements GradientTarget<
 
     private final Paint gradientPaint = new Paint();
     /**
-     * Becomes null after applyGradient and may also be cleared by the collector, so every reader
-     * checks both.
+     * Becomes null after applyGradient and refers to nothing before a shader is set, so every
+     * reader checks both.
      */
     private WeakReference<Shader> shaderRef;
+    private Shader heldShader;
     private WeakReference<Gradient> configRef;
     private ColorFilter savedColorFilter;
 
@@ -161,6 +162,7 @@ public class GradientColorImageView extends ImageView implements GradientTarget<
             // pixel takes the gradient color and a black pixel stays black.
             ComposeShader cs=new ComposeShader(bitmapShader, shader, PorterDuff.Mode.MULTIPLY);
 
+            heldShader = cs;
             shaderRef = new WeakReference<>(cs);
 
             // Make sure we draw this new shader
@@ -175,6 +177,7 @@ public class GradientColorImageView extends ImageView implements GradientTarget<
         configRef =null;
         setColorFilter(savedColorFilter);
         shaderRef = null;
+        heldShader = null;
 
         postInvalidate();
     }
