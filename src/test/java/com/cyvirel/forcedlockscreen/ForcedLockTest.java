@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -154,5 +156,14 @@ public class ForcedLockTest {
         grid.performItemClick(null, weChatRow, weChatRow);
         assertEquals(View.GONE, lockView.getVisibility());
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+
+        // while WeChat stays in front, the ticks keep the lock away
+        UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
+        long now = ShadowSystem.currentTimeMillis();
+        shadowOf(usage).addEvent(weChat.packageName, now, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usage).addEvent("com.android.systemui", now + 1, UsageEvents.Event.MOVE_TO_BACKGROUND);
+        idle(Duration.ofSeconds(2));
+        awaitTick(lockView.findViewById(ViewIds.tv_time));
+        assertEquals(View.GONE, lockView.getVisibility());
     }
 }

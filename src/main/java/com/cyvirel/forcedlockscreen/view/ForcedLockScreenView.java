@@ -213,7 +213,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
         try {
             releaseMediaPlayer();
             mediaPlayer = MediaPlayer.create(context, musicId);
-            if (firstPlay) {
+            if (firstPlay && mediaPlayer != null) {
                 EventBus.getDefault().post(new ToggleState(true));
                 firstPlay = false;
             }
@@ -435,6 +435,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
                         boolean getUsageEvent = usageEvents.getNextEvent(sortedEvent);
                         if (getUsageEvent) {
                             this.usageEvents.add(sortedEvent);
+                            sortedEvent = new UsageEvents.Event();
                         }
                     }
                     // 以目标应用的第一条事件判断：不是退到后台即视为在前台
@@ -543,6 +544,7 @@ public class ForcedLockScreenView extends LinearLayout implements View.OnClickLi
                 }
             }
             finishLock(LockManager.getInstance().getConfig().getLockActivityClass());
+            return;
         }
         if (null != timeView) {
             timeView.setText(DateFormatter.getCurrentTimeOfDay());
