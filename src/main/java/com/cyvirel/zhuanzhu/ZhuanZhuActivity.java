@@ -482,7 +482,7 @@ public class ZhuanZhuActivity extends AppCompatActivity  {
         }else if (v.getId() == ViewIds.bt_cancel) {
             // Cancel releases the player instead of pausing it, so the next start builds a new one
             // through playMusic.
-            if (mediaPlayer != null && isMusicPlaying()) {
+            if (mediaPlayer != null) {
                 stopMusic();
             }
             timeView.reset();
@@ -918,7 +918,7 @@ public class ZhuanZhuActivity extends AppCompatActivity  {
          */
         public static void showToast(Context context, String s, int duration) {
             if (toast == null) {
-                toast = Toast.makeText(context, s, duration);
+                toast = Toast.makeText(context.getApplicationContext(), s, duration);
             } else {
                 toast.setText(s);
                 toast.setDuration(duration);
