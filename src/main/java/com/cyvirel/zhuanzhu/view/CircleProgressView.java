@@ -182,8 +182,8 @@ public class CircleProgressView extends View {
                 - 15 - getPaddingRight() - 30, getMeasuredHeight()
                 - 15 - getPaddingBottom() - 30);
 
-        // Shifts the baseline down by the font descent. It reads textPaint, which stays at size
-        // 72.
+        // Shifts the baseline down by the font descent. It reads textPaint at its current text
+        // size.
         textOffset = (int) textPaint.getFontMetrics().descent;
 
     }
@@ -222,21 +222,25 @@ public class CircleProgressView extends View {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        bgPaint.setColor(bgColor);
         postInvalidate();
     }
 
     public void setBgWidth(int bgWidth) {
         this.bgWidth = bgWidth;
+        bgPaint.setStrokeWidth(bgWidth);
         postInvalidate();
     }
 
     public void setForegroundColor(int foregroundColor) {
         this.foregroundColor = foregroundColor;
+        progressPaint.setColor(foregroundColor);
         postInvalidate();
     }
 
     public void setForegroundWidth(int foregroundWidth) {
         this.foregroundWidth = foregroundWidth;
+        progressPaint.setStrokeWidth(foregroundWidth);
         postInvalidate();
     }
 
@@ -254,6 +258,8 @@ public class CircleProgressView extends View {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
+        textOffset = (int) textPaint.getFontMetrics().descent;
         postInvalidate();
     }
 
