@@ -109,9 +109,9 @@ public class SimpleCircleProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The centre uses centerX for both axes and the radius is half the bounds height, so the
+        // The radius is half the bounds height, so the
         // drawing assumes square bounds.
-        canvas.drawCircle(bounds.centerX(), bounds.centerX(), bounds.height() / 2, fillPaint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.height() / 2, fillPaint);
 
         // While animating, the angle comes from setAngle. Otherwise it is derived from time.
         // Example: time 600000 of maxTime 1500000 gives 144 degrees.
@@ -154,21 +154,25 @@ public class SimpleCircleProgressView extends View {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        bgPaint.setColor(bgColor);
         postInvalidate();
     }
 
     public void setBgWidth(int bgWidth) {
         this.bgWidth = bgWidth;
+        bgPaint.setStrokeWidth(bgWidth);
         postInvalidate();
     }
 
     public void setForegroundColor(int foregroundColor) {
         this.foregroundColor = foregroundColor;
+        progressPaint.setColor(foregroundColor);
         postInvalidate();
     }
 
     public void setForegroundWidth(int foregroundWidth) {
         this.foregroundWidth = foregroundWidth;
+        progressPaint.setStrokeWidth(foregroundWidth);
         postInvalidate();
     }
 
