@@ -295,10 +295,10 @@ public class TimeView extends FrameLayout {
             countDownTimer = new CountDownTimer(totalTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // reset() cancels and drops the timer, yet this tick still updates
-                    // remainingTime and the text afterwards.
+                    // reset() cancels and drops the timer, and this tick then stops.
                     if (!isRunning | isDetached) {
                         reset();
+                        return;
                     }
                     remainingTime = millisUntilFinished;
                     circleView.setTime(millisUntilFinished);
@@ -309,8 +309,9 @@ public class TimeView extends FrameLayout {
 
                 @Override
                 public void onFinish() {
+                    countDownTimer = null;
 
-                    // A detached view skips all finish work. Otherwise totalTime is restored from
+                    // A detached view skips all other finish work. Otherwise totalTime is restored from
                     // maxTime first, so the listener reads the full length (also after a pause)
                     // and the next start runs it.
                     if (!isDetached) {
@@ -351,6 +352,7 @@ public class TimeView extends FrameLayout {
 
         if (time <= 0) {
             time = 25 * 60 * 1000;
+            totalTime = (long) time;
         }
         String durationText = DateFormatter.formatTimeGmt((long) time);
         Log.e("TimeView - ", "text 1 -- " + durationText);
@@ -377,6 +379,7 @@ public class TimeView extends FrameLayout {
                             public void onTick(long millisUntilFinished) {
                                 if (!isRunning || isDetached) {
                                     reset();
+                                    return;
                                 }
                                 remainingTime = millisUntilFinished;
                                 circleView.setTime(millisUntilFinished);
@@ -387,6 +390,7 @@ public class TimeView extends FrameLayout {
 
                             @Override
                             public void onFinish() {
+                                countDownTimer = null;
 
                                 if (!isDetached) {
                                     if (getListener() != null) {
@@ -431,9 +435,15 @@ public class TimeView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isDetached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Set first so the tick and finish callbacks skip their work. Nothing shown clears it
-        // again.
+        // Set first so the tick and finish callbacks skip their work. onAttachedToWindow clears
+        // it again.
         isDetached = true;
         super.onDetachedFromWindow();
         if (countDownTimer != null) {
@@ -442,6 +452,7 @@ public class TimeView extends FrameLayout {
         }
         // animatorSet stays null until buildAnimators has run once.
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
     }
@@ -470,6 +481,10 @@ public class TimeView extends FrameLayout {
      */
     private void stopTimer(boolean force) {
         circleView.setAnimate(false);
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         isRunning = false;
         if (countDownTimer != null) {
             countDownTimer.cancel();
