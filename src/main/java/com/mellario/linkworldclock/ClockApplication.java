@@ -75,7 +75,7 @@ public class ClockApplication extends androidx.multidex.MultiDexApplication {
             SettingsPrefs.putBoolean(SettingsPrefs.KEY_FIRST_SETUP, true);
 
             // The index is a position in CityInfo's list. Coordinates are "latitude,longitude".
-            saveData(5213, "39.90403,116.407526", "Asia/Beijing");
+            saveData(5213, "39.90403,116.407526", "Asia/Shanghai");
             saveData(166, "39.90403,116.407526", "Asia/Shanghai");
             saveData(40, "35.6894875,139.6917064", "Asia/Tokyo");
             saveData(243, "40.7143528,-74.0059731", "America/New_York");
@@ -94,11 +94,11 @@ public class ClockApplication extends androidx.multidex.MultiDexApplication {
         cityName = cityName + ", " + CityInfo.getInstance().countryNameAt(index);
 
         ClockItem item = new ClockItem(index, cityName, latitudeLongitude, timeZone);
-        // The query runs on a pool thread and can finish before or after item.save(). The callback
+        // The item is saved first, then the query runs on a pool thread. The callback
         // updates rows by name and also saves this same item.
-        GlobalConfigure.getInstance().getFiveThreadPool().execute(new ResolveOffsetTask(this, item));
-
         item.save();
+
+        GlobalConfigure.getInstance().getFiveThreadPool().execute(new ResolveOffsetTask(this, item));
     }
 
     static class ResolveOffsetTask implements Runnable {
