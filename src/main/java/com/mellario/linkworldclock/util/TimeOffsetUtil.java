@@ -29,7 +29,7 @@ public class TimeOffsetUtil {
         boolean findFlag = false;
 
         try {
-            List<CityIndexItem> itemList = LitePal.select("rawOffset", "gmtOffset").where("cityAndCountryName = ?", cityName).find(CityIndexItem.class);
+            List<CityIndexItem> itemList = LitePal.select("rawOffset", "gmtOffset", "dstOffset").where("cityAndCountryName = ?", cityName).find(CityIndexItem.class);
             if (itemList.size() > 0) {
                 CityIndexItem item = itemList.get(0);
                 // A database row is used only when a callback is given and rawOffset is non-empty.
@@ -47,8 +47,9 @@ public class TimeOffsetUtil {
             e.printStackTrace();
         }
 
+        XmlResourceParser xmlPullParser = null;
         try {
-            XmlResourceParser xmlPullParser = ClockApplication.getContext().getResources().getXml(R.xml.coordinates_time_offset);
+            xmlPullParser = ClockApplication.getContext().getResources().getXml(R.xml.coordinates_time_offset);
             // Moves past START_DOCUMENT so the loop begins at the first real event.
             xmlPullParser.next();
             int eventCode = xmlPullParser.getEventType();
@@ -103,6 +104,10 @@ public class TimeOffsetUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null) {
+                xmlPullParser.close();
+            }
         }
 
         if (!findFlag) {
