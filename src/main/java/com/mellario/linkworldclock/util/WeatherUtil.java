@@ -236,11 +236,14 @@ public class WeatherUtil {
             ) {
                 return CityInfo.getDrawable(R.drawable.weather_yuxuetianqi);
             } else if (
-                    "雨".equals(string)
-                            || string.contains("雨")
+                    ("雨".equals(string)
+                            || string.contains("雨"))
+                            && !string.contains("雷")
+                            && !string.contains("雨夹雪")
             ) {
                 // Every later branch is tested after this one. Any text containing 雨 that gets
-                // this far returns here, including mixes such as 雨夹雪 and 雷暴雨.
+                // this far returns here, except thunder texts (雷) and 雨夹雪, which are left to
+                // their own branches below.
                 return CityInfo.getDrawable(R.drawable.weather_xiyu);
             } else if (
                     "热带风暴".equals(string)
@@ -250,6 +253,7 @@ public class WeatherUtil {
             } else if (
                     "雷暴".equals(string)
                             || string.contains("雷暴")
+                            || string.contains("雷")
             ) {
                 return CityInfo.getDrawable(R.drawable.weather_qiangleizhenyu);
             } else if (
