@@ -48,16 +48,16 @@ public class MyRecyclerView extends RecyclerView {
                 // about 0.95 or more, roughly within 18 degrees of vertical.
                 double radian= Math.tan(cosV);
 
-                // Needs more than 50 px of upward travel and nonzero horizontal velocity; a fling
-                // with exactly zero horizontal velocity is never reported.
-                if (e1.getY() - e2.getY() > 50 && Math.abs(velocityX) > 0) {
+                // Needs more than 50 px of upward travel and nonzero vertical velocity; a fling
+                // with exactly zero vertical velocity is never reported.
+                if (e1.getY() - e2.getY() > 50 && Math.abs(velocityY) > 0) {
                     //向上
                     if (radian > 1.4) {
                         if (flingListener != null)
                             flingListener.flingUp();
                     }
 
-                } else if (e2.getY() - e1.getY() > 50 && Math.abs(velocityX) > 0) {
+                } else if (e2.getY() - e1.getY() > 50 && Math.abs(velocityY) > 0) {
                     //向下
                     if (radian < -1.4) {
                         if (flingListener != null)
