@@ -47,16 +47,15 @@ public class MyViewPager extends ViewPager {
                 // of vertical.
                 double radian= Math.tan(cosV);
 
-                // More than 50 px upward and nonzero horizontal velocity; zero horizontal velocity
-                // never fires.
-                if (e1.getY() - e2.getY() > 50 && Math.abs(vX) > 0) {
+                // More than 50 px upward and nonzero vertical velocity.
+                if (e1.getY() - e2.getY() > 50 && Math.abs(vY) > 0) {
                     //向上
                     if (radian > 1.4) {
                         if (flingListener != null)
                             flingListener.flingUp();
                     }
 
-                } else if (e2.getY() - e1.getY() > 50 && Math.abs(vX) > 0) {
+                } else if (e2.getY() - e1.getY() > 50 && Math.abs(vY) > 0) {
                     //向下
                     if (radian < -1.4) {
                         if (flingListener != null)
