@@ -421,7 +421,7 @@ public class EventTrackingConfigure {
     public static class GuideEvent {
 
         public static void cancelPosition(Context context) {
-            onEvent(context, "guide_position_cancel", "闹钟_选择关闭方式");
+            onEvent(context, "guide_position_cancel", "功能引导-取消定位");
         }
 
         public static void setPosition(Context context) {
