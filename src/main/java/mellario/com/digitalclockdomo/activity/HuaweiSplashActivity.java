@@ -150,7 +150,7 @@ public class HuaweiSplashActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_splash:
-                if(ivSplash.getDrawable().equals(getResources().getDrawable(R.drawable.launch_image))){
+                if(mTimer == null){
                     return;
                 }
                 // The timer is stopped before the page opens, so the splash does not navigate away

@@ -28,7 +28,8 @@ public class HuaweiSplashActivityTest {
     @Test
     public void adPageOpensAndTheStartGoesOnAfterIt() {
         HuaweiSplashActivity splash = Robolectric.buildActivity(HuaweiSplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        View skip = splash.findViewById(R.id.fbt_count_down_time);
+        Harness.waitFor(() -> skip.getVisibility() == View.VISIBLE); // the ad image is in, not the placeholder
 
         splash.findViewById(R.id.iv_splash).performClick();
         ShadowActivity.IntentForResult web = shadowOf(splash).getNextStartedActivityForResult();
