@@ -1364,6 +1364,7 @@ public class MainActivity extends AppCompatActivity {
                     tmpClockItem.setShowIndex(tmpClockItem.getShowIndex() - 1);
                     tmpClockItem.save();
                 }
+                mClockItemList.remove(currentPage);
                 // Moves back one page, but never below page 0, so the pager lands on a page that
                 // still exists after the removal.
                 currentPage = (currentPage - 1) >= 0 ? (currentPage - 1) : currentPage;
