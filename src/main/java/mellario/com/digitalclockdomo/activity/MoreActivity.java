@@ -206,14 +206,13 @@ public class MoreActivity extends AppCompatActivity {
                 R.string.rili,
                 R.string.miaobiao
         };
-        // Every stored row is deleted and the defaults are saved again on each call. An order
-        // saved by move therefore lasts only until this screen is rebuilt.
+        // Stored rows are used in their saved order. The defaults are saved only when nothing
+        // is stored yet.
         List<MoreItem> dbDatas = LitePal.order("index asc").find(MoreItem.class);
         if (dbDatas != null && dbDatas.size() > 0) {
-            for (MoreItem data:dbDatas){
-                data.delete();
-            }
-
+            mData.clear();
+            mData.addAll(dbDatas);
+            return;
         }
 
         mData.clear();
@@ -264,9 +263,18 @@ public class MoreActivity extends AppCompatActivity {
         values.put("index", fromPos);
         LitePal.update(MoreItem.class, values, data2ID);
 
-        // The list swap keeps mData in step with the stored indexes and with what the adapter
-        // shows.
-        Collections.swap(mData, fromPos, toPos);
+        // Moving the item in the list keeps mData in step with the stored indexes and with what
+        // the adapter shows.
+        if (fromPos < toPos) {
+            Collections.rotate(mData.subList(fromPos, toPos + 1), -1);
+        } else {
+            Collections.rotate(mData.subList(toPos, fromPos + 1), 1);
+        }
+        for (int i = Math.min(fromPos, toPos); i <= Math.max(fromPos, toPos); i++) {
+            values = new ContentValues();
+            values.put("index", i);
+            LitePal.update(MoreItem.class, values, mData.get(i).getId());
+        }
         mAdapter.notifyItemMoved(fromPos, toPos);
 
     }

@@ -3,6 +3,7 @@ package mellario.com.digitalclockdomo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -88,6 +89,24 @@ public class MoreActivityTest {
 
         assertEquals(1, LitePal.where("zhTitle = ?", firstTitle).find(MoreItem.class).get(0).getIndex());
         assertEquals(0, LitePal.where("zhTitle = ?", secondTitle).find(MoreItem.class).get(0).getIndex());
+    }
+
+    @Test
+    public void theStoredOrderIsShownWhenTheGridOpensAgain() throws Exception {
+        MoreActivity more = open(); // stores the default order
+        String schedule = more.getString(R.string.richeng);
+        String stopwatch = more.getString(R.string.miaobiao);
+        // as the user left it: the stopwatch first, the schedule last
+        ContentValues index = new ContentValues();
+        index.put("index", 7);
+        LitePal.update(MoreItem.class, index, LitePal.where("zhTitle = ?", schedule).find(MoreItem.class).get(0).getId());
+        index.put("index", 0);
+        LitePal.update(MoreItem.class, index, LitePal.where("zhTitle = ?", stopwatch).find(MoreItem.class).get(0).getId());
+
+        MoreActivity again = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = again.findViewById(R.id.recycler_view);
+        assertEquals(stopwatch, ((TextView) grid.getChildAt(0).findViewById(R.id.tv_zh_title)).getText().toString());
     }
 
     @Test
