@@ -67,8 +67,10 @@ public class RingToneSelectActivity extends AppBaseActivity implements View.OnCl
         ringToneListAdapter.setOnItemClickListener(new RingToneListAdapter.OnItemClickListener() {
             @Override
             public void onItemSelected(MusicInfo mInfo) {
-                // Picking in one list redraws the other. A system tone's playable uri is its base
-                // uri plus "/" and its id, so id 42 gives ".../42". The preview starts at once.
+                // Picking in one list clears and redraws the other. A system tone's playable uri
+                // is its base uri plus "/" and its id, so id 42 gives ".../42". The preview starts
+                // at once.
+                ((RingToneListAdapter) musicRecycler.getAdapter()).setmTitle("");
                 musicRecycler.getAdapter().notifyDataSetChanged();
                 mUri = mInfo.getmUri() + "/" + mInfo.getmId();
                 mTitle = mInfo.getmTitle();
@@ -88,6 +90,7 @@ public class RingToneSelectActivity extends AppBaseActivity implements View.OnCl
         musicToneListAdapter.setOnItemClickListener(new RingToneListAdapter.OnItemClickListener() {
             @Override
             public void onItemSelected(MusicInfo mInfo) {
+                ((RingToneListAdapter) ringRecycler.getAdapter()).setmTitle("");
                 ringRecycler.getAdapter().notifyDataSetChanged();
 
 
@@ -121,6 +124,12 @@ public class RingToneSelectActivity extends AppBaseActivity implements View.OnCl
         initDate();
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        MusicPlayUtil.getInstance().stopMusic();
+        super.onDestroy();
     }
 
 
