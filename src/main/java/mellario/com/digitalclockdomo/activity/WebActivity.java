@@ -225,8 +225,11 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        timeOutHandler.removeCallbacks(timeOutRun);
+        LoadingUtil.dismissLoading();
         super.onDestroy();
         mAgentWeb.setLayerType(View.LAYER_TYPE_NONE, null);
+        mAgentWeb.destroy();
     }
 
     @Override
