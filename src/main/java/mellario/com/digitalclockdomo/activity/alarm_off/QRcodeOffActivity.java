@@ -86,8 +86,8 @@ public class QRcodeOffActivity extends AlarmOffBasicActivity {
                     }
                     mCodeImg.setImageBitmap(bitmap);
                     mInfo.setmCode(result.getContents());
-                    // The detail text is captured at scan time, so edits made afterwards are not
-                    // copied before sure is pressed.
+                    // The detail text is captured at scan time, and copied again when sure is
+                    // pressed.
                     mInfo.setmDetail(mCodeTxt.getText().toString());
                 } catch (WriterException e) {
                     e.printStackTrace();
@@ -113,6 +113,7 @@ public class QRcodeOffActivity extends AlarmOffBasicActivity {
                 if (TextUtils.isEmpty(mInfo.getmCode())) {
                     Toast.makeText(this, R.string.alarm_clock_type_barcode4, Toast.LENGTH_SHORT).show();
                 } else {
+                    mInfo.setmDetail(mCodeTxt.getText().toString());
                     Intent intent = new Intent();
                     intent.putExtra("alarm_info", mInfo);
                     setResult(Activity.RESULT_OK, intent);
