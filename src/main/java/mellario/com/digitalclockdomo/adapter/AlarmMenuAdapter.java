@@ -299,7 +299,11 @@ public class AlarmMenuAdapter extends RecyclerView.Adapter<AlarmMenuAdapter.View
             AlarmItem tempItem = this.alarmItems.get(pos);
             tempItem.copy(item);
             item.update(tempItem.getId());
-            notifyItemChanged(pos);
+            if (GooglePayManager.getInstance().isGooglePlay() && !GlobalConfigure.getInstance().isVIP()) {
+                notifyItemChanged(pos + pos / 3);
+            } else {
+                notifyItemChanged(pos);
+            }
         }
     }
 
