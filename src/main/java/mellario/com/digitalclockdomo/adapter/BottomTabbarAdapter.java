@@ -129,6 +129,9 @@ public class BottomTabbarAdapter extends RecyclerView.Adapter<BottomTabbarAdapte
                     if (mReminderSelectTimmes != null && mReminderSelectTimmes.contains(itemStr)) {
                         holder.reminderTV.setSelected(true);
                         holder.reminderIV.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.reminderTV.setSelected(false);
+                        holder.reminderIV.setVisibility(View.GONE);
                     }
                     holder.reminderTV.setOnClickListener(new View.OnClickListener() {
                         @Override
