@@ -354,6 +354,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fonts + ".ttf");
                         holder.borderText.setTypeface(typeface);
 
+                        holder.borderImage.clearColorFilter();
                         //单色主题：用加深后的颜色给预览图着色
                         if (mDigitalThemeList.get(i).getPresetThemeColors().length == 1) {
                             // The last three themes keep their preview untinted.
@@ -416,11 +417,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                     } else {
                         // Skips the add tile at position 0 so i indexes mThemeList.
                         i = i - 1;
+                        holder.borderImage.setVisibility(View.VISIBLE);
+                        holder.borderBtn.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        holder.borderBtn.setVisibility(View.VISIBLE);
                         if (mThemeList.get(i) instanceof CustomDigitalTheme) {
                             final String path = ((CustomDigitalTheme) mThemeList.get(i)).getDigittBackground().getBackgroundImagePath();
                             BitmapUtil.loadRoundImage(MyApplication.getContext(), path, holder.borderImage);
 
-                            holder.selectCheckBox.setVisibility(View.VISIBLE);
+                            holder.selectCheckBox.setVisibility(hide ? View.GONE : View.VISIBLE);
                             // The box is unchecked and its listener replaced on every bind, so a
                             // recycled holder reports the path of the theme it now shows.
                             holder.selectCheckBox.setChecked(false);
@@ -522,10 +526,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
             if (tag.equals(CHANGE_SELECTED_STATE)) {
                 if (getItemViewType(position) == TYPE_NORMAL) {
                     holder.borderBtn.setSelected(position == selectedPosition);
-                    if (itemType == ITEM_TYPE_BG) {
-                        // The "more" tile sits at mThemeList.size() + 1. While loading, its button
+                    if (itemType == ITEM_TYPE_BG || itemType == ITEM_TYPE_BG_NETWORK) {
+                        // The "more" tile sits at mThemeList.size() + 1, or at
+                        // mNetworkDigitalThemeList.size() in network mode. While loading, its button
                         // is hidden and the progress bar shows progreesMax and downLoadProgrees.
-                        if (mThemeList != null && position == mThemeList.size() + 1 && isLoading) {
+                        boolean isMoreTile = itemType == ITEM_TYPE_BG
+                                ? mThemeList != null && position == mThemeList.size() + 1
+                                : position == (mNetworkDigitalThemeList == null ? 0 : mNetworkDigitalThemeList.size());
+                        if (isMoreTile && isLoading) {
                             holder.mLoadingSeekbar.setVisibility(View.VISIBLE);
                             holder.mLoadingSeekbar.setMax(progreesMax);
                             holder.mLoadingSeekbar.setProgress(downLoadProgrees);
@@ -746,10 +754,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                 int count = GlobalConfigure.getInstance().getPresetThemesCount();
                 if (!showDailog && googlePayManager.isGooglePlay() && !isVip) {
                     count = GlobalConfigure.getInstance().getPresetThemesCount();
-                    // One extra slot is reserved per full group of intervalCount themes, plus one
-                    // for the trailing ad. For example, 20 themes give 20 + 20/7 + 1 = 23 items,
-                    // and the last position (22) is an ad slot.
-                    count = count + GlobalConfigure.getInstance().getPresetThemesCount() / intervalCount + 1;
+                    // One extra slot is reserved after every intervalCount - 1 themes that are
+                    // followed by another theme, plus one for the trailing ad. For example, 20
+                    // themes give 20 + 19/6 + 1 = 24 items, and the last position (23) is an ad slot.
+                    count = count + (GlobalConfigure.getInstance().getPresetThemesCount() - 1) / (intervalCount - 1) + 1;
                 }
                 return showDailog ? GlobalConfigure.getInstance().getPresetThemesCount() : count;
             } else if (itemType == ITEM_TYPE_BG) {
@@ -802,7 +810,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
             if (mThemeList != null && mThemeList.size() > 0) {
                 position = mThemeList.size() + 1;
             } else {
-                position = 0;
+                position = mThemeList.size() + 1;
             }
             // When BRACKGROUND_NETWORK_HAVEMORE is false, the "more" tile is not in the list, and
             // the update is dropped.
@@ -874,9 +882,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
     public void selectItem() {
         // Applies the theme at DialogDataUtil.position and notifies the listener.
         // onItemSelectedListener must be set before this is called.
+        realPosition = DialogDataUtil.position;
+        currentPositon = DialogDataUtil.position;
+        if (googlePayManager.isGooglePlay() && !showDailog && !isVip) {
+            realPosition = DialogDataUtil.position - ((DialogDataUtil.position + 1) / intervalCount);
+        }
         setSelectedItem(DialogDataUtil.position);
-        aliPayNotShow(DialogDataUtil.position);
-        onItemSelectedListener.onItemSelected(DialogDataUtil.position);
+        aliPayNotShow(realPosition);
     }
 
     private HintDialog hintDialog;
