@@ -140,9 +140,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
             holder.tipeText.setVisibility(View.GONE);
         } else if (item instanceof SimpleSwitchItem) {
             holder.arrowIv.setVisibility(View.GONE);
-            // The tag is set before setChecked below, so a listener left on a recycled switch
-            // reports against this row's item.
+            // The old listeners are removed before setChecked and setProgress below, so binding
+            // reports no change.
             holder.switchSc.setTag(item);
+            holder.switchSc.setOnCheckedChangeListener(null);
+            holder.seekBar.setOnSeekBarChangeListener(null);
             holder.arrowIv.setRedTipVisiable(false);
             holder.containerView.setTag(item);
             // Rows are recycled, so every branch resets each control's visibility. The badge is
