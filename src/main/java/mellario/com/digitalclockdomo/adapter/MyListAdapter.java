@@ -238,6 +238,8 @@ public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.ViewHolder
             SimpleArrowItem item1 = (SimpleArrowItem) item;
             if (!TextUtils.isEmpty(item1.getSubTitle())) {
                 holder.subTitleTv.setText(item1.getSubTitle());
+            } else {
+                holder.subTitleTv.setText("");
             }
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -255,6 +257,8 @@ public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.ViewHolder
             holder.subTitleTv.setVisibility(View.GONE);
             holder.arrowIv.setVisibility(View.GONE);
             holder.switchCompat.setVisibility(View.VISIBLE);
+            holder.container.setOnClickListener(null);
+            holder.switchCompat.setOnCheckedChangeListener(null);
             holder.switchCompat.setChecked(item1.isOn());
             // Like the click handler, this reports the adapter position stored in the tag.
             holder.switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
