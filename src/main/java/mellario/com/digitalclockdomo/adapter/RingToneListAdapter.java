@@ -103,11 +103,9 @@ public class RingToneListAdapter extends RecyclerView.Adapter<RingToneListAdapte
             final MusicInfo musicInfo = mList.get(position);
             holder.titleTv.setText(musicInfo.getmTitle());
 
-            // The first item whose title matches mTitle is marked, then mTitle is cleared so later
-            // rows and later binds no longer match it.
+            // An item whose title matches mTitle is marked on every bind.
             if (musicInfo.getmTitle().equals(mTitle)) {
                 musicInfo.setHasChoosen(true);
-                mTitle = "";
             }
 
 
@@ -121,6 +119,7 @@ public class RingToneListAdapter extends RecyclerView.Adapter<RingToneListAdapte
                 public void onClick(View v) {
                     // Setting the flag before notifyDataSetChanged makes the clicked row show the
                     // check mark on its next bind. The flag clears after that bind.
+                    mTitle = musicInfo.getmTitle();
                     musicInfo.setHasChoosen(true);
                     notifyDataSetChanged();
                     onItemClickListener.onItemSelected(musicInfo);
@@ -143,7 +142,7 @@ public class RingToneListAdapter extends RecyclerView.Adapter<RingToneListAdapte
     }
 
     /**
-     * Sets the selected entry. In MusicInfo mode it is used up by the first bind that matches it.
+     * Sets the selected entry. In MusicInfo mode it marks matching rows on every bind.
      */
     public void setmTitle(String mTitle) {
         this.mTitle = mTitle;
