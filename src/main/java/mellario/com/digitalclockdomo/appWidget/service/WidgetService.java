@@ -79,17 +79,18 @@ public class WidgetService extends Service {
             notificationChannel.enableVibration(false);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),CHANNEL_ONE_ID);
             builder.setOngoing(true);
+            builder.setSmallIcon(R.mipmap.ic_icon);
             Notification notification = builder.build();
             // The notification id is random on every create.
             startForeground(UUID.randomUUID().hashCode(), notification);
-
-            //初始化内部广播
-            mIntentFilter = new IntentFilter(ACTION_UPDATE_ALL);//添加事件
-            // The receiver is registered only on API 26 and up, which is why onDestroy checks it
-            // for null before unregistering.
-            myBroadcastReceiver = new MyBroadcastReceiver();
-            registerReceiver(myBroadcastReceiver,mIntentFilter);//注册广播
         }
+
+        //初始化内部广播
+        mIntentFilter = new IntentFilter(ACTION_UPDATE_ALL);//添加事件
+        // The receiver is registered on every API level; onDestroy still checks it
+        // for null before unregistering.
+        myBroadcastReceiver = new MyBroadcastReceiver();
+        registerReceiver(myBroadcastReceiver,mIntentFilter);//注册广播
 
         //初始化定时器
         mTimer = new Timer();
