@@ -95,9 +95,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else {
             context.startForegroundService(intenta);
         }
-        // Here the millisecond difference is divided once. With the numbers above it yields 59,
-        // not 60.
-        if ((currentTime - alarmCurrentTime) / 1000L != timerSecond) {
+        // The timer ring is not a saved alarm, so only a real alarm is closed here.
+        if (!isTimerRing) {
             closeOnceAlarm(alarmItem);
         }
         // 重复的闹钟（含整点报时）接着设好下一次
@@ -107,19 +106,17 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The argument is always replaced by the row at getCurrentAlarmId(). If that row has no repeat
+     * Switches off the received item. If it has no repeat
      * day, isAlarmOn is reset to its default before saving.
      */
     private void closeOnceAlarm(AlarmItem data){
         if (data == null) {
             data = new AlarmItem();
         }
-        // get() throws IndexOutOfBoundsException when the table is empty.
-        data = LitePal.findAll(AlarmItem.class).get(getCurrentAlarmId());
         if (TextUtils.isEmpty(data.getRepeatDay())) {
             data.setToDefault("isAlarmOn");
         }
-        data.updateAll("alarmId = ?", data.getId() + "");
+        data.updateAll("alarmId = ?", data.getAlarmId() + "");
     }
 
 

@@ -137,6 +137,17 @@ public class AlarmReceiverTest {
         assertFalse(((CompoundButton) AlarmMenuActivityTest.rows(menu.get()).get(0).findViewById(R.id.is_alarm_on_switch)).isChecked());
     }
 
+    @Test
+    public void firingSwitchesOffTheAlarmThatRangNotTheFirstOne() {
+        ActivityController<AlarmMenuActivity> menu = AlarmMenuActivityTest.openAlarmList();
+        AlarmMenuActivityTest.addAlarm(menu, 7, 30);
+        AlarmMenuActivityTest.addAlarm(menu, 8, 0);
+
+        fire("2");
+        assertTrue(LitePal.where("alarmId = ?", "1").find(AlarmItem.class).get(0).isAlarmOn());
+        assertFalse(LitePal.where("alarmId = ?", "2").find(AlarmItem.class).get(0).isAlarmOn());
+    }
+
     /** Switches "remind later" on, on the add/edit screen. */
     private void remindLater(ActivityController<AddAlarmActivity> add) {
         RecyclerView rows = add.get().findViewById(R.id.recycler_view);
