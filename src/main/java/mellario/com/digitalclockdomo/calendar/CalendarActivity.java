@@ -80,6 +80,8 @@ public class CalendarActivity extends AppBaseActivity
      */
     private boolean fromPop;
     private boolean isLunar = false;
+    /** Date string of the latest suit/taboo request; older responses are ignored. */
+    private String mYiJiDate;
 
 
     private SimpleDateFormat df;
@@ -174,7 +176,7 @@ public class CalendarActivity extends AppBaseActivity
             @Override
             public void onClick(View v) {
                 if (mCalendarView.isYearSelectLayoutVisible()) {
-                    fromPop = true;
+                    fromPop = false;
                     mCalendarView.closeYearSelectLayout();
                 }
                 mCalendarView.scrollToCurrent();
@@ -338,6 +340,7 @@ public class CalendarActivity extends AppBaseActivity
     private void requestYiJi(final String dateStr) {
         // Both views are hidden first, so an earlier result never stays visible. Outside a Chinese
         // locale they stay hidden.
+        mYiJiDate = dateStr;
         mTvYi.setVisibility(View.GONE);
         mTvJi.setVisibility(View.GONE);
         if (!LocationUtil.isZh(this)) {
@@ -364,6 +367,7 @@ public class CalendarActivity extends AppBaseActivity
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 // The body is read on OkHttp's background thread; view changes are posted to the
@@ -373,6 +377,9 @@ public class CalendarActivity extends AppBaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!dateStr.equals(mYiJiDate)) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.optInt("status");
