@@ -16,6 +16,6 @@ public class Constant {
             "https://guess.bianxianmao.com?channelId=86&productId=11&appKey=YOUR_APP_KEY",
             "https://guess.bianxianmao.com/all.html?channelId=86&appKey=YOUR_APP_KEY"};
 
-    public static final int[] web_icons = {R.drawable.cesuan_zhunian, R.drawable.cesuan_caiyun, R.drawable.cesuan_jingpi, R.drawable.cesuan_mingli, R.drawable.cesuan_hehun, R.drawable.cesuan_dayun};
+    public static final int[] web_icons = {R.drawable.cesuan_zhunian, R.drawable.cesuan_caiyun, R.drawable.cesuan_jingpi, R.drawable.cesuan_hehun, R.drawable.cesuan_dayun, R.drawable.cesuan_mingli};
 
 }
