@@ -308,7 +308,8 @@ public class CountdownDay extends AppBaseActivity {
                         @Override
                         public void run() {
 
-                            updateCurrentDate();
+                            if (mTimer != null)
+                                updateCurrentDate();
                         }
                     });
                 }
