@@ -605,13 +605,12 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             mHumidityContainer.setVisibility(View.GONE);
         }
 
-        // These run after the per-item branch, so humidity visibility set here overrides the GONE
-        // applied to other items at 562.
+        // These run after the per-item branch; humidity stays hidden for items other than 5213.
         mPowerContainer.setVisibility(GlobalConfigure.getInstance().hasPower() ? View.VISIBLE : View.GONE);
 
         mCurrentWeekContainer.setVisibility(GlobalConfigure.getInstance().isShowWeekString() ? View.VISIBLE : View.GONE);
         mCurrentDateContainer.setVisibility(GlobalConfigure.getInstance().isShowDateString() ? View.VISIBLE : View.GONE);
-        mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
+        mHumidityContainer.setVisibility(mClockItem.getIndex() == 5213 && GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
 
         if (GlobalConfigure.getInstance().hasSecond()) {
             // With seconds shown, the AM/PM and alarm column is given the same height as the time
@@ -895,11 +894,18 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
             ImageView bgIv = (ImageView) popupView.findViewById(R.id.iv_float_bg);
             bgIv.setImageResource(imgResource);
-            GradientColorTextView tvInfo = (GradientColorTextView) popupView.findViewById(R.id.tv_info);
+            final GradientColorTextView tvInfo = (GradientColorTextView) popupView.findViewById(R.id.tv_info);
             tvInfo.setText(text);
 
             if (gradientAnimator != null) {
-                gradientAnimator.addTarget(tvInfo);
+                final Gradient popupAnimator = gradientAnimator;
+                popupAnimator.addTarget(tvInfo);
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupAnimator.removeTarget(tvInfo);
+                    }
+                });
             }
 
             //锚点视图在屏幕上的位置
@@ -934,11 +940,18 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             bgIv.setImageResource(imgResource);
             // RIGHT_BOTTOM flips the background image and places the popup just below the anchor.
             bgIv.setRotation(180);
-            GradientColorTextView tvInfo = (GradientColorTextView) popupView.findViewById(R.id.tv_info);
+            final GradientColorTextView tvInfo = (GradientColorTextView) popupView.findViewById(R.id.tv_info);
             tvInfo.setText(text);
 
             if (gradientAnimator != null) {
-                gradientAnimator.addTarget(tvInfo);
+                final Gradient popupAnimator = gradientAnimator;
+                popupAnimator.addTarget(tvInfo);
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupAnimator.removeTarget(tvInfo);
+                    }
+                });
             }
 
             //锚点视图在屏幕上的位置
@@ -1242,8 +1255,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Draws only when the item has an offset and the derived offset is non-empty. Items with
-     * showIndex 0 keep the event's own time; other items recompute the time from the offset.
+     * Always draws. When the item has an offset and the derived offset is non-empty, items with
+     * showIndex other than 0 recompute the time from the offset; otherwise the event's time is kept.
      */
     private void updateTime(TimeUpdateEvent event) {
 
@@ -1266,9 +1279,9 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
                 gmtSecond = timeUpdateEvent.getSecTenDigits() * 10 + timeUpdateEvent.getSecSingleDigits();
             }
 
-            updateTimeLed(gmtHour, gmtMin, gmtSecond);
-
         }
+
+        updateTimeLed(gmtHour, gmtMin, gmtSecond);
 
     }
 
@@ -1314,17 +1327,17 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         Log.e(TAG,isHuawei+"");
 
-        // Seconds never exceed 60 here, so the date text is refreshed on every tick during the
-        // 00:00 minute, not just once.
+        // Seconds never exceed 60 here, so the date and weekday are refreshed on every tick during
+        // the 00:00 minute, not just once.
         if(hour == 0 && minute == 0  && second <= 60 ){
-            changeCurerntDate();
+            changeCurrentWeekAlpha();
         }
 
-        // In 12-hour mode only hours above 12 are reduced, so 13 shows "01", while 0 stays "00"
-        // and 12 stays "12". The colon is solid when seconds are shown or isHuawei is set;
+        // In 12-hour mode hours above 12 are reduced and 0 becomes 12, so 13 shows "01", 0 shows
+        // "12" and 12 stays "12". The colon is solid when seconds are shown or isHuawei is set;
         // otherwise it follows the isBlankOrDot blink.
         String string = (is24HourStyle ? "" + String.format(Locale.getDefault(), "%02d", hour) + (hasSecond  || isBlankOrDot || isHuawei ? ":" : " ") + String.format(Locale.getDefault(), "%02d", minute)
-                                   : ""  + String.format(Locale.getDefault(), "%02d", hour > 12 ? hour - 12 : hour) + (hasSecond || isBlankOrDot || isHuawei ? ":" : " ") + String.format(Locale.getDefault(), "%02d", minute)
+                                   : ""  + String.format(Locale.getDefault(), "%02d", hour > 12 ? hour - 12 : (hour == 0 ? 12 : hour)) + (hasSecond || isBlankOrDot || isHuawei ? ":" : " ") + String.format(Locale.getDefault(), "%02d", minute)
         );
 
         if (!TextUtils.isEmpty(string)) {
@@ -1365,7 +1378,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
 
         String string = GlobalConfigure.getInstance().is24HourStyle() ? "" + String.format(Locale.getDefault(), "%02d", hour) + (GlobalConfigure.getInstance().hasSecond() || isBlankOrDot ? ":" : " ") + String.format(Locale.getDefault(), "%02d", minute)
-                                                                      : "" + String.format(Locale.getDefault(), "%02d", hour > 12 ? hour - 12 : hour) + (GlobalConfigure.getInstance().hasSecond() || isBlankOrDot ? ":" : " ") + String.format(Locale.getDefault(), "%02d", minute);
+                                                                      : "" + String.format(Locale.getDefault(), "%02d", hour > 12 ? hour - 12 : (hour == 0 ? 12 : hour)) + (GlobalConfigure.getInstance().hasSecond() || isBlankOrDot ? ":" : " ") + String.format(Locale.getDefault(), "%02d", minute);
 
         if (!TextUtils.isEmpty(string)) {
             if (GlobalConfigure.getInstance().hasSecond()) {
@@ -1504,7 +1517,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
                                     mTemperatureTv.setText(" " + temp2);
 
-                                    if (humidity.contains("相对湿度")) {
+                                    if (humidity != null) {
                                         String humidty = humidity.replace("相对湿度", "");
                                         mHumidityTv.setText(humidty);
                                     }
@@ -1837,7 +1850,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         String locality = TextUtils.isEmpty(address.getCountryName()) ? "中国" : address.getCountryName();
 
         //保存城市名、国家名
-        mClockItem.setCityAndCountryName(address.getLocality() + ", " + locality);
+        mClockItem.setCityAndCountryName((TextUtils.isEmpty(address.getLocality()) ? "" : address.getLocality() + ", ") + locality);
         //保存位置经纬度
         String latitude = address.hasLatitude() ? address.getLatitude() + "" : "";
         // The coordinate is "lat,lng", e.g. "12.5,-3.25". A missing value leaves its side empty,

@@ -201,6 +201,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void inTwelveHourModeTheHourAfterMidnightShowsAsTwelve() throws Exception {
+        // a phone zone where it is now the hour after midnight
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour <= 12 ? "Etc/GMT+" + utcHour : "Etc/GMT-" + (24 - utcHour)));
+        SharePreferenceUtil.putBoolean("IS_24_HOUR_STYLE", false);
+        TextView led = page(openFromSplash(), 0).findViewById(R.id.hour_and_minute_time_led_tv);
+
+        startClockService();
+        int hour = Calendar.getInstance().get(Calendar.HOUR);
+        assertEquals(String.format("%02d", hour == 0 ? 12 : hour), led.getText().toString().substring(0, 2));
+    }
+
+    @Test
     public void aLandscapeRecreateShowsTheClockPagesAndRunsOnlyItsOwn() throws Exception {
         openFromSplash();
         RuntimeEnvironment.setQualifiers("+land"); // turned, with the orientation setting free
