@@ -274,6 +274,7 @@ public class LockScreenClockFragement extends Fragment {
         if (location != null) {
             getAddress(location);
         } else {
+            LocationUtil.getInstance().stopRequestLocationUpdates();
             LocationUtil.getInstance().startRequestLocationUpdates(new LocationUtil.LocationChangeListener() {
                 @Override
                 public void locationChange(Location location) {
@@ -977,6 +978,7 @@ public class LockScreenClockFragement extends Fragment {
             batteryAlphaAnimation.cancel();
             batteryAlphaAnimation = null;
         }
+        LocationUtil.getInstance().stopRequestLocationUpdates();
         super.onDestroy();
     }
 
@@ -1024,6 +1026,9 @@ public class LockScreenClockFragement extends Fragment {
                     // solar and lunar date texts are refreshed several times, not just once.
                     if (hour == 0 && minute == 0 && second <= 60) {
                         changeCurerntDate();
+                        if (GlobalConfigure.getInstance().isDigitalTheme()) {
+                            changeCurrentWeekAlpha();
+                        }
                     }
                     if (GlobalConfigure.getInstance().isDigitalTheme()) {
 
@@ -1094,10 +1099,10 @@ public class LockScreenClockFragement extends Fragment {
         isBlankOrDot = !isBlankOrDot;
         String separate = GlobalConfigure.getInstance().hasSecond() || isBlankOrDot ? ":" : " ";
         String timeStringHour = "";
-        // In 12-hour mode only hours above 12 are reduced, so 13 shows "01", 12 stays "12", and 0
-        // shows "00".
+        // In 12-hour mode hours above 12 are reduced, so 13 shows "01", 12 stays "12", and 0
+        // shows "12".
         timeStringHour += String.format(Locale.getDefault(), "%02d",
-                GlobalConfigure.getInstance().is24HourStyle() ? hour : hour > 12 ? (hour - 12) : hour
+                GlobalConfigure.getInstance().is24HourStyle() ? hour : hour > 12 ? (hour - 12) : hour == 0 ? 12 : hour
         );
         timeStringHour = timeStringHour + separate + String.format(Locale.getDefault(), "%02d", minute);
         CharSequence timeText = timeStringHour;
@@ -1133,7 +1138,7 @@ public class LockScreenClockFragement extends Fragment {
         String separate = GlobalConfigure.getInstance().hasSecond() || isBlankOrDot ? ":" : " ";
         String timeString = "";
         timeString += String.format(Locale.getDefault(), "%02d",
-                GlobalConfigure.getInstance().is24HourStyle() ? hour : hour > 12 ? (hour - 12) : hour
+                GlobalConfigure.getInstance().is24HourStyle() ? hour : hour > 12 ? (hour - 12) : hour == 0 ? 12 : hour
         );
         timeString = timeString + separate + String.format(Locale.getDefault(), "%02d", minute);
         CharSequence timeText = timeString;
@@ -1572,16 +1577,16 @@ public class LockScreenClockFragement extends Fragment {
 
                         String temProcessValue = CityInfo.formatTemperature(temp, mIsFOrC);
                         mTemperatureTv.setText(" " + temProcessValue);
-                        // Humidity text is shown only when it contains the "相对湿度" prefix, which is
-                        // removed: "相对湿度65%" becomes "65%". Otherwise the previous text stays.
-                        if (hxd.contains("相对湿度")) {
+                        // Humidity text is shown with the "相对湿度" prefix removed: "相对湿度65%"
+                        // becomes "65%".
+                        if (hxd != null) {
                             String hxdStr = hxd.replace("相对湿度", "");
                             mHumidityTv.setText(hxdStr);
                         }
                         mHumidityIv.setImageResource(R.drawable.ic_home_humidity);
-                        // This checks the field loaded in onCreate, not hxd, to decide whether to
-                        // hide the humidity row.
-                        if (TextUtils.isEmpty(mHumitidy) || mHumitidy.equals("null")) {
+                        // This checks the fresh value hxd to decide whether to hide the humidity
+                        // row.
+                        if (TextUtils.isEmpty(hxd) || hxd.equals("null")) {
                             mHumidityContainer.setVisibility(View.GONE);
                         }
 
@@ -1592,12 +1597,12 @@ public class LockScreenClockFragement extends Fragment {
                         mWeatherIv_hengping.setVisibility(drawable == null || !GlobalConfigure.getInstance().isShowWeather() ? View.GONE : View.VISIBLE);
                         mWeatherIv_hengping.setImageDrawable(drawable);
                         mTemperatureTv_hengping.setText(temProcessValue);
-                        if (hxd.contains("相对湿度")) {
+                        if (hxd != null) {
                             String hxdStr = hxd.replace("相对湿度", "");
                             mHumidityTv_hengping.setText(hxdStr);
                         }
                         mHumidityIv_hengping.setImageResource(R.drawable.ic_home_humidity);
-                        if (TextUtils.isEmpty(mHumitidy) || mHumitidy.equals("null")) {
+                        if (TextUtils.isEmpty(hxd) || hxd.equals("null")) {
                             mHumidityContainer_hengping.setVisibility(View.GONE);
                         }
 
