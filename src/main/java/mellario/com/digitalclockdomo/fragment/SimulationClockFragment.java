@@ -556,7 +556,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             mClockItem.setCityAndCountryName(cityAndCountry + ", " + "中国");
             mClockItem.save();
 
-            mWeatherContainer.setVisibility(mClockItem.getCityName().equals(CityInfo.getString2(R.string.current_time)) ?
+            mWeatherContainer.setVisibility(cityAndCountry.equals(CityInfo.getString2(R.string.current_time)) ?
                     View.GONE : View.VISIBLE);
 
             updateAlarmInfo();
@@ -743,6 +743,12 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         int second = timeUpdateEvent.getSecTenDigits() * 10
                 + timeUpdateEvent.getSecSingleDigits();
 
+        // Seconds never pass 60, so this refreshes the date text throughout the 00:00 minute.
+        if (hour == 0 && minute == 0 && second <= 60) {
+            //检查日期变化
+            changeCurerntDate();
+        }
+
         //对offset值进行校验
         if (mClockItem != null && !TextUtils.isEmpty(mClockItem.getOffset())
                 && !TextUtils.isEmpty(getTimeOffset())) {
@@ -752,11 +758,6 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                 hourOffset = "0";
             }
 
-            // Seconds never pass 60, so this refreshes the date text throughout the 00:00 minute.
-            if (hour == 0 && minute == 0 && second <= 60) {
-                //检查日期变化
-                changeCurerntDate();
-            }
             // Any page other than showIndex 0 replaces the device time with a time shifted by the
             // derived hour offset. The midnight date check above still runs on the unshifted time.
             if (mClockItem.getShowIndex() != 0) {
@@ -768,16 +769,16 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
                 second = newTimeUpdateEvent.getSecTenDigits() * 10 + newTimeUpdateEvent.getSecSingleDigits();
             }
-
-
-            // The hour hand turns 30 degrees per hour, plus 6 degrees for each whole 12 minutes,
-            // because the integer division rounds down. At 15:45 that is 15*30 + 3*6 = 468
-            // degrees, which shows the same as 108. Hours 0 to 23 work because rotation wraps
-            // every 360 degrees.
-            middleHourIv.setRotation(hour * DEGREE_PER_HOUR + (minute / 12) * DEGREE_PER_MINUTE);
-            middleMinuteIv.setRotation(minute * DEGREE_PER_MINUTE);
-            middleSecondIv.setRotation(second * DEGREE_PER_SECOND);
         }
+
+
+        // The hour hand turns 30 degrees per hour, plus 6 degrees for each whole 12 minutes,
+        // because the integer division rounds down. At 15:45 that is 15*30 + 3*6 = 468
+        // degrees, which shows the same as 108. Hours 0 to 23 work because rotation wraps
+        // every 360 degrees.
+        middleHourIv.setRotation(hour * DEGREE_PER_HOUR + (minute / 12) * DEGREE_PER_MINUTE);
+        middleMinuteIv.setRotation(minute * DEGREE_PER_MINUTE);
+        middleSecondIv.setRotation(second * DEGREE_PER_SECOND);
 
         // The background is swapped only on an hour change, and the hour is compared only when the
         // minute changes. previousHour starts at 12, so a first tick at hour 12 does not reload
@@ -962,7 +963,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                         mTemperatureTv.setText(" " + temperature);
 
                         //湿度，去掉"相对湿度"前缀
-                        if (humidity.contains("相对湿度")) {
+                        if (humidity != null) {
                             String humidityValue = humidity.replace("相对湿度", "");
                             mHumidityTv.setText(humidityValue);
                         }
@@ -1049,7 +1050,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         String countryName = TextUtils.isEmpty(address.getCountryName()) ?
                 "中国" : address.getCountryName();
-        mClockItem.setCityAndCountryName(address.getLocality() + ", " + countryName);
+        mClockItem.setCityAndCountryName((TextUtils.isEmpty(address.getLocality()) ? "" : address.getLocality() + ", ") + countryName);
 
         // Each coordinate part is left empty when the address lacks it. For example "39.9,116.4",
         // or just "," when both are missing.
