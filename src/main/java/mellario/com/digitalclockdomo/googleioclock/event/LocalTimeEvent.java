@@ -18,7 +18,7 @@ import java.util.TimeZone;
 public class LocalTimeEvent{
 
     private static final String TAG = "LocalTimeEvent";
-    private static LocalTimeEvent instance;
+    private static volatile LocalTimeEvent instance;
 
     private int mHourTenDigits, mHourSingleDigits, mMinTenDigits, mMinSingleDigits,
             mSecTenDigits, mSecSingleDigits;
@@ -49,7 +49,7 @@ public class LocalTimeEvent{
         long time = date.getTime();
         calendar.setTimeZone(fromTimeZOne);
         calendar.setTimeInMillis(time);
-        int fromDate = calendar.get(Calendar.ZONE_OFFSET);
+        int fromDate = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
         calendar.setTimeZone(toTimeZone);
         calendar.setTimeInMillis(time);
         int toData = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
@@ -75,9 +75,10 @@ public class LocalTimeEvent{
                 date_ = format;
                 if (NetworkUtils.isNetworkAvailable(mContext)) {
 
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL("http://www.alibaba.com");//创建url
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         // Connect and read each wait at most 2000 ms. A timeout throws and ends in
                         // the catch below.
                         conn.setConnectTimeout(2 * 1000);//设置超时 2*1000
@@ -90,9 +91,9 @@ public class LocalTimeEvent{
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Calendar ca = Calendar.getInstance();
                             ca.setTimeInMillis(time);
-                            // The formatter prints the header instant at a fixed UTC-8 offset. For
-                            // example, 12:00 UTC is printed as 04:00.
-                            String gmt8 = "GMT-8:00";//目标时区
+                            // The formatter prints the header instant at a fixed UTC+8 offset. For
+                            // example, 12:00 UTC is printed as 20:00.
+                            String gmt8 = "GMT+8:00";//目标时区
                             TimeZone timeZone = TimeZone.getTimeZone(gmt8);
                             sdf.setTimeZone(timeZone);
                             date_ = sdf.format(ca.getTime());
@@ -102,6 +103,10 @@ public class LocalTimeEvent{
                         // On any failure the device's local time is used instead.
                         date_ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
                 // Offsets 11-13, 14-16 and 17-19 match the "yyyy-MM-dd HH:mm:ss" pattern, so
