@@ -18,7 +18,7 @@ import java.util.Date;
 public class StandardTimeEvent extends EmptyEvent {
 
     private static final String TAG = "StandardTimeEvent";
-    private static StandardTimeEvent instance;
+    private static volatile StandardTimeEvent instance;
 
     private int mHourTenDigits;
     private int mHourSingleDigits;
@@ -62,9 +62,10 @@ public class StandardTimeEvent extends EmptyEvent {
                 // Without a network the device's local time set just above is kept.
                 if (NetworkUtils.isNetworkAvailable(mContext)) {
 
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL("http://www.alibaba.com");//创建url
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         // Connect and read each wait at most 2000 ms. A timeout throws and ends in
                         // the catch below.
                         conn.setConnectTimeout(2 * 1000);//设置超时 2*1000
@@ -85,6 +86,10 @@ public class StandardTimeEvent extends EmptyEvent {
                         e.printStackTrace();
                         date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
                 // Offsets 11-13, 14-16 and 17-19 match the "yyyy-MM-dd HH:mm:ss" pattern. For
@@ -101,8 +106,10 @@ public class StandardTimeEvent extends EmptyEvent {
                 int secInt = Integer.valueOf(secStr);
                 int secSingleDigits = secInt % 10;
                 int secTenDigits = secInt / 10;
-                StandardTimeEvent.getInstance().mReadSecondOfDay = (hourInt * 60 + minInt) * 60 + secInt;
-                StandardTimeEvent.getInstance().mReadElapsed = SystemClock.elapsedRealtime();
+                synchronized (StandardTimeEvent.getInstance()) {
+                    StandardTimeEvent.getInstance().mReadSecondOfDay = (hourInt * 60 + minInt) * 60 + secInt;
+                    StandardTimeEvent.getInstance().mReadElapsed = SystemClock.elapsedRealtime();
+                }
                 //设置进来
                 StandardTimeEvent.getInstance().setmHourTenDigits(hourTenDigits);
                 StandardTimeEvent.getInstance().setmHourSingleDigits(hourSingleDigits);
@@ -122,7 +129,7 @@ public class StandardTimeEvent extends EmptyEvent {
     /**
      * 标准时间 = 读到的网络时间 + 此后经过的时长（时钟服务每秒调用）
      */
-    public void advance() {
+    public synchronized void advance() {
         int second = (int) ((mReadSecondOfDay + (SystemClock.elapsedRealtime() - mReadElapsed) / 1000) % (24 * 3600));
         setmHourTenDigits(second / 36000);
         setmHourSingleDigits(second / 3600 % 10);
