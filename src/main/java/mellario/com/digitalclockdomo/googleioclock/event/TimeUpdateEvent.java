@@ -1,5 +1,6 @@
 package mellario.com.digitalclockdomo.googleioclock.event;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -17,7 +18,7 @@ import mellario.com.digitalclockdomo.utils.ResourceUtil;
 public class TimeUpdateEvent extends EmptyEvent {
 
     private static final String TAG = "TimeUpdateEvent";
-    private static TimeUpdateEvent instance;
+    private static volatile TimeUpdateEvent instance;
 
     private static int mHourTenDigits;
     private static int mHourSingleDigits;
@@ -70,9 +71,10 @@ public class TimeUpdateEvent extends EmptyEvent {
             @Override
             public void run() {
                 String date = "";
+                URLConnection uc = null;
                 try {
                     URL url = new URL("http://www.baidu.com");//创建url
-                    URLConnection uc = url.openConnection();//生成连接对象
+                    uc = url.openConnection();//生成连接对象
                     uc.connect(); //发出连接
                     long time = uc.getDate(); //取得资源对应的时间
                     // A value of 0 means the response had no Date header, so the device's local
@@ -88,6 +90,10 @@ public class TimeUpdateEvent extends EmptyEvent {
                 } catch (Exception e) {
                     e.printStackTrace();
                     date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                } finally {
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                 }
                 // Offsets 11-13, 14-16 and 17-19 match the "yyyy-MM-dd HH:mm:ss" pattern used for
                 // every value of date.
@@ -113,7 +119,7 @@ public class TimeUpdateEvent extends EmptyEvent {
             }
         }).start();
 
-        return instance;
+        return getInstance();
     }
 
     /**
@@ -176,9 +182,9 @@ public class TimeUpdateEvent extends EmptyEvent {
      */
     public static TimeUpdateEvent setTimeOffset(Calendar dateSet, String timeZoneStr) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strTime = format.format(dateSet.getTime());
         String timeZone = timeZoneStr;//目标时区
         format.setTimeZone(TimeZone.getTimeZone(timeZone));
+        String strTime = format.format(dateSet.getTime());
         String hourStr = strTime.substring(11, 13);//小时
         int hourInt = Integer.valueOf(hourStr);
         int hourSingleDigits = hourInt % 10;
