@@ -30,7 +30,7 @@ public class ForcedLockScreenService extends Service {
       NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       NotificationChannel channel = new NotificationChannel("FLSS", "锁机", NotificationManager.IMPORTANCE_HIGH);
       notificationManager.createNotificationChannel(channel);
-      Notification notification = new Notification.Builder(getApplicationContext(), "FLSS").build();
+      Notification notification = new Notification.Builder(getApplicationContext(), "FLSS").setSmallIcon(mellario.com.digitalclockdomo.R.mipmap.ic_icon).build();
       startForeground(1, notification);
     }
     // Attached here and detached in onDestroy before the timer stops.

@@ -75,6 +75,7 @@ public class AlarmService extends Service {
             channel.enableVibration(false);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), FLOAT_CLOCK_CHANNEL_ID);
             builder.setOngoing(true);
+            builder.setSmallIcon(R.mipmap.ic_icon);
             Notification notification = builder.build();
             // Uses a random id per start rather than the fixed ids 0 and 1 used by the other
             // notifications here.
@@ -197,7 +198,13 @@ public class AlarmService extends Service {
         }
         if (alarmItem == null) {
             // Nothing to ring, but the service still enters the foreground before returning.
-            startForeground(1, new Notification());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManager fgManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                fgManager.createNotificationChannel(new NotificationChannel(FLOAT_CLOCK_CHANNEL_ID, "位置", NotificationManager.IMPORTANCE_MIN));
+            }
+            NotificationCompat.Builder fgBuilder = new NotificationCompat.Builder(getApplicationContext(), FLOAT_CLOCK_CHANNEL_ID);
+            fgBuilder.setSmallIcon(R.mipmap.ic_icon);
+            startForeground(1, fgBuilder.build());
             return super.onStartCommand(intent, flags, startId);
         }
         // The bounds are exclusive, covering ids 200001 through 200024. These items only play a
@@ -359,15 +366,15 @@ public class AlarmService extends Service {
 
             }
 
-            // getTag() must be non-null here, unlike the TextUtils checks above. The "hello" extra
+            // getTag() may be null here, as in the TextUtils checks above. The "hello" extra
             // is set only when the tag contains one of the two words; otherwise the broadcast goes
             // out without it.
             Intent intent_by = new Intent("com.nangch.broadcasereceiver.MYRECEIVER");
 
             //会随着广播发送出去
-            if (alarmItem.getTag().contains("闹钟")) {
+            if (!TextUtils.isEmpty(alarmItem.getTag()) && alarmItem.getTag().contains("闹钟")) {
                 intent_by.putExtra("hello", "闹钟");
-            } else if (alarmItem.getTag().contains("计时")) {
+            } else if (!TextUtils.isEmpty(alarmItem.getTag()) && alarmItem.getTag().contains("计时")) {
                 intent_by.putExtra("hello", "计时器");
             }
             sendBroadcast(intent_by);
