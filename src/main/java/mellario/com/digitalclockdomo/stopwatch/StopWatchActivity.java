@@ -46,7 +46,7 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
     /**
      * Elapsed time in hundredths of a second; 6543 means 01:05.43.
      */
-    private int mTenMSecs = 0;
+    private volatile int mTenMSecs = 0;
     private long startTime;
     /**
      * Total elapsed at the last lap mark; the next lap is measured from here.
@@ -170,7 +170,12 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
                     // Runs on the Timer thread. Time comes from the wall-clock difference, not a
                     // tick count, so late ticks do not drift; the view is refreshed through the
                     // handler.
-                    mTenMSecs = (int) (System.currentTimeMillis() - startTime) / 10;
+                    synchronized (StopWatchActivity.this) {
+                        if (mTimerTask != this) {
+                            return;
+                        }
+                        mTenMSecs = (int) (System.currentTimeMillis() - startTime) / 10;
+                    }
                     mHandler.sendEmptyMessage(1);
                 }
             };
@@ -181,7 +186,9 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
     private void stopTimer() {
         if (mTimerTask != null) {
             mTimerTask.cancel();
-            mTimerTask = null;
+            synchronized (this) {
+                mTimerTask = null;
+            }
             // Drops refresh messages still queued from the cancelled task.
             mHandler.removeMessages(1);
         }
@@ -223,6 +230,13 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        stopTimer();
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // Applies the closing animation whichever path ends the screen.
@@ -258,15 +272,16 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
             case R.id.stop_button:
                 mStartLayout.setVisibility(View.VISIBLE);
                 mStopLayout.setVisibility(View.GONE);
+                stopTimer();
                 SharePreferenceUtil.putInt("stoptime",mTenMSecs);
                 mCanBack = true;
-                stopTimer();
                 break;
             case R.id.count_button:
                 // Lap length is the time since the previous mark; marks at 1500 and 2300 give 800,
                 // shown as "00:08.00".
-                int mills = mTenMSecs - mTempMSecs;
-                mTempMSecs = mTenMSecs;
+                int now = mTenMSecs;
+                int mills = now - mTempMSecs;
+                mTempMSecs = now;
                 StopWatchCount count = new StopWatchCount();
                 count.setmValue(getTime(mills));
                 count.setmMSecs(mills);
