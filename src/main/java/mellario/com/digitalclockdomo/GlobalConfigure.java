@@ -39,7 +39,7 @@ import mellario.com.digitalclockdomo.utils.ViewSizeUtil;
  */
 public class GlobalConfigure {
     private final static String TAG = GlobalConfigure.class.getName();
-    private static GlobalConfigure instance;
+    private static volatile GlobalConfigure instance;
     private static ExecutorService fixedThreadPool;
 
     /**

@@ -16,7 +16,7 @@ public class CityInfo {
     public String[] cityNames;
     public String[] countryNames;
 
-    private static CityInfo instance;
+    private static volatile CityInfo instance;
 
     /**
      * Arrays are read once from resources; this instance never picks up later resource changes.

@@ -12,7 +12,7 @@ public class FeedbackSender {
      * The first context passed is kept for the life of the process; later getInstance arguments
      * are ignored.
      */
-    private static FeedbackSender instance;
+    private static volatile FeedbackSender instance;
     private Context context;
     private String appVersion = "";
     private String deviceModel = "";

@@ -30,7 +30,7 @@ public class DigitalThemeManager {
     /**
      * Created lazily by getInstance and shared across the app.
      */
-    private static DigitalThemeManager instance;
+    private static volatile DigitalThemeManager instance;
     private List<PresetDigitalTheme> presetTheme = new ArrayList<>();
     private List<PresetDigitalTheme> presetDigitalThemes = new ArrayList<>();
     private List<PresetSimulationTheme> presetSimulationThemes = new ArrayList<>();

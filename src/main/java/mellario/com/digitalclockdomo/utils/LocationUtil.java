@@ -15,7 +15,7 @@ import mellario.com.digitalclockdomo.MyApplication;
  */
 @SuppressLint("MissingPermission")
 public class LocationUtil {
-    private static LocationUtil instance;
+    private static volatile LocationUtil instance;
     private LocationChangeListener changeListener;
 
     private LocationListener locationListener = new LocationListener() {

@@ -11,7 +11,7 @@ import mellario.com.digitalclockdomo.R;
 public class SendMailUtility {
     private static final String MAIL_ADDRESS = "feedback@app.example";
 
-    private static SendMailUtility instance;
+    private static volatile SendMailUtility instance;
     private Context appContext;
 
     private String appID = "";

@@ -9,7 +9,7 @@ import android.os.Vibrator;
 
 public class VibratorUtil {
 
-    private static VibratorUtil instance;
+    private static volatile VibratorUtil instance;
     private Vibrator vibrator;
 
     /**
