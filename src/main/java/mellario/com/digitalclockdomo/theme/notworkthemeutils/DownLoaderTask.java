@@ -44,8 +44,9 @@ public class DownLoaderTask extends AsyncTask<Void, Long, Boolean> {
     protected Boolean doInBackground(Void... params) {
         // 先写临时文件，下载完整后再改名，半截的文件不算已下载
         File part = new File(file.getPath() + ".part");
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
@@ -67,6 +68,10 @@ public class DownLoaderTask extends AsyncTask<Void, Long, Boolean> {
             Log.d(TAG, "download " + url + ": " + e);
             part.delete();
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
