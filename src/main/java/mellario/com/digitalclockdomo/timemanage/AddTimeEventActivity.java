@@ -63,6 +63,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
     int month;
     int day;
     TimeManageItem mTimeManageItem;
+    boolean isSaving = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,10 @@ public class AddTimeEventActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.bt_save:
+                if (isSaving) {
+                    break;
+                }
+                isSaving = true;
                 hideKeyboard();
                 // save() runs 300 ms after the keyboard hide request. The activity finishes from
                 // the save callback, not here.
@@ -163,7 +168,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus() may be null when no view has focus.
-        if (imm.isActive() && getCurrentFocus().getWindowToken() != null) {
+        if (imm.isActive() && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -182,6 +187,7 @@ public class AddTimeEventActivity extends AppCompatActivity {
         String title = mTitle.getText().toString().trim();
         String content = mContent.getText().toString().trim();
         if (checkContentEmpty(title)) {
+            isSaving = false;
             return;
         }
         boolean updateMode = (mTimeManageItem != null);
@@ -249,11 +255,12 @@ public class AddTimeEventActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                // Uses the field remindTime, which save() has just copied into the item. Any
-                // exception here is only logged, and then no alarm is scheduled.
+                // Uses the field remindTime, which save() has just copied into the item. If this
+                // throws, the exception is logged and an inexact alarm is set instead.
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, remindTime, pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                alarmManager.set(AlarmManager.RTC_WAKEUP, remindTime, pendingIntent);
             }
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, remindTime, pendingIntent);

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import mellario.com.digitalclockdomo.Harness;
 import mellario.com.digitalclockdomo.R;
@@ -251,6 +252,24 @@ public class TimeManageActivityTest {
         remind.findViewById(R.id.bt_remind_close).performClick();
         assertTrue(remind.isFinishing());
         assertFalse(MusicPlayUtil.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aDoubleTapOnSaveStoresTheEventOnce() {
+        TimeManageActivity a = openSchedule();
+        a.findViewById(R.id.fab_add_event).performClick();
+        AddTimeEventActivity add = Robolectric.buildActivity(AddTimeEventActivity.class,
+                shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_title)).setText("Gym");
+        add.findViewById(R.id.bt_save).performClick();
+        add.findViewById(R.id.bt_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Harness.waitFor(add::isFinishing);
+        // LitePal saves on one worker in turn: once a later save is done, so is a second "Gym"
+        AtomicBoolean later = new AtomicBoolean();
+        new TimeManageItem().saveAsync().listen(success -> later.set(true));
+        Harness.waitFor(later::get);
+        assertEquals(1, LitePal.where("title = ?", "Gym").find(TimeManageItem.class).size());
     }
 
     @Test
