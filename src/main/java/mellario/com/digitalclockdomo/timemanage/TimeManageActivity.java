@@ -100,6 +100,7 @@ public class TimeManageActivity extends AppBaseActivity implements CalendarView.
             mTvUnfinished.setSelected(true);
 
             mTvUnfinished.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            mTvFinished.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             // selected tab 16sp, the other 14sp
             mTvFinished.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mTvUnfinished.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -110,6 +111,7 @@ public class TimeManageActivity extends AppBaseActivity implements CalendarView.
             mTvUnfinished.setSelected(false);
 
             mTvFinished.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            mTvUnfinished.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             // selected tab 16sp, the other 14sp
             mTvFinished.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             mTvUnfinished.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
