@@ -75,9 +75,11 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
 
     static class GroupViewHolder {
         TextView tvTitle;
+        android.graphics.drawable.Drawable defaultBackground;
 
         public GroupViewHolder(View view) {
             tvTitle = view.findViewById(R.id.tv_group);
+            defaultBackground = tvTitle.getBackground();
         }
     }
 
@@ -118,9 +120,13 @@ public class EventExpandableListAdapter extends BaseExpandableListAdapter {
         // has no items.
         if (groupPosition == 1) {
             holder.tvTitle.setBackgroundColor(Color.parseColor("#90AC81"));
+        } else {
+            holder.tvTitle.setBackgroundDrawable(holder.defaultBackground);
         }
         if (groupPosition == 1) {
             view.setVisibility(getChildrenCount(groupPosition) > 0 ? View.VISIBLE : View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
         holder.tvTitle.setText(getGroup(groupPosition));
         return view;
