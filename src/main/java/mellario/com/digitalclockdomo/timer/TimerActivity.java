@@ -320,8 +320,8 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                 mStartButton.setVisibility(View.GONE);
 
                 // Under 5 seconds no system alarm is set: 4 s gives 4000 / 1000 = 4 < 5, so the
-                // finish rings via startService. This uses the picked time even when resuming.
-                mRingSelf = getmillis() / 1000 <5;
+                // finish rings via startService. When resuming, the remaining time is used.
+                mRingSelf = (isParsing ? mtempTime : getmillis()) / 1000 <5;
                 if (isParsing) {
                     if (!mRingSelf){
                         AlarmUtil.setTimerAlarm(this, mtempTime, ringtonePath);
@@ -347,6 +347,7 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
                 }
                 isParsing = false;
                 AlarmUtil.removeAlarm(this,new AlarmItem(Integer.MAX_VALUE));
+                mtempTime = 0;
                 clearDate();
                 break;
             case R.id.parse_button:
@@ -402,6 +403,14 @@ public class TimerActivity extends AppBaseActivity implements View.OnClickListen
             timeCircleView.setVisibility(View.GONE);
             SharePreferenceUtil.putLongValue("save_temp_time",0);
             SharePreferenceUtil.putLongValue("save_time",0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 

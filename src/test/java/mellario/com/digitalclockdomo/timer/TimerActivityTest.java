@@ -1,6 +1,7 @@
 package mellario.com.digitalclockdomo.timer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,21 @@ public class TimerActivityTest {
         // the resumed count starts at the 120.5 s left plus the half second the code adds
         idle(Duration.ofSeconds(61));
         assertEquals("00:01:00", shownTime(activity));
+    }
+
+    @Test
+    public void aPausedTimerResumedAfterReopeningArmsTheAlarm() {
+        ActivityController<TimerActivity> first = Robolectric.buildActivity(TimerActivity.class, new Intent(app, TimerActivity.class)).setup();
+        scroll(first.get().findViewById(R.id.minute_picker), 3);
+        first.get().findViewById(R.id.start_button).performClick();
+        idle(Duration.ofSeconds(60));
+        first.get().findViewById(R.id.parse_button).performClick();
+        first.pause().stop().destroy(); // the user leaves the paused timer
+
+        TimerActivity reopened = openFromMore();
+        reopened.findViewById(R.id.start_button).performClick();
+        assertNotNull(timerAlarm());
+        assertNear(System.currentTimeMillis() + 120500, timerAlarm().getTriggerAtMs());
     }
 
     @Test
