@@ -198,7 +198,9 @@ public class ReminderActivity extends AppBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isSelect) {
                 mIvReminder.setSelected(isSelect);
-                tipeInfor.setText((isSelect?ResourceUtil.getString(R.string.alarm_clock_type_text3):ResourceUtil.getString(R.string.ON_open))+ResourceUtil.getString(R.string.reminder_title));
+                findViewById(R.id.reminder_am_unused).setVisibility(isSelect ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reminder_pm_unused).setVisibility(isSelect ? View.GONE : View.VISIBLE);
+                tipeInfor.setText((isSelect?ResourceUtil.getString(R.string.ON_open):ResourceUtil.getString(R.string.alarm_clock_type_text3))+ResourceUtil.getString(R.string.reminder_title));
                 SharePreferenceUtil.putBoolean("IS_REMINDER", isSelect);
                 amAdapter.notifyDataSetChanged();
                 pmAdapter.notifyDataSetChanged();

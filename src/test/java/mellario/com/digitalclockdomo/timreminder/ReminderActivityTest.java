@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,6 +164,30 @@ public class ReminderActivityTest {
         assertEquals(twenty.triggerAtTime + 24 * 3600 * 1000, armed(200020).triggerAtTime);
     }
 
+    @Test
+    public void switchingChimesOnFreesTheHoursAndSaysOn() {
+        SharePreferenceUtil.putBoolean("IS_REMINDER", false);
+        ReminderActivity chimes = openChimes();
+        chimes.findViewById(R.id.switch_compat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chimes.getString(R.string.ON_open) + chimes.getString(R.string.reminder_title),
+                ((TextView) chimes.findViewById(R.id.reminder_text_infor)).getText().toString());
+
+        // a finger on the 8 o'clock cell reaches the grid, not a cover left from the "off" state
+        RecyclerView hours = chimes.findViewById(R.id.reminder_am_recyclerView);
+        View cell = hours.getChildAt(7).findViewById(R.id.reminder_tv);
+        assertEquals("8", ((TextView) cell).getText().toString());
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = chimes.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(armed(200008));
+    }
+
     /**
      * Host fix: Robolectric's AssetManager.list returns every file below the folder with its
      * sub-path ("adidi/adidi_08.m4a"); a device returns the folder's own entries ("adidi").
@@ -202,6 +228,14 @@ public class ReminderActivityTest {
         voices.findViewById(R.id.save_tv).performClick();
         assertEquals("voice/default/adidi/adidi_", SharePreferenceUtil.getString("RING_PATH"));
         assertTrue(voices.isFinishing());
+    }
+
+    @Test
+    public void savingWithoutPickingKeepsTheChosenVoice() {
+        SharePreferenceUtil.putString("RING_PATH", "voice/default/adidi/adidi_");
+        RingTypeSelectActivity voices = Robolectric.buildActivity(RingTypeSelectActivity.class).setup().get();
+        voices.findViewById(R.id.save_tv).performClick();
+        assertEquals("voice/default/adidi/adidi_", SharePreferenceUtil.getString("RING_PATH"));
     }
 }
 
