@@ -193,9 +193,10 @@ public class RingTypeSelectActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.save_tv:
                 MusicPlayUtil.getInstance().stopMusic();
-                // mPath stays empty until an item is tapped. An empty RING_PATH makes
-                // ReminderActivity fall back to hasLocaleRing().
-                SharePreferenceUtil.putString("RING_PATH", mPath);
+                // mPath stays empty until an item is tapped; then the stored RING_PATH is kept.
+                if (!TextUtils.isEmpty(mPath)) {
+                    SharePreferenceUtil.putString("RING_PATH", mPath);
+                }
                 finish();
                 break;
             default:
