@@ -40,8 +40,10 @@ public class AlarmUtil {
         if (context instanceof AppCompatActivity) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) context;
             FragmentManager manager = (FragmentManager) appCompatActivity.getSupportFragmentManager();
-            AlarmFragmentDialog dialog = new AlarmFragmentDialog();
-            dialog.dismiss();
+            Fragment fragment = manager.findFragmentByTag(Constants.ALARM_DIALOG_TAG);
+            if (fragment instanceof AlarmFragmentDialog) {
+                ((AlarmFragmentDialog) fragment).dismiss();
+            }
         }
     }
 
@@ -393,13 +395,14 @@ public class AlarmUtil {
      * @param type
      */
     private static void setAlarmExact(AlarmManager alarmManager, PendingIntent pendingIntent, long triggerAtMills, int type) {
-        // From KitKat on, setExact is used. An exception is only printed, and in that case no
-        // alarm is set.
+        // From KitKat on, setExact is used. If it throws, the exception is printed and an
+        // inexact alarm is set instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 alarmManager.setExact(type, triggerAtMills, pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                alarmManager.set(type, triggerAtMills, pendingIntent);
             }
         } else {
             alarmManager.set(type, triggerAtMills, pendingIntent);
