@@ -334,6 +334,11 @@ public class BitmapUtil{
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // A failed decode falls back to ic_theme_preset_bg, so the dimension checks below get a
         // bitmap.
