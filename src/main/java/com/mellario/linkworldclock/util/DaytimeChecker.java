@@ -194,7 +194,7 @@ public class DaytimeChecker {
                         // "7:45 pm" becomes "19:45".
                         int hour = Integer.parseInt(hourStr) + 12;
                         if (hour >= 24) {
-                            hour = hour - 24;
+                            hour = hour - 12;
                         }
                         return hour + ":" + minuteStr;
                     }

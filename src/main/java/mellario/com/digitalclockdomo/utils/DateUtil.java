@@ -188,7 +188,7 @@ public class DateUtil {
                     int h = Integer.parseInt(hour);
                     h += 12;
                     if (h >= 24) {
-                        h -= 24;
+                        h -= 12;
                     }
                     hour = h + "";
                 }
