@@ -213,13 +213,17 @@ public class FileUtil {
             file.createNewFile();
             // 获得FileOutputStream
             FileOutputStream fos = new FileOutputStream(file);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
-            outputStreamWriter.append(data);
-            // Closing the writer also flushes and closes fos.
-            outputStreamWriter.close();
-            fos.flush();
-            // 关闭FileOutputStream
-            fos.close();
+            try {
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
+                outputStreamWriter.append(data);
+                // Closing the writer also flushes and closes fos.
+                outputStreamWriter.close();
+                fos.flush();
+                // 关闭FileOutputStream
+                fos.close();
+            } finally {
+                fos.close();
+            }
             Log.d(TAG, "writeToFile: File write succesdfilePath=" + file.getPath());
         } catch (IOException e) {
             Log.e(TAG, "File write failed: " + e.toString());
@@ -305,7 +309,7 @@ public class FileUtil {
         }
         int start = fileName.lastIndexOf("/");
         int end = fileName.lastIndexOf(".");
-        if (start != -1 && end != -1) {
+        if (start != -1 && end != -1 && end > start) {
             // For example "/a/b/clock.png" → "clock". A name lacking a slash or a dot gives "".
             return fileName.substring(start + 1, end);
         }
@@ -331,10 +335,18 @@ public class FileUtil {
             // A null cursor leads to the NullPointerException caught below, and then null is
             // returned.
             Cursor actualimagecursor = context.getContentResolver().query(uri, proj, null, null, null);
-            actualimagecursor.moveToFirst();
-            String img_path = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
-            actualimagecursor.close();
-            return img_path;
+            try {
+                int columnIndex = actualimagecursor.getColumnIndex(proj[0]);
+                if (columnIndex == -1 || !actualimagecursor.moveToFirst()) {
+                    return null;
+                }
+                String img_path = actualimagecursor.getString(columnIndex);
+                return img_path;
+            } finally {
+                if (actualimagecursor != null) {
+                    actualimagecursor.close();
+                }
+            }
         } catch (NullPointerException e) {
             Log.d(TAG, "parseFilePath: uri解析为path路径发成异常");
             e.printStackTrace();
