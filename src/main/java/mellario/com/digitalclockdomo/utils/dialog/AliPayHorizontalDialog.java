@@ -170,6 +170,14 @@ public class AliPayHorizontalDialog extends Dialog {
         });
         horBuyLayout= (RelativeLayout) findViewById(R.id.horBuyLayout);
         horUseLayout= (RelativeLayout) findViewById(googlePayManager.isGooglePlay()?R.id.horUseLayout_google:R.id.horUseLayout);
+        horUseLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onBuyListener != null) {
+                    onBuyListener.onUseClick(AliPayHorizontalDialog.this);
+                }
+            }
+        });
         horCenterView=findViewById(R.id.horCenterView);
         horExplanTextOne= (TextView) findViewById(R.id.horExplanTextOne);
         horExplanTextTwo= (TextView) findViewById(R.id.horExplanTextTwo);

@@ -173,6 +173,14 @@ public class AliPayVerticalDialog extends Dialog {
         });
 
         verUseLayout = (RelativeLayout) this.findViewById(googlePayManager.isGooglePlay()?R.id.verUseLayout_google:R.id.verUseLayout);
+        verUseLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onBuyListener != null) {
+                    onBuyListener.onUseClick(AliPayVerticalDialog.this);
+                }
+            }
+        });
         verCenterView = this.findViewById(R.id.verCenterView);
         verBuyLayout = (RelativeLayout) this.findViewById(R.id.verBuyLayout);
 
