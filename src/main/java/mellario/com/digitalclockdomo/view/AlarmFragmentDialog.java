@@ -66,6 +66,7 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
      * Count of remaining shakes or arithmetic problems. It is written back into info on save.
      */
     private int times;
+    private ShakeListener mShakeListener;
 
     /**
      * Handles a committed arithmetic answer. Each correct answer uses up one problem, and the
@@ -186,12 +187,12 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
         times = info.getmAnumber() == 0 ? 1 : info.getmAnumber();
 
         //在这里设置不同的文字大小
-        String str = String.format(ResourceUtil.getString(R.string.alarm_clock_type_arithmetic7), "" + info.getmAnumber()) + ResourceUtil.getString(R.string.alarm_clock_cancel);
+        String str = String.format(ResourceUtil.getString(R.string.alarm_clock_type_arithmetic7), "" + times) + ResourceUtil.getString(R.string.alarm_clock_cancel);
 
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(str);
 
-        int start = str.indexOf("" + info.getmAnumber());
-        if (info.getmAnumber() >= 10) {
+        int start = str.indexOf("" + times);
+        if (times >= 10) {
             ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
             ssBuilder.setSpan(span, start, start + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(30, true);
@@ -252,11 +253,13 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
         img.setVisibility(View.VISIBLE);
         img.setImageResource(R.mipmap.ic_shake_close);
 
-        String str = String.format(ResourceUtil.getString(R.string.alarm_clock_type_shake1), "" + info.getmSnumber()) + ResourceUtil.getString(R.string.alarm_clock_cancel);
+        //次数
+        times = info.getmSnumber() == 0 ? 1 : info.getmSnumber();
+        String str = String.format(ResourceUtil.getString(R.string.alarm_clock_type_shake1), "" + times) + ResourceUtil.getString(R.string.alarm_clock_cancel);
 
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(str);
 
-        int start = str.indexOf("" + (info.getmSnumber()));
+        int start = str.indexOf("" + times);
 
         ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
         ssBuilder.setSpan(span, start, start + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -269,6 +272,7 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
 
         // Shake difficulty 0 or 2 maps to threshold 2, 1 maps to 1, and anything else maps to 3.
         final ShakeListener listener = new ShakeListener(MyApplication.getContext());
+        mShakeListener = listener;
 
         //晃动强度检查
         if (info.getmSdiffict() == 0 || info.getmSdiffict() == 2) {
@@ -279,9 +283,6 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
             listener.setSpeedShreshold(3);
         }
 
-
-        //次数
-        times = info.getmSnumber() == 0 ? 1 : info.getmSnumber();
 
         listener.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
@@ -491,6 +492,15 @@ public class AlarmFragmentDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mShakeListener != null) {
+            mShakeListener.stop();
+            mShakeListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -56,4 +56,21 @@ public class ArithmeticOffActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(sensors.getListeners().isEmpty());
     }
+
+    @Test
+    public void closingThePreviewBeforeTheShakesStopsListening() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Intent open = new Intent(app, ArithmeticOffActivity.class).putExtra("type", 2);
+        ArithmeticOffActivity setup = Robolectric.buildActivity(ArithmeticOffActivity.class, open).setup().get();
+        setup.findViewById(R.id.view_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sensors.getListeners().isEmpty());
+
+        // back key on the preview, no shake made
+        ((DialogFragment) setup.getSupportFragmentManager().findFragmentByTag(Constants.ALARM_DIALOG_TAG)).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sensors.getListeners().isEmpty());
+    }
 }
