@@ -86,9 +86,11 @@ public class ArrowAnimatedView extends View {
         if (desBitmap != null) {
 
             desShader = new BitmapShader(desBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            ComposeShader composeShader = new ComposeShader(srcShader, desShader, PorterDuff.Mode.DST_ATOP);
+            if (srcShader != null) {
+                ComposeShader composeShader = new ComposeShader(srcShader, desShader, PorterDuff.Mode.DST_ATOP);
 
-            paint.setShader(composeShader);
+                paint.setShader(composeShader);
+            }
         }
 
 
@@ -105,6 +107,9 @@ public class ArrowAnimatedView extends View {
         float translateY = (getHeight() - contentHeight) / 2;
 
         Shader originShader = paint.getShader();
+        if (originShader == null) {
+            return;
+        }
         matrix.setTranslate(translateX, translateY);
         originShader.setLocalMatrix(matrix);
 
