@@ -311,7 +311,7 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
 
     /**
      * The fields are set before anything else, because the queued updateColor reads them.
-     * incrementProgressBy adds to the current progress rather than setting it, and it runs only
+     * setProgress sets each slider to the given value, and it runs only
      * when StatusBarUtils.isShuPing() is true. The later updateColor still forces each slider to
      * the exact value.
      */
@@ -320,9 +320,9 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
         this.green = green;
         this.blue = blue;
         if(StatusBarUtils.isShuPing()){
-            mRedSeekBar.incrementProgressBy(red);
-            mGreenSeekBar.incrementProgressBy(green);
-            mBlueSeekBar.incrementProgressBy(blue);
+            mRedSeekBar.setProgress(red);
+            mGreenSeekBar.setProgress(green);
+            mBlueSeekBar.setProgress(blue);
         }
         sendUpdateColorMessage();
     }
