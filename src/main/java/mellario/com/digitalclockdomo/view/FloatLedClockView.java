@@ -276,8 +276,8 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
 
     public FloatLedClockView(Context context) {
         this(context, null);
-        // Set after the chained constructor has started the polling thread. The thread sleeps one
-        // second before its first read of mContext.
+        // Set after the chained constructor returns. The polling thread is started on attach and
+        // sleeps one second before its first read of mContext.
         mContext = context;
     }
 
@@ -327,9 +327,6 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
         gradientColorTextViewConfiger(getContext());
         hasSecond = GlobalConfigure.getInstance().hasSecond();
         isHWPlatform = false;
-
-        //启动轮询线程，服务未运行且悬浮窗已开启并有权限时重新启动服务
-        new Thread(this).start();
     }
 
 
@@ -602,6 +599,9 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
             e.printStackTrace();
         }
 
+        //启动轮询线程，服务未运行且悬浮窗已开启并有权限时重新启动服务
+        mPollThread = new Thread(this);
+        mPollThread.start();
     }
 
     public void setParams(WindowManager.LayoutParams wmParams, int screenMinLength) {
@@ -620,6 +620,10 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
         EventTrackingConfigure.FloatUseEvent.closeFloatWindow(mContext);
         removeTargets();
         gradientAnimator.stop();
+        if (mPollThread != null) {
+            mPollThread.interrupt();
+            mPollThread = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -677,7 +681,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
 
                         // 如果移动量大于3才移动
                         if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                                && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                                || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                             isMoved = true;
                             // 更新浮动窗口位置参数
                             mWmParams.x = (int) (x - mTouchStartX);
@@ -722,6 +726,8 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
 
     static final String UPDATE_SERVICE_NAME = "mellario.com.digitalclockdomo.googleioclock.service.LyClockService";
 
+    private Thread mPollThread;
+
     @Override
     public void run() {
         try {
@@ -737,7 +743,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
                     }
                     Log.e(TAG, "run ");
                 }
-            } while (true);
+            } while (!Thread.currentThread().isInterrupted());
         } catch (Exception e) {
             e.printStackTrace();
         }

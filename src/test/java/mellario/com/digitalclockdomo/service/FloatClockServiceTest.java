@@ -64,7 +64,7 @@ public class FloatClockServiceTest {
         if (clock != null) {
             clock.destroy();
         }
-        // the clock view polls from a thread of its own for ever: end the ones this test started
+        // the clock view polls from a thread of its own until it leaves its window: end any left running
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             for (StackTraceElement e : t.getStackTrace()) {
                 if (e.getClassName().equals(FloatLedClockView.class.getName())) {
@@ -156,6 +156,15 @@ public class FloatClockServiceTest {
         params = (WindowManager.LayoutParams) showClock().getLayoutParams();
         assertEquals(50, params.x);
         assertEquals(80, params.y);
+    }
+
+    @Test
+    public void aSidewaysDragMovesTheWindowToo() {
+        FloatLedClockView clock = showClock();
+        touch(clock, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(clock, MotionEvent.ACTION_MOVE, 40, 10);
+        touch(clock, MotionEvent.ACTION_UP, 40, 10);
+        assertEquals(30, ((WindowManager.LayoutParams) clock.getLayoutParams()).x);
     }
 
     @Test
