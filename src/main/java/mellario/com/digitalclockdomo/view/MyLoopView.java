@@ -139,11 +139,11 @@ public class MyLoopView extends LoopView {
                 stringArrayList = getHourStringArray(integerArrayList);
                 break;
             case MINUTE_STYLE:
-                stringArrayList = getNumberStringArray(minuteArray);
+                stringArrayList = getMinuteStringArray(minuteArray);
                 break;
             case ARITH_NUMBER_STYLE:
                 integerArrayList = numberArray;
-                stringArrayList = getHourStringArray(integerArrayList);
+                stringArrayList = getNumberStringArray(integerArrayList);
                 break;
             case ARITH_SHAKE_NUMBER_STYLE:
                 integerArrayList = shakeNumberArray;
