@@ -30,8 +30,8 @@ public class NumberKeyboardView extends View {
     private Bitmap mCommit,mDelete;//确定和删除键的图标
     private float mWidthOfBp,mHeightOfBp;
     /**
-     * Stays true once set, so the geometry is measured only on the first draw, and a later resize
-     * keeps the old cell sizes.
+     * Stays true once set; the geometry is measured on the first draw and measured again whenever
+     * the view's size differs from the stored one.
      */
     private boolean isInit = false;
 
@@ -106,7 +106,7 @@ public class NumberKeyboardView extends View {
     @TargetApi(21)
     @Override
     protected void onDraw(Canvas canvas) {
-        if(!isInit){
+        if(!isInit || mWidth != getWidth() || mHeight != getHeight()){
             initData();
         }
 
