@@ -30,6 +30,7 @@ public class RoundCornerDrawable extends Drawable{
     @Override
     public void draw(Canvas canvas) {
         Paint paint=new Paint();
+        int saveCount = canvas.saveLayer(rectF, mPaint, Canvas.ALL_SAVE_FLAG);
         Rect dst=new Rect((int)rectF.left,(int)rectF.top,(int)rectF.right,(int)rectF.bottom);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
@@ -43,6 +44,7 @@ public class RoundCornerDrawable extends Drawable{
 
          Rect src=new Rect(0,0,mBitmap.getWidth(),mBitmap.getHeight());
         canvas.drawBitmap(mBitmap, src, dst, paint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
