@@ -214,6 +214,10 @@ public class SwipeRightView extends RelativeLayout {
     }
 
     public void setSkinColor(){
+        removeTargets();
+        if (gradientAnimator != null){
+            gradientAnimator.stop();
+        }
         if (GlobalConfigure.getInstance().isColorful()){
             arrowAnimatedView.setVisibility(GONE);
             animatedGradientImageView.setVisibility(VISIBLE);
@@ -228,6 +232,7 @@ public class SwipeRightView extends RelativeLayout {
             options.setTileMode(Shader.TileMode.MIRROR);
             gradientAnimator = ShaderFactory.createShader(options);
             gradientAnimator.restart();
+            addTargets();
 
         }else{
             arrowAnimatedView.setVisibility(VISIBLE);
@@ -235,7 +240,6 @@ public class SwipeRightView extends RelativeLayout {
             animatedGradientImageView.setVisibility(GONE);
             textView.setTextColor(ColorfulUtil.getChangeableGradientColors()[0]);
         }
-        addTargets();
     }
 
     /**
@@ -277,6 +281,19 @@ public class SwipeRightView extends RelativeLayout {
             gradientAnimator.stop();
 
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mObserverView.getViewTreeObserver().removeGlobalOnLayoutListener(onMiddleLayoutListener);
+        mObserverView.getViewTreeObserver().addOnGlobalLayoutListener(onMiddleLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(onMiddleLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     //设置广告文字大小
