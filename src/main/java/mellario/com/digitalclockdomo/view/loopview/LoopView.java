@@ -79,9 +79,10 @@ public class LoopView extends View {
     }
 
     public void setItems(ArrayList<String> items) {
+        int selected = getSelectedIndex();
         this.items = items;
         // 保留当前选中的下标，超出新列表时落到末项
-        initPosition = Math.max(0, Math.min(getSelectedIndex(), items.size() - 1));
+        initPosition = Math.max(0, Math.min(selected, items.size() - 1));
         totalScrollY = 0;
         requestLayout();
         invalidate();
