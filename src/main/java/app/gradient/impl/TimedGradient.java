@@ -21,8 +21,6 @@ import app.gradient.core.spec.GradientSpec;
  */
 public abstract class TimedGradient extends AbstractGradient {
 
-    protected String tag2 = getClass().getCanonicalName();
-
     private ArgbEvaluator evaluator = new ArgbEvaluator();
 
     private Runnable updateTask;
@@ -139,7 +137,7 @@ public abstract class TimedGradient extends AbstractGradient {
         setElapsedTime(savedElapsed);
         lastUpdateTime = SystemClock.uptimeMillis();
 
-        Log.d(tag2, "isEnableAnimation:" + host.isEnableAnimation());
+        Log.d(tag, "isEnableAnimation:" + host.isEnableAnimation());
 
         if (host.isEnableAnimation()) {
             this.running = true;
@@ -153,7 +151,7 @@ public abstract class TimedGradient extends AbstractGradient {
             future = executor
                     .scheduleAtFixedRate(updateTask, 0, delay, TimeUnit.MILLISECONDS);
 
-            Log.d(tag2, "StartOrStopGradient startGradient");
+            Log.d(tag, "StartOrStopGradient startGradient");
         } else {
             // With animation off, one tick runs on the calling thread and nothing is scheduled, so
             // running stays false.
@@ -198,7 +196,7 @@ public abstract class TimedGradient extends AbstractGradient {
 
         if (future != null) {
 
-            Log.d(tag2, "StartOrStopGradient stopGradient");
+            Log.d(tag, "StartOrStopGradient stopGradient");
 
             // Saved so the next start resumes the transition where it stopped.
             savedElapsed = getElapsedTime();
