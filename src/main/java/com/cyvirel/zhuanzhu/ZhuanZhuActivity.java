@@ -825,7 +825,7 @@ public class ZhuanZhuActivity extends AppCompatActivity  {
         restoreKeepScreenSetting(this);
         timeView.setListener(new TimeView.OnTimeFinishListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 animator.setDisplayedChild(0);
                 String str = getResources().getString(StringResources.begin_to_focus);
                 startButton.setText(str);
@@ -874,7 +874,7 @@ public class ZhuanZhuActivity extends AppCompatActivity  {
     }
 
     /**
-     * time is in whatever unit the caller passes; onFinish2 passes minutes. A null activity
+     * time is in whatever unit the caller passes; onFinish passes minutes. A null activity
      * records nothing.
      */
     void recordFocusTime(AppCompatActivity activity, long time) {

@@ -89,7 +89,7 @@ public class ClockApplication extends androidx.multidex.MultiDexApplication {
 
         if (TextUtils.isEmpty(cityName)) {
             // The country name is still appended to this fallback.
-            cityName = CityInfo.getString2(R.string.current_time) + ", 中国";
+            cityName = CityInfo.getString(R.string.current_time) + ", 中国";
         }
         cityName = cityName + ", " + CityInfo.getInstance().countryNameAt(index);
 

@@ -693,7 +693,7 @@ public class GlobalConfigure {
 
 
     public boolean isDigitalTheme() {
-        String flag = SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
+        String flag = SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
         // Only the exact string "true" selects the digital clock, and setup() writes "true" as the
         // default.
         if (flag.equals("true")) {

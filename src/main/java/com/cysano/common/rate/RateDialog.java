@@ -133,7 +133,7 @@ public class RateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutIds.rate_dialog);
-        // Defaults to false unless the Builder called setCanceledOnTouchOutside2(true).
+        // Defaults to false unless the Builder called setCanceledOnTouchOutside(true).
         this.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
         this.messageView = findViewById(IdRes.message);
         this.goRateButton = findViewById(IdRes.go_rate_button);
@@ -208,7 +208,7 @@ public class RateDialog extends Dialog {
             return appRateDialog;
         }
 
-        public Builder setCanceledOnTouchOutside2(boolean cancel) {
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
             this.canceledOnTouchOutside = cancel;
             return this;
         }

@@ -318,7 +318,7 @@ public class TimeView extends FrameLayout {
                         totalTime = (long) circleView.getMaxTime();
 
                         if (getListener() != null) {
-                            getListener().onFinish2();
+                            getListener().onFinish();
                         }
                         circleView.setTime(0);
 
@@ -394,7 +394,7 @@ public class TimeView extends FrameLayout {
 
                                 if (!isDetached) {
                                     if (getListener() != null) {
-                                        getListener().onFinish2();
+                                        getListener().onFinish();
                                     }
 
                                     circleView.setTime(0);
@@ -494,6 +494,6 @@ public class TimeView extends FrameLayout {
 
 
     public interface OnTimeFinishListener {
-        void onFinish2();
+        void onFinish();
     }
 }

@@ -52,8 +52,8 @@ public class AddCityActivity extends AppBaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Reloads the localized country and city name arrays after a language change. It then
             // re-sets the same cityList so the rows redraw in the new language.
-            CityInfo.getInstance().countryNames = CityInfo.getStringArray2(R.array.cities_country);
-            CityInfo.getInstance().cityNames = CityInfo.getStringArray2(R.array.cities_names);
+            CityInfo.getInstance().countryNames = CityInfo.getStringArray(R.array.cities_country);
+            CityInfo.getInstance().cityNames = CityInfo.getStringArray(R.array.cities_names);
             if (adapter != null) {
                 adapter.updateDataSet(cityList);
             }
@@ -192,7 +192,7 @@ public class AddCityActivity extends AppBaseActivity {
         // A modal dialog the user cannot cancel. It stays up until the loaded list reaches the
         // adapter.
         final MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-                .content(CityInfo.getString2(R.string.please_wait_loading))
+                .content(CityInfo.getString(R.string.please_wait_loading))
                 .progress(true, 0)  // 显示一个旋转加载动画
                 .cancelable(false) // 禁止用户取消对话框
                 .show();

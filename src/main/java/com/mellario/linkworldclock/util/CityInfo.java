@@ -22,8 +22,8 @@ public class CityInfo {
      * Arrays are read once from resources; this instance never picks up later resource changes.
      */
     public CityInfo(){
-        cityNames = getStringArray2(R.array.cities_names);
-        countryNames = getStringArray2(R.array.cities_country);
+        cityNames = getStringArray(R.array.cities_names);
+        countryNames = getStringArray(R.array.cities_country);
     }
 
     public static CityInfo getInstance() {
@@ -147,7 +147,7 @@ public class CityInfo {
 
     public static String getCity(int index) {
         // Reads the array on every call; use CityInfo's cached arrays in loops.
-        String[] cities = getStringArray2(R.array.cities);
+        String[] cities = getStringArray(R.array.cities);
         if (index < 0 || index >= cities.length) {
             return "";
         }
@@ -155,18 +155,18 @@ public class CityInfo {
     }
 
     public static String getCountry(int index) {
-        String[] countries = getStringArray2(R.array.countries);
+        String[] countries = getStringArray(R.array.countries);
         if (index < 0 || index >= countries.length) {
             return "";
         }
         return countries[index];
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return ClockApplication.getContext().getResources().getString(resId);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return ClockApplication.getContext().getResources().getStringArray(resId);
     }
 

@@ -24,14 +24,14 @@ public class CitySearcher {
             public void run() {
                 // All eight arrays must be at least as long as cities_country, since each is
                 // indexed by the same position.
-                final String[] cityCountries = CityInfo.getStringArray2(R.array.cities_country);
-                final String[] cityNames = CityInfo.getStringArray2(R.array.cities_names);
-                final String[] searchFull = CityInfo.getStringArray2(R.array.search_full);
-                final String[] searchFullCountry = CityInfo.getStringArray2(R.array.search_full_country);
-                final String[] searchSub = CityInfo.getStringArray2(R.array.search_sub);
-                final String[] searchSubCountry = CityInfo.getStringArray2(R.array.search_sub_country);
-                final String[] searchAbb = CityInfo.getStringArray2(R.array.search_abb);
-                final String[] searchAbbCountry = CityInfo.getStringArray2(R.array.search_abb_country);
+                final String[] cityCountries = CityInfo.getStringArray(R.array.cities_country);
+                final String[] cityNames = CityInfo.getStringArray(R.array.cities_names);
+                final String[] searchFull = CityInfo.getStringArray(R.array.search_full);
+                final String[] searchFullCountry = CityInfo.getStringArray(R.array.search_full_country);
+                final String[] searchSub = CityInfo.getStringArray(R.array.search_sub);
+                final String[] searchSubCountry = CityInfo.getStringArray(R.array.search_sub_country);
+                final String[] searchAbb = CityInfo.getStringArray(R.array.search_abb);
+                final String[] searchAbbCountry = CityInfo.getStringArray(R.array.search_abb_country);
                 List<AddCityItem> matchCityItems = new ArrayList<>();
                 for (int index = 0; index < cityCountries.length; index++) {
                     String rcc_raw = cityCountries[index];

@@ -48,14 +48,14 @@ public class SettingsPrefs {
         return settings.getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         Context mContext = ClockApplication.getContext();
         SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
         // A missing key reads as 0, indistinguishable from a stored 0.
         return settings.getInt(key, 0);
     }
 
-    public static String getString3(String key) {
+    public static String getString(String key) {
         Context mContext = ClockApplication.getContext();
         SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
         // A missing key reads as "", indistinguishable from a stored empty string.

@@ -38,7 +38,7 @@ public class TimeOffsetFormatter {
             } else {
                 value = integerPart + "." + decimalPart;
             }
-            return String.format(Locale.getDefault(), CityInfo.getString2(R.string.later_hour), value);
+            return String.format(Locale.getDefault(), CityInfo.getString(R.string.later_hour), value);
         } else if (number > 0) {
             double num = number * 10.0;
             integerPart = (int) (num / 10.0);
@@ -49,9 +49,9 @@ public class TimeOffsetFormatter {
             } else {
                 value = integerPart + "." + decimalPart;
             }
-            return String.format(Locale.getDefault(), CityInfo.getString2(R.string.earlier_hour), value);
+            return String.format(Locale.getDefault(), CityInfo.getString(R.string.earlier_hour), value);
         } else {
-            return CityInfo.getString2(R.string.equal_to_current_time);
+            return CityInfo.getString(R.string.equal_to_current_time);
         }
     }
 

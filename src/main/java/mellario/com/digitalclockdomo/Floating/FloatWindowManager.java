@@ -37,16 +37,16 @@ public class FloatWindowManager {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.LEFT | Gravity.TOP;
         // 没保存过（0）时：宽为屏幕短边的2/3，水平居中；高度由FloatLedClockView按数字/模拟时钟再调整
-        params.width = SettingsPrefs.getInt2("WM_PARAMS_W");
+        params.width = SettingsPrefs.getInt("WM_PARAMS_W");
         if (params.width == 0) {
             params.width = screenMinLength * 2 / 3;
         }
-        params.height = SettingsPrefs.getInt2("WM_PARAMS_H");
+        params.height = SettingsPrefs.getInt("WM_PARAMS_H");
         if (params.height == 0) {
             params.height = params.width / 3;
         }
-        params.x = SettingsPrefs.getInt2("WM_PARAMS_X");
-        params.y = SettingsPrefs.getInt2("WM_PARAMS_Y");
+        params.x = SettingsPrefs.getInt("WM_PARAMS_X");
+        params.y = SettingsPrefs.getInt("WM_PARAMS_Y");
         if (params.x == 0 && params.y == 0) {
             params.x = (screenWidth - params.width) / 2;
             params.y = screenHeight / 4;

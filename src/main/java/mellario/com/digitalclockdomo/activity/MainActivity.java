@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // After a locale change the city and country names are reloaded in the new language,
             // and the pages are rebuilt so they show them.
-            CityInfo.getInstance().countryNames = CityInfo.getStringArray2(R.array.cities_country);
-            CityInfo.getInstance().cityNames = CityInfo.getStringArray2(R.array.cities_names);
+            CityInfo.getInstance().countryNames = CityInfo.getStringArray(R.array.cities_country);
+            CityInfo.getInstance().cityNames = CityInfo.getStringArray(R.array.cities_names);
             if (mViewPager != null) {
                 removeAllData();
                 resetFragments();
@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void initData() {
-        String theme = SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
+        String theme = SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
         // An empty theme preference means first run. It stores the digital theme flag, background
         // position 6, and weather custom colour off.
         if (TextUtils.isEmpty(theme)) {

@@ -284,25 +284,25 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         mWeekSunTv.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0);
 
 
-        if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Mon))) {
+        if (CalendarUtil.getWeekString(index).equals(CityInfo.getString(R.string.Mon))) {
             mWeekMonTv.setAlpha(1f);
             mWeekMonTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Tue))) {
+        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString(R.string.Tue))) {
             mWeekTueTv.setAlpha(1f);
             mWeekTueTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Wed))) {
+        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString(R.string.Wed))) {
             mWeekWedTv.setAlpha(1f);
             mWeekWedTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Thu))) {
+        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString(R.string.Thu))) {
             mWeekThuTv.setAlpha(1f);
             mWeekThuTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Fri))) {
+        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString(R.string.Fri))) {
             mWeekFriTv.setAlpha(1f);
             mWeekFriTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Sat))) {
+        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString(R.string.Sat))) {
             mWeekStaTv.setAlpha(1f);
             mWeekStaTv.setVisibility(View.VISIBLE);
-        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString2(R.string.Sun))) {
+        } else if (CalendarUtil.getWeekString(index).equals(CityInfo.getString(R.string.Sun))) {
             mWeekSunTv.setAlpha(1f);
             mWeekSunTv.setVisibility(View.VISIBLE);
         }
@@ -561,8 +561,8 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         changeCurrentWeekAlpha();//设置星期透明度
 
-        mTimeAM.setText(CityInfo.getString2(R.string.time_am));
-        mTimePM.setText(CityInfo.getString2(R.string.time_pm));
+        mTimeAM.setText(CityInfo.getString(R.string.time_am));
+        mTimePM.setText(CityInfo.getString(R.string.time_pm));
 
         //设置天气信息、闹钟
         if (mClockItem.getIndex() == 5213) {
@@ -582,12 +582,12 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             mTimeOffsetTv.setVisibility(View.GONE);
 
             String cityName = mClockItem.getCityName();
-            cityName = TextUtils.isEmpty(cityName) ? CityInfo.getString2(R.string.current_time) : cityName;
+            cityName = TextUtils.isEmpty(cityName) ? CityInfo.getString(R.string.current_time) : cityName;
             mLocationTv.setText(cityName);
 
             // The fallback label marks an item with no city name. updateWeatherInfo() uses the
             // same text comparison to keep weather hidden.
-            if (cityName.equals(CityInfo.getString2(R.string.current_time))) {
+            if (cityName.equals(CityInfo.getString(R.string.current_time))) {
                 mWeatherContainer.setVisibility(View.GONE);
             } else {
                 mWeatherContainer.setVisibility(View.VISIBLE);
@@ -1422,7 +1422,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         } else {
             // In 12-hour mode the current unit is fully opaque and the other is dimmed. Only the
             // dimmed one's visibility is adjusted.
-            if (mCurrentTimeUnit.equals(CityInfo.getString2(R.string.time_am))) {
+            if (mCurrentTimeUnit.equals(CityInfo.getString(R.string.time_am))) {
 
                 mTimeAM.setAlpha(1.0f);
                 mTimePM.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0.0f);
@@ -1451,7 +1451,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             return;
         }
 
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
 
         mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);

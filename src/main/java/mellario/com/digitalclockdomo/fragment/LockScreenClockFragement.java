@@ -352,7 +352,7 @@ public class LockScreenClockFragement extends Fragment {
                     mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                     mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                 } else {
-                    if (mCurrentTimeUnit.equals(CityInfo.getString2(R.string.time_am))) {
+                    if (mCurrentTimeUnit.equals(CityInfo.getString(R.string.time_am))) {
                         mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
                     } else {
                         mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() ? View.VISIBLE : View.GONE);
@@ -776,19 +776,19 @@ public class LockScreenClockFragement extends Fragment {
 
         // All seven weekday labels are first dimmed to 0.2 with shadow on, or hidden with 0 alpha,
         // and then the matching one is set to full alpha.
-        if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Mon))) {
+        if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Mon))) {
             mWeekMonTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Tue))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Tue))) {
             mWeekTueTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Wed))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Wed))) {
             mWeekWedTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Thu))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Thu))) {
             mWeekThuTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Fri))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Fri))) {
             mWeekFriTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Sat))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Sat))) {
             mWeekStaTv.setAlpha(1f);
-        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString2(R.string.Sun))) {
+        } else if (CalendarUtil.getWeekString(serverTimeZone).equals(CityInfo.getString(R.string.Sun))) {
             mWeekSunTv.setAlpha(1f);
         } else {
             // If the weekday text matches none of the seven labels, no label is highlighted and
@@ -1080,7 +1080,7 @@ public class LockScreenClockFragement extends Fragment {
         int type = GlobalConfigure.getInstance().getSelectedSimulationBgPosition();
         // The hourly dial image is used only when KEY_DIGITAL_OR_CLOCK is not "true" and
         // background position 0 is selected. A null drawable keeps the current image.
-        if (!SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true")) {
+        if (!SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true")) {
             if (type == 0) {
                 Drawable idBackground = CityInfo.getClockDrawable(hour);
                 if (idBackground != null) {
@@ -1320,7 +1320,7 @@ public class LockScreenClockFragement extends Fragment {
 
             mTimeAM_hengping.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0);
             mTimePM_hengping.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0);
-        } else if (mCurrentTimeUnit.equals(CityInfo.getString2(R.string.time_am))) {
+        } else if (mCurrentTimeUnit.equals(CityInfo.getString(R.string.time_am))) {
             mTimeAM.setAlpha(1f);
             mTimePM.setAlpha(GlobalConfigure.getInstance().hasShadow() ? 0.2f : 0);
 
@@ -1340,7 +1340,7 @@ public class LockScreenClockFragement extends Fragment {
             mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
             mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
         } else {
-            if (mCurrentTimeUnit.equals(CityInfo.getString2(R.string.time_am))) {
+            if (mCurrentTimeUnit.equals(CityInfo.getString(R.string.time_am))) {
                 mTimePM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
             } else {
                 mTimeAM_hengping.setVisibility(GlobalConfigure.getInstance().hasSecond() || StatusBarUtils.isShuPing() ? View.VISIBLE : View.GONE);
@@ -1407,11 +1407,11 @@ public class LockScreenClockFragement extends Fragment {
             updateTimeUnit(timePart);
 
             changeCurrentWeekAlpha();
-            mTimeAM.setText(CityInfo.getString2(R.string.time_am));
-            mTimePM.setText(CityInfo.getString2(R.string.time_pm));
+            mTimeAM.setText(CityInfo.getString(R.string.time_am));
+            mTimePM.setText(CityInfo.getString(R.string.time_pm));
 
-            mTimeAM_hengping.setText(CityInfo.getString2(R.string.time_am));
-            mTimePM_hengping.setText(CityInfo.getString2(R.string.time_pm));
+            mTimeAM_hengping.setText(CityInfo.getString(R.string.time_am));
+            mTimePM_hengping.setText(CityInfo.getString(R.string.time_pm));
 
             if (StatusBarUtils.isShuPing()) {
                 mTimeUnitContainer.setAlpha(1f);
@@ -1483,18 +1483,18 @@ public class LockScreenClockFragement extends Fragment {
         if (!TextUtils.isEmpty(mCityName)) {
             cityName = mCityName;
         } else {
-            cityName = CityInfo.getString2(R.string.current_time);
+            cityName = CityInfo.getString(R.string.current_time);
         }
         mLocationTv.setText(cityName);
         // A saved name containing the current_time label means no location is in use. That flag is
         // set globally and the location views are hidden.
-        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString2(R.string.current_time))) {
+        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString(R.string.current_time))) {
             MyApplication.NoLocation = true;
             mLocationIv.setVisibility(View.GONE);
             mLocationTv.setVisibility(View.GONE);
         }
         // Location is requested only when no city name was stored.
-        if (cityName.equals(CityInfo.getString2(R.string.current_time))) {
+        if (cityName.equals(CityInfo.getString(R.string.current_time))) {
             requestPermissions();
         }
         mPowerContainer.setVisibility(GlobalConfigure.getInstance().hasPower() ? View.VISIBLE : View.GONE);
@@ -1521,7 +1521,7 @@ public class LockScreenClockFragement extends Fragment {
     private void updateWeatherInfo() {
         // Weather is hidden while the location text still shows the default current_time label,
         // because no city has been resolved yet.
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
         mTemperatureTv.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
 
@@ -1538,7 +1538,7 @@ public class LockScreenClockFragement extends Fragment {
             mHumidityContainer.setVisibility(View.GONE);
         }
 
-        mWeatherContainer_hengping.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ? View.GONE : View.VISIBLE);
+        mWeatherContainer_hengping.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ? View.GONE : View.VISIBLE);
         mTemperatureTv_hengping.setVisibility(GlobalConfigure.getInstance().isShpwTemperture() ? View.VISIBLE : View.GONE);
         mHumidityContainer_hengping.setVisibility(GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
 

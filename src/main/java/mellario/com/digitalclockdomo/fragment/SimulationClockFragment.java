@@ -548,7 +548,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             if (!TextUtils.isEmpty(mClockItem.getCityName())) {
                 cityAndCountry = mClockItem.getCityName();
             } else {
-                cityAndCountry = CityInfo.getString2(R.string.current_time);
+                cityAndCountry = CityInfo.getString(R.string.current_time);
             }
             mLocationTv.setText(cityAndCountry);
             // The display name is stored with ", 中国" appended and saved. The check further down
@@ -556,7 +556,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             mClockItem.setCityAndCountryName(cityAndCountry + ", " + "中国");
             mClockItem.save();
 
-            mWeatherContainer.setVisibility(cityAndCountry.equals(CityInfo.getString2(R.string.current_time)) ?
+            mWeatherContainer.setVisibility(cityAndCountry.equals(CityInfo.getString(R.string.current_time)) ?
                     View.GONE : View.VISIBLE);
 
             updateAlarmInfo();
@@ -574,7 +574,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         // This runs after the branch above, so a name containing the current_time string hides the
         // location views even for index 5213, and sets MyApplication.NoLocation.
-        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString2(R.string.current_time))) {
+        if (mClockItem.getCityAndCountryName().contains(CityInfo.getString(R.string.current_time))) {
             MyApplication.NoLocation = true;
             mLocationIv.setVisibility(View.GONE);
             mLocationTv.setVisibility(View.GONE);
@@ -887,7 +887,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
     private void updateWeatherInfo() {
 
         //更新数据时，天气文字显示
-        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ?
+        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ?
                 View.GONE : View.VISIBLE);
 
         //温度
@@ -942,7 +942,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
                     @Override
                     public void run() {
                         //天气文字显示
-                        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString2(R.string.current_time)) ?
+                        mWeatherContainer.setVisibility(mLocationTv.getText().toString().equals(CityInfo.getString(R.string.current_time)) ?
                                 View.GONE : View.VISIBLE);
 
                         //温度
@@ -1381,7 +1381,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         // The hourly drawable applies only in analog mode with background position 0. A null
         // drawable keeps the current image.
-        if (SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true") || index != 0) {
+        if (SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true") || index != 0) {
 
             return;
         }

@@ -122,7 +122,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
         @Override
         public void update(Observable o, Object arg) {
             // The preference holds "true" for the digital theme.
-            String digitOrClock = SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
+            String digitOrClock = SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
             mIsDigital = digitOrClock.equals("true");
             setTimeStyle(mIsDigital);
         }
@@ -176,7 +176,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
                     gradientColorTextViewConfiger(getContext());
                 }
             } else {
-                String digitOrClock = SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
+                String digitOrClock = SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK);
                 mIsDigital = digitOrClock.equals("true");
                 setTimeStyle(mIsDigital);
             }
@@ -419,7 +419,7 @@ public class FloatLedClockView extends FrameLayout implements Runnable {
 
         // The stored preference is read on every tick. The shown mode therefore follows it even if
         // no notification arrives.
-        boolean isSimulation = SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true");
+        boolean isSimulation = SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK).equals("true");
         if (isSimulation != mIsDigital) {
             mIsDigital = isSimulation;
             setTimeStyle(mIsDigital);

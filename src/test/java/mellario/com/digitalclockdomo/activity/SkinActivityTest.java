@@ -261,7 +261,7 @@ public class SkinActivityTest {
         tapTile(grid(R.id.simulationFragment), 1);
 
         assertEquals(1, SharePreferenceUtil.getInt(Constants.SELECTED_SIMULATION_POSITION));
-        assertEquals("false", SettingsPrefs.getString3(SettingsPrefs.KEY_DIGITAL_OR_CLOCK));
+        assertEquals("false", SettingsPrefs.getString(SettingsPrefs.KEY_DIGITAL_OR_CLOCK));
         assertFalse(GlobalConfigure.getInstance().isDigitalTheme());
     }
 

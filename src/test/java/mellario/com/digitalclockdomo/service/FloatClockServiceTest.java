@@ -146,8 +146,8 @@ public class FloatClockServiceTest {
         touch(clock, MotionEvent.ACTION_MOVE, 60, 90);
         touch(clock, MotionEvent.ACTION_UP, 60, 90);
 
-        assertEquals(50, SettingsPrefs.getInt2("WM_PARAMS_X"));
-        assertEquals(80, SettingsPrefs.getInt2("WM_PARAMS_Y"));
+        assertEquals(50, SettingsPrefs.getInt("WM_PARAMS_X"));
+        assertEquals(80, SettingsPrefs.getInt("WM_PARAMS_Y"));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) clock.getLayoutParams();
         assertEquals(50, params.x);
         assertEquals(80, params.y);
