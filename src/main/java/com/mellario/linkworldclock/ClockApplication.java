@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.Date;
 
+import mellario.com.digitalclockdomo.Constants;
 import mellario.com.digitalclockdomo.GlobalConfigure;
 
 import org.litepal.LitePal;
@@ -75,7 +76,7 @@ public class ClockApplication extends androidx.multidex.MultiDexApplication {
             SettingsPrefs.putBoolean(SettingsPrefs.KEY_FIRST_SETUP, true);
 
             // The index is a position in CityInfo's list. Coordinates are "latitude,longitude".
-            saveData(5213, "39.90403,116.407526", "Asia/Shanghai");
+            saveData(Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG, "39.90403,116.407526", "Asia/Shanghai");
             saveData(166, "39.90403,116.407526", "Asia/Shanghai");
             saveData(40, "35.6894875,139.6917064", "Asia/Tokyo");
             saveData(243, "40.7143528,-74.0059731", "America/New_York");

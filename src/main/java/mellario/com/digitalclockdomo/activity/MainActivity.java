@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void update(Observable observable, Object o) {
             Log.d(TAG, "添加世界时钟");
-            MenuActivity.launchActivityForResult(MainActivity.this, 329);
+            MenuActivity.launchActivityForResult(MainActivity.this, Constants.START_MENU_ACTIVITY_CODE);
         }
     };
 
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("tag", clockItem.getCityName());
                 // An item with index 5213 switches the first indicator dot to the location
                 // drawable.
-                if (clockItem.getIndex() == 5213) {
+                if (clockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
                     mCircleIndicator.setShowCustomFirstIndicator(true);
                     mCircleIndicator
                             .setFirstIndicatorResId(R.drawable.ic_clock_location_page);
@@ -1469,7 +1469,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             // This code must match the one passed by addCityNotification. The data extras are read
             // only on RESULT_OK.
-            case 329:
+            case Constants.START_MENU_ACTIVITY_CODE:
                 if (resultCode == RESULT_OK) {
                     boolean needUpdate = data.getBooleanExtra(
                             "IS_NEED_TO_REFRESH_DATA", false);

@@ -371,7 +371,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
             // "showIndex" is 0. The address lookup starts either way.
             if (SharePreferenceUtil.getInt("showIndex") == 0) {
 
-                if (mClockItem != null && mClockItem.getIndex() == 5213) {
+                if (mClockItem != null && mClockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
                     mClockItem.setCoordinate(coordinate);
                 }
 
@@ -565,7 +565,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         mTimePM.setText(CityInfo.getString(R.string.time_pm));
 
         //设置天气信息、闹钟
-        if (mClockItem.getIndex() == 5213) {
+        if (mClockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
 
             // Weather is fetched only once a coordinate has been stored, by getAddress or
             // setAddress.
@@ -610,7 +610,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
 
         mCurrentWeekContainer.setVisibility(GlobalConfigure.getInstance().isShowWeekString() ? View.VISIBLE : View.GONE);
         mCurrentDateContainer.setVisibility(GlobalConfigure.getInstance().isShowDateString() ? View.VISIBLE : View.GONE);
-        mHumidityContainer.setVisibility(mClockItem.getIndex() == 5213 && GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
+        mHumidityContainer.setVisibility(mClockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG && GlobalConfigure.getInstance().isShowHumitidy() ? View.VISIBLE : View.GONE);
 
         if (GlobalConfigure.getInstance().hasSecond()) {
             // With seconds shown, the AM/PM and alarm column is given the same height as the time
@@ -1839,7 +1839,7 @@ public class DigitalClockFragment extends Fragment implements View.OnClickListen
         //设置地址
         int index = mClockItem.getIndex();
 
-        if (index == 5213) {
+        if (index == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
             mLocationTv.setText(address.getLocality() != null ? address.getLocality() : "" + address.getThoroughfare() != null ? address.getThoroughfare() : "");
         } else {
             mLocationTv.setText(mClockItem.getCityName() != null ? mClockItem.getCityName() : "");

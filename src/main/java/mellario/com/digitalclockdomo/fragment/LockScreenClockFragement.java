@@ -396,7 +396,7 @@ public class LockScreenClockFragement extends Fragment {
         if (clockItems != null) {
             for (int i = 0; i < clockItems.size(); i++) {
                 ClockItem clockItem = clockItems.get(i);
-                if (clockItem.getIndex() == 5213) {
+                if (clockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
                     // The stored name must contain a comma. Text before the first comma becomes
                     // mCityName and text after it becomes mLocality. setAddress writes "Hangzhou,
                     // 中国", which splits into "Hangzhou" and " 中国", keeping the leading space.
@@ -873,7 +873,7 @@ public class LockScreenClockFragement extends Fragment {
         if (!TextUtils.isEmpty(addressOutput)) {
             // The location views are re-shown only for the item with index 5213. The text and the
             // saved name are updated whichever item it is.
-            if (mClockItem.getIndex() == 5213) {
+            if (mClockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
                 mLocationIv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
                 mLocationTv.setVisibility(GlobalConfigure.getInstance().hasLocation() ? View.VISIBLE : View.GONE);
             }

@@ -523,7 +523,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
 
         // Only the item with index 5213 shows weather, reminder and location. Every other item
         // hides them below.
-        if (mClockItem.getIndex() == 5213) {
+        if (mClockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
             //天气，温度，湿度
 
             //天气展示天气
@@ -1029,7 +1029,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
         mWeatherContainer.setVisibility(GlobalConfigure.getInstance().isShowWeather() ?
                 View.VISIBLE : View.GONE);
 
-        if (mClockItem.getIndex() == 5213) {
+        if (mClockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
 
             mLocationTv.setText(address.getLocality() != null ? address.getLocality() :
                     ("" + address.getThoroughfare()) != null ?
@@ -1121,7 +1121,7 @@ public class SimulationClockFragment extends Fragment implements Animation.Anima
             // The raw coordinate is kept only for index 5213 while page 0 is showing. It is
             // stored, not saved, until setAddress saves the item.
             if (SharePreferenceUtil.getInt("showIndex") == 0) {
-                if (mClockItem != null && mClockItem.getIndex() == 5213) {
+                if (mClockItem != null && mClockItem.getIndex() == Constants.CURRENT_LOCATION_CLOCK_ITEM_FLAG) {
                     mClockItem.setCoordinate(cs);
                 }
             }
