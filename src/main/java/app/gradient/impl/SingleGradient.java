@@ -35,8 +35,7 @@ public class SingleGradient extends AbstractGradient {
 
     @Override
     public synchronized boolean removeTarget(GradientTarget target) {
-        boolean result = super.removeTarget(target);
-        return result;
+        return super.removeTarget(target);
     }
 
     @Override

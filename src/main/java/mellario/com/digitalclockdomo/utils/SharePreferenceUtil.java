@@ -65,8 +65,7 @@ public class SharePreferenceUtil {
         Context context = MyApplication.getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 fileName, Context.MODE_PRIVATE);
-        long camera = sharedPreferences.getLong(key, 0);
-        return camera;
+        return sharedPreferences.getLong(key, 0);
     }
 
 
@@ -74,8 +73,7 @@ public class SharePreferenceUtil {
         Context context = MyApplication.getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 fileName, Context.MODE_PRIVATE);
-        String camera = sharedPreferences.getString(key, "");
-        return camera;
+        return sharedPreferences.getString(key, "");
     }
 
 
