@@ -165,16 +165,16 @@ public class ClockFragmentAdapter extends FragmentPagerAdapter {
             for (int i = 0; i < digitalClockFragments.size(); i++) {
                 Fragment fragment = digitalClockFragments.get(i);
                 if (fragment instanceof AddCityFragment) {
-                    AddCityFragment digitalClockFragment = (AddCityFragment) fragment;
-                    digitalClockFragment.updateSkinColor();
+                    AddCityFragment addCityFragment = (AddCityFragment) fragment;
+                    addCityFragment.updateSkinColor();
                 }
             }
         } else {
             for (int i = 0; i < simulationClockFragments.size(); i++) {
                 Fragment fragment = simulationClockFragments.get(i);
                 if (fragment instanceof AddCityFragment) {
-                    AddCityFragment simulationClockFragment = (AddCityFragment) fragment;
-                    simulationClockFragment.updateSkinColor();
+                    AddCityFragment addCityFragment = (AddCityFragment) fragment;
+                    addCityFragment.updateSkinColor();
                 }
             }
         }
