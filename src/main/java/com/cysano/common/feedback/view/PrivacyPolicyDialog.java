@@ -73,14 +73,14 @@ public class PrivacyPolicyDialog extends Dialog {
         this.messageView.setText(text);
 
         Link linkUserAgreement = new Link("《用户协议》");
-        linkUserAgreement.a(Color.parseColor("#43A5FF"));
-        linkUserAgreement.b(Color.parseColor("#0D3D0C"));
+        linkUserAgreement.setTextColor(Color.parseColor("#43A5FF"));
+        linkUserAgreement.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
         linkUserAgreement.setHighlightAlpha(0.4f);
-        linkUserAgreement.b(true);
-        linkUserAgreement.a(true);
-        linkUserAgreement.a(new Link.b_2() {
+        linkUserAgreement.setUnderlined(true);
+        linkUserAgreement.setBold(true);
+        linkUserAgreement.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 if (userAgreementListener != null) {
                     userAgreementListener.onLinkClick(s);
                 }
@@ -88,14 +88,14 @@ public class PrivacyPolicyDialog extends Dialog {
         });
 
         Link linkUserPrivacy = new Link("《隐私政策》");
-        linkUserPrivacy.a(Color.parseColor("#43A5FF"));
-        linkUserPrivacy.b(Color.parseColor("#0D3D0C"));
+        linkUserPrivacy.setTextColor(Color.parseColor("#43A5FF"));
+        linkUserPrivacy.setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"));
         linkUserPrivacy.setHighlightAlpha(0.4f);
-        linkUserPrivacy.b(true);
-        linkUserPrivacy.a(true);
-        linkUserPrivacy.a(new Link.b_2() {
+        linkUserPrivacy.setUnderlined(true);
+        linkUserPrivacy.setBold(true);
+        linkUserPrivacy.setOnClickListener(new Link.OnClickListener() {
             @Override
-            public void a(String s) {
+            public void onClick(String s) {
                 if (privacyListener != null) {
                     privacyListener.onLinkClick(s);
                 }
