@@ -46,7 +46,7 @@ import com.cyvirel.ToggleState;
 import com.cyvirel.ViewIds;
 import com.cyvirel.WeatherIds;
 import com.cyvirel.WhiteListPrefs;
-import com.cyvirel.n.LockManager;
+import com.cyvirel.lock.LockManager;
 import mellario.com.digitalclockdomo.Floating.permission.FloatPermissionManager;
 import com.cyvirel.zhuanzhu.view.TimeView;
 

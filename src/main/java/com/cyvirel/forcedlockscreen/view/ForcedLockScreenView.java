@@ -45,9 +45,9 @@ import com.cyvirel.ToggleState;
 import com.cyvirel.ViewIds;
 import com.cyvirel.WeatherIds;
 import com.cyvirel.WhiteListPrefs;
-import com.cyvirel.n.LockManager;
+import com.cyvirel.lock.LockManager;
 import com.cyvirel.lock.TimeTickEvent;
-import com.cyvirel.n.c.LockLauncher;
+import com.cyvirel.lock.controller.LockLauncher;
 import com.cyvirel.zhuanzhu.AppInfo;
 
 import java.util.ArrayList;

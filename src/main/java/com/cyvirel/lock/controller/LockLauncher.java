@@ -1,10 +1,10 @@
-package com.cyvirel.n.c;
+package com.cyvirel.lock.controller;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.cyvirel.forcedlockscreen.service.ForcedLockScreenService;
-import com.cyvirel.n.LockManager;
+import com.cyvirel.lock.LockManager;
 
 /**
  * 结束锁机：停止锁屏服务（移除悬浮窗），回到发起锁机的页面

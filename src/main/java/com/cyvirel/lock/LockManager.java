@@ -1,4 +1,4 @@
-package com.cyvirel.n;
+package com.cyvirel.lock;
 
 import android.app.Activity;
 import android.content.Intent;
