@@ -132,9 +132,9 @@ public class MyApplication extends ClockApplication implements AdSdkInitializer 
 
         // Remote configuration is fetched once per process start, after the local defaults from
         // GlobalConfigure exist.
-        RemoteConfigManager.getInstance().loadConfig(this, "http://announcement.clockvendor.example/digital_clock_config.json");
+        RemoteConfigManager.getInstance().loadConfig(this, "https://announcement.clockvendor.example/digital_clock_config.json");
 
-        RemoteClockBgConfigUtil.getInstance().getRemoteCommonConfig(this, "http://digitalclock.clockvendor.example/digital_clock_bg.json");
+        RemoteClockBgConfigUtil.getInstance().getRemoteCommonConfig(this, "https://digitalclock.clockvendor.example/digital_clock_bg.json");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RemoteConfigManagerTest {
     @Test
     public void configFromTheServerReachesTheListener() throws Exception {
         // the URL MyApplication loads at start
-        RemoteConfigBean.DataBean data = load("http://announcement.clockvendor.example/digital_clock_config.json");
+        RemoteConfigBean.DataBean data = load("https://announcement.clockvendor.example/digital_clock_config.json");
 
         assertEquals("googlePlay", data.getAllAdConfig().get(0).getFlavor());
         assertEquals("admob", data.getAllAdConfig().get(0).getAds().get(0).getThisAdConfig().get(0)
