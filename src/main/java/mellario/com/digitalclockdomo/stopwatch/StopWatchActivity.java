@@ -53,7 +53,7 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
      */
     private int mTempMSecs = 0;
     /**
-     * False while the timer runs, so the hardware back key is ignored then.
+     * False while the timer runs, so back, the key or the on-screen arrow, is ignored then.
      */
     private boolean mCanBack = true;
 
@@ -128,10 +128,14 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
         countBtn.setOnClickListener(this);
         mCountRecycler = findViewById(R.id.count_recycler);
         mCountRecycler.setLayoutManager(new LinearLayoutManager(this));
-        // Laps saved earlier are reloaded, so the list survives leaving the screen.
+        // Laps saved earlier are reloaded, so the list survives leaving the screen, and the next
+        // lap is measured from the mark where they end.
         List<StopWatchCount> list = LitePal.findAll(StopWatchCount.class);
         if (list != null && list.size() > 0) {
             mAdapter = new StopWatchCountsAdapter(list);
+            for (StopWatchCount count : list) {
+                mTempMSecs += count.getmMSecs();
+            }
         } else {
             mAdapter = new StopWatchCountsAdapter();
         }
@@ -245,6 +249,9 @@ public class StopWatchActivity extends AppBaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
+        if (!mCanBack) {
+            return;
+        }
         // Saved here so initView can restore the shown time next visit.
         SharePreferenceUtil.putInt("stoptime",mTenMSecs);
         super.onBackPressed();

@@ -1,6 +1,7 @@
 package mellario.com.digitalclockdomo.stopwatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,15 @@ public class StopWatchActivityTest {
         StopWatchActivity reopened = openFromMore().get();
         assertMatches("00:23\\.\\d\\d", shown(reopened));
         assertEquals(shownLaps, laps(reopened));
+
+        // running on: the on-screen back arrow is held off too, and the next lap starts at 00:23
+        reopened.findViewById(R.id.start_button).performClick();
+        reopened.findViewById(R.id.more_back).performClick();
+        assertFalse(reopened.isFinishing());
+        run(reopened, Duration.ofSeconds(5), "00:28\\.\\d\\d");
+        reopened.findViewById(R.id.count_button).performClick();
+        reopened.findViewById(R.id.stop_button).performClick();
+        assertMatches("00:05\\.\\d\\d " + shownLaps, laps(reopened));
 
         reopened.findViewById(R.id.restart_button).performClick();
         assertEquals("", laps(reopened));
