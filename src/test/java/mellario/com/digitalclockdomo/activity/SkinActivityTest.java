@@ -23,6 +23,8 @@ import com.cysano.common.notification.NotificationCenter;
 import com.mellario.linkworldclock.activity.InstructionsActivity;
 import com.mellario.linkworldclock.util.SettingsPrefs;
 
+import app.gradient.impl.Gradient;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,9 +171,12 @@ public class SkinActivityTest {
         assertTrue(dialog.isShowing());
         // the theme's gradient is previewed in the dialog
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.newVerTopTimeText).getVisibility());
+        Gradient preview = ReflectionHelpers.getField(dialog, "changeableModeGradientAnimator");
+        assertTrue(preview.isRunning());
 
         dialog.findViewById(R.id.newVerLookLayout).performClick();
         assertFalse(dialog.isShowing());
+        assertFalse(preview.isRunning()); // and it holds the text view no more
         Intent toVip = shadowOf(skin).getNextStartedActivityForResult().intent;
         assertEquals(VipActivity.class.getName(), toVip.getComponent().getClassName());
 

@@ -320,6 +320,24 @@ public class AliPayVerticalDialog extends Dialog {
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Shown again after a dismiss: the clock text animates again.
+        if (changeableModeGradientAnimator != null) {
+            changeableModeGradientAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dismissed: the gradient stops, so it no longer runs on or holds the text view.
+        if (changeableModeGradientAnimator != null) {
+            changeableModeGradientAnimator.stop();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
