@@ -76,6 +76,7 @@ public class HintDialog extends Dialog {
         rl_quxiao = (RelativeLayout) findViewById(R.id.rl_quxiao);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         hintPrompt = (TextView) findViewById(R.id.hintPrompt);
+        titleTv = (TextView) findViewById(R.id.tv_title);
         messageTv = hintPrompt;
     }
 

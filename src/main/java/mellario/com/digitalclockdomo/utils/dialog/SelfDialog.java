@@ -108,6 +108,7 @@ public class SelfDialog extends Dialog {
         rl_kaitong_vip = findViewById(R.id.rl_kaitong_vip);
         rl_quxiao = findViewById(R.id.rl_quxiao);
         tv_fashion = (TextView) findViewById(R.id.tv_fashion);
+        titleTv = (TextView) findViewById(R.id.tv_title);
         messageTv = tv_fashion;
         // A null text shows as an empty field.
         tv_fashion.setText(text);

@@ -57,7 +57,9 @@ public class UpsellDialogsTest {
         HintDialog hint = new HintDialog(activity);
         hint.setYesOnclickListener(() -> clicks.add("hint yes"));
         hint.setNoOnclickListener(() -> clicks.add("hint no"));
+        hint.setTitle("Custom background");
         hint.show();
+        assertEquals("Custom background", text(hint, R.id.tv_title));
         click(hint, R.id.rl_kaitong_vip);
         click(hint, R.id.rl_quxiao);
         assertTrue(hint.isShowing()); // its listeners close it, or its back button
@@ -66,8 +68,10 @@ public class UpsellDialogsTest {
 
         SelfDialog self = new SelfDialog(activity);
         self.setText("Network backgrounds");
+        self.setTitle("Theme 4");
         self.setYesOnclickListener(() -> clicks.add("self yes"));
         self.show();
+        assertEquals("Theme 4", text(self, R.id.tv_title));
         assertEquals("Network backgrounds", text(self, R.id.tv_fashion));
         click(self, R.id.rl_kaitong_vip);
 
