@@ -24,8 +24,8 @@ import com.cysano.common.StyleRes;
  */
 public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCheckedChangeListener {
 
-    protected ApplyPermissionDialog() {
-        super(null);
+    protected ApplyPermissionDialog(Context context) {
+        super(context, StyleRes.RateDialogTheme);
     }
 
     private static final String TAG = ApplyPermissionDialog.class.getCanonicalName();
