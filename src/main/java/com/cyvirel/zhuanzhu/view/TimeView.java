@@ -358,8 +358,8 @@ public class TimeView extends FrameLayout {
         Log.e("TimeView - ", "text 1 -- " + durationText);
         durationView.setText(durationText);
         circleView.setMaxTime((long) time);
-        // The countdown starts only from this animation's end listener. With animation disabled,
-        // this method only updates the text and maxTime.
+        // The countdown starts from this animation's end listener, or at once with animation
+        // disabled.
         if (animationEnabled) {
             circleView.setAnimate(true);
             circleView.setStartAnimation(true);
@@ -415,6 +415,8 @@ public class TimeView extends FrameLayout {
             });
             animatorSet.start();
 
+        } else {
+            startCountDown();
         }
     }
 
