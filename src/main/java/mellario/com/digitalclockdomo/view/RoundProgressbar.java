@@ -77,10 +77,10 @@ public class RoundProgressbar extends ProgressBar {
                     textColor = typedArray.getColor(attr, DEFAULT_TEXT_COLOR);
                     break;
                 case R.styleable.RoundProgressbar_strokeWidth:
-                    paintWidth = dp2px((int) typedArray.getDimension(attr, DEFAULT_STROKE_WIDTH));
+                    paintWidth = (int) typedArray.getDimension(attr, DEFAULT_STROKE_WIDTH);
                     break;
                 case R.styleable.RoundProgressbar_textSize:
-                    textSize = sp2px((int) typedArray.getDimension(attr, DEFAULT_TEXT_SIZE));
+                    textSize = (int) typedArray.getDimension(attr, DEFAULT_TEXT_SIZE);
                     break;
             }
         }
